@@ -1,0 +1,50 @@
+package com.net.qihangbao.redirect.resolverA.interface4;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.net.qihangbao.R;
+import com.net.qihangbao.classroot.interface4.RoundImageView;
+import com.net.qihangbao.redirect.resolverA.openfire.chatgroup.GroupMsg;
+
+/**
+ * Red-envelope search rows show only the avatar, sender and date; the message text is not bound.
+ */
+public class GroupSearchRedEnvelopeAdapter01218 extends BaseRecyclerAdapter<GroupMsg> {
+    private Context mContext;
+
+    @Override
+    public RecyclerView.ViewHolder onCreateView(ViewGroup parent, int layoutId) {
+        // Glide in onBindView depends on this context, so binding relies on a view having been
+        // created first.
+        mContext = parent.getContext();
+        return new MyHolder(LayoutInflater.from(mContext).inflate(R.layout.group_search_red_item_01218, parent, false));
+    }
+
+    @Override
+    public void onBindView(RecyclerView.ViewHolder holder, int position, GroupMsg data) {
+        if (holder instanceof MyHolder) {
+            MyHolder holder1 = (MyHolder) holder;
+            Glide.with(mContext).load(data.getGroupHeadpic()).asBitmap().into(holder1.user_pic);
+            holder1.user_name.setText(data.getGroupfrom());
+            holder1.send_date.setText(data.getGroupDate());
+        }
+    }
+
+    static class MyHolder extends RecyclerView.ViewHolder {
+        RoundImageView user_pic;
+        TextView user_name, send_date;
+
+        public MyHolder(View view) {
+            super(view);
+            user_pic = view.findViewById(R.id.user_pic);
+            user_name = view.findViewById(R.id.user_name);
+            send_date = view.findViewById(R.id.send_date);
+        }
+    }
+}
