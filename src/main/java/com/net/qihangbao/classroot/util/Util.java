@@ -41,9 +41,14 @@ public class Util {
     public static String pwd = "";
     public static String input_password = "";
     public static String by_qr = "0";//二维码
-    public static String help_url = "http://203.0.113.10:8090/html/ah_H5?p0=A-user-search&p1=helpCenter";// 帮助中心
 
-    public static String url = "http://app.example:8090";          //正式
+    /**
+     * The server address: the one setting that every host below and in the app builds on. It is
+     * read from the system property qihangbao.server (e.g. http://127.0.0.1:8090) when the class
+     * initializes; without it the production placeholder is used.
+     */
+    public static String url = System.getProperty("qihangbao.server", "http://app.example:8090");          //正式
+    public static String help_url = url + "/html/ah_H5?p0=A-user-search&p1=helpCenter";// 帮助中心
     /**
      * These three URLs are concatenated from url when the class initializes, so changing url at
      * runtime leaves them pointing at the old host.
@@ -51,7 +56,7 @@ public class Util {
     public static String HeadImgUrl = url + "/img/imgheadpic/";
     public static String HeadImgUploadUrl = url + "/img/imageUpload/";
     public static String HeadImgUrl_img = url + "/img/imgheadpic/ic_share_logo.png";  //分享图
-    public static String qd_img = "http://203.0.113.10:8091/img/imgheadpic/qidongtu.png";
+    public static String qd_img = url + "/img/imgheadpic/qidongtu.png";
     public static String user_likes = "0";
     public static String channelcode = "";   //渠道号
     public static String yqcode = "";   //邀请码
@@ -60,6 +65,7 @@ public class Util {
     public static String invite_num = "";
     public static String updatetest = "";
     public static String iszhubo = "0";//是否是主播
+    public static String zhuboRoomId = "";//当前语音通话的房间id
     public static String ispaymember = "0";//是否是嘉宾
     public static String isrealname = "0";
     public static int mintue_one = -1;//荔枝助手红点时间:分

@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.net.qihangbao.classroot.interface4.LogDetect;
 import com.net.qihangbao.redirect.resolverA.core.UsersManage_A01165;
 import com.net.qihangbao.redirect.resolverA.getset.Member_A01165;
+import com.net.qihangbao.redirect.resolverA.getset.Member_01168;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ public class UsersManageInOut_A01165 {
     }
     /** 完善信息接口*/
     public void personalInformation(String[] mString, Handler handler) throws IOException{
-        String date = usersManage.personalInformation(mString);
+        ArrayList<Member_A01165> date = usersManage.personalInformation(mString);
         // 200 is also posted by his_details, otherInfoByQR and registere, so a handler serving
         // several of these must tell them apart from the payload.
         handler.sendMessage(handler.obtainMessage(200,date));
@@ -47,17 +48,17 @@ public class UsersManageInOut_A01165 {
     }
     /**某用户详情*/
     public void his_details(String[] mString, Handler handler) throws IOException{
-        String date = usersManage.his_details(mString);
+        ArrayList<Member_A01165> date = usersManage.his_details(mString);
         handler.sendMessage(handler.obtainMessage(200,date));
     }
     /**查询标签*/
     public void searchLabel(String[] mString, Handler handler) throws IOException{
-        String date = usersManage.searchLabel(mString);
+        ArrayList<Member_01168> date = usersManage.searchLabel(mString);
         handler.sendMessage(handler.obtainMessage(217,date));
     }
     /**二维码加群*/
     public void groupByQR(String[] mString, Handler handler) throws IOException{
-        String date = usersManage.groupByQR(mString);
+        ArrayList<Member_A01165> date = usersManage.groupByQR(mString);
         handler.sendMessage(handler.obtainMessage(202,date));
     }
     /**删除该用户所有标签(群)*/
@@ -72,7 +73,7 @@ public class UsersManageInOut_A01165 {
     }
     /**二维码添加好友获取头像和昵称*/
     public void otherInfoByQR(String[] mString, Handler handler) throws IOException{
-        String date = usersManage.otherInfoByQR(mString);
+        ArrayList<Member_A01165> date = usersManage.otherInfoByQR(mString);
         handler.sendMessage(handler.obtainMessage(200,date));
     }
     /**注册*/
@@ -181,7 +182,7 @@ public class UsersManageInOut_A01165 {
     }
     /**拆红包*/
     public void inRedBag(String[] mString, Handler handler) throws IOException{
-        String date = usersManage.inRedBag(mString);
+        ArrayList<Member_01168> date = usersManage.inRedBag(mString);
         handler.sendMessage(handler.obtainMessage(235,date));
     }
 

@@ -18,6 +18,7 @@ import com.zhy.adapter.abslistview.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.net.qihangbao.classroot.util.Util;
 
 /**
  * Member list with alphabetical section headers, an admin tag, a selection check and a name
@@ -56,7 +57,7 @@ public class Add_GroupMember_Adapter_01168 extends CommonAdapter<User> {
         if(item.getPhoto().contains("http://")){
             ImageLoader.getInstance().displayImage(item.getPhoto(), (SelectableRoundedImageView) helper.getView(R.id.dis_frienduri),options);
         }else{
-        ImageLoader.getInstance().displayImage("http://203.0.113.40:8090/img/imageUpload/" + item.getPhoto(), (SelectableRoundedImageView) helper.getView(R.id.dis_frienduri),options);
+        ImageLoader.getInstance().displayImage(Util.HeadImgUploadUrl + item.getPhoto(), (SelectableRoundedImageView) helper.getView(R.id.dis_frienduri),options);
         }
 
         int selection = position;

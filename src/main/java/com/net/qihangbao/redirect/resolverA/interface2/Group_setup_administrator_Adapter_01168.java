@@ -120,7 +120,7 @@ public class Group_setup_administrator_Adapter_01168 extends BaseAdapter {
         if(list.get(position).getPhoto().contains("http://")){
             ImageLoader.getInstance().displayImage(list.get(position).getPhoto(), holderView.frienduri, options);
         }else {
-            ImageLoader.getInstance().displayImage("http://203.0.113.10:8090/img/imgheadpic/" + list.get(position).getPhoto(), holderView.frienduri, options);
+            ImageLoader.getInstance().displayImage(Util.HeadImgUrl + list.get(position).getPhoto(), holderView.frienduri, options);
 
         }
         // The row view is captured so the popup can anchor to it after the holder field has moved

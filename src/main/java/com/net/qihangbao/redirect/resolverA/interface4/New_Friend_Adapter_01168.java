@@ -19,6 +19,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.net.qihangbao.classroot.util.Util;
 
 /**
  * Adapter for the new-friend list; accept clicks are posted to the handler given at construction.
@@ -109,7 +110,7 @@ public class New_Friend_Adapter_01168 extends BaseAdapter {
         if (list.get(position).getPhoto().contains("http://")) {
             ImageLoader.getInstance().displayImage(list.get(position).getPhoto(), holderView.frienduri, options);
         } else {
-            ImageLoader.getInstance().displayImage("http://203.0.113.10:8090/img/imageUpload/" + list.get(position).getPhoto(), holderView.frienduri, options);
+            ImageLoader.getInstance().displayImage(Util.HeadImgUploadUrl + list.get(position).getPhoto(), holderView.frienduri, options);
         }
 
 

@@ -132,7 +132,7 @@ public class ActivityLogin_New_01165 extends AppCompatActivity implements View.O
         if (headpic.contains("http")) {
             ImageLoader.getInstance().displayImage(headpic, photoss);
         }else {
-            ImageLoader.getInstance().displayImage("http://203.0.113.10:8090/img/imgheadpic/" + headpic, photoss);
+            ImageLoader.getInstance().displayImage(Util.HeadImgUrl + headpic, photoss);
         }
         phones.setText(phone);
     }

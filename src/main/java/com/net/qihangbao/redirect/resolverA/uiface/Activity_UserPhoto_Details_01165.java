@@ -85,7 +85,7 @@ public class Activity_UserPhoto_Details_01165 extends Activity implements View.O
             if (photos.contains("http")) {
                 ImageLoader.getInstance().displayImage(photos, user_photo, options);
             } else {
-                ImageLoader.getInstance().displayImage("http://203.0.113.10:8090/img/imgheadpic/" + photos, user_photo, options);
+                ImageLoader.getInstance().displayImage(Util.HeadImgUrl + photos, user_photo, options);
             }
         } else {
             user_photo.setVisibility(View.GONE);
@@ -418,7 +418,7 @@ public class Activity_UserPhoto_Details_01165 extends Activity implements View.O
         public void run() {
             int result = -1;
             HttpDownloader hd = new HttpDownloader();
-            result = hd.downloadFiles("http://203.0.113.11:8090/voice/good_qiang.mp3", "BoBoMusic", "keyi.mp3");
+            result = hd.downloadFiles(Util.url + "/voice/good_qiang.mp3", "BoBoMusic", "keyi.mp3");
             LogDetect.send(LogDetect.DataType.specialType, "mp3下载结果： ", result);
         }
     }
@@ -458,7 +458,7 @@ public class Activity_UserPhoto_Details_01165 extends Activity implements View.O
         // Values containing "http" are used as full URLs. Anything else is treated as a file name
         // under the head-picture folder, so "a.jpg" becomes that base path plus "a.jpg". onCreate
         // uses the same rule when it displays the image.
-        final String photo = photos.contains("http")? photos : "http://203.0.113.10:8090/img/imgheadpic/" + photos;
+        final String photo = photos.contains("http")? photos : Util.HeadImgUrl + photos;
         Glide.with(this)
                 .load(photo)
                 .asBitmap()

@@ -131,7 +131,7 @@ public class Add_Friend_01168 extends Activity implements View.OnClickListener {
             case R.id.rl_add_friend_my_qrcode://我的二维码
                 Log.e("01202", "R.id.rl_add_friend_my_qrcode://我的二维码");
                 intent = new Intent();
-                intent.setClass(this, ShowQrCodeActivity_01202.class);
+                intent.setClass(this, ShowQrCodeActivity_01168.class);
                 {
                     intent.putExtra("target_id", Util.userid);
                     intent.putExtra("target_photo", Util.headpic);
@@ -147,7 +147,7 @@ public class Add_Friend_01168 extends Activity implements View.OnClickListener {
             case R.id.rl1://搜索
                 Log.e("01202", "R.id.rl1://搜索");
                 intent = new Intent();
-                intent.setClass(this, Search_friend_01202.class);
+                intent.setClass(this, Search_friend_01168.class);
                 startActivity(intent);
                 break;
             case R.id.ll_mobile://手机联系人

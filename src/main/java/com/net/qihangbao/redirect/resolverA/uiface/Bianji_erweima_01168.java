@@ -118,12 +118,12 @@ public class Bianji_erweima_01168 extends Activity implements View.OnClickListen
                         } else {
                             // Relative values are appended to a fixed image base path; for example
                             // "a.png" becomes ".../img/imgheadpic/a.png".
-                            ImageLoader.getInstance().displayImage("http://203.0.113.40:8090/img/imgheadpic/" + list.get(0).getQR_photo(), erweima, Bianji_erweima_01168.this.options);//二维码
+                            ImageLoader.getInstance().displayImage(Util.HeadImgUrl + list.get(0).getQR_photo(), erweima, Bianji_erweima_01168.this.options);//二维码
                         }
                         if (list.get(0).getPhoto().contains("http://")) {
                             ImageLoader.getInstance().displayImage(list.get(0).getPhoto() + "", user_photo, Bianji_erweima_01168.this.options);//头像
                         } else {
-                            ImageLoader.getInstance().displayImage("http://203.0.113.40:8090/img/imgheadpic/" + list.get(0).getPhoto(), user_photo, Bianji_erweima_01168.this.options);//头像
+                            ImageLoader.getInstance().displayImage(Util.HeadImgUrl + list.get(0).getPhoto(), user_photo, Bianji_erweima_01168.this.options);//头像
                         }
                     }
                     break;

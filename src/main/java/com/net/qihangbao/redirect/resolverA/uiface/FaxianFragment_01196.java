@@ -31,7 +31,7 @@ import com.net.qihangbao.R;
 import com.net.qihangbao.redirect.resolverA.getset.Member_01168;
 import com.net.qihangbao.redirect.resolverA.interface3.UserThread_01168;
 import com.net.qihangbao.redirect.resolverA.interface4.SideBar;
-import com.net.qihangbao.redirect.resolverA.util.Util;
+import com.net.qihangbao.classroot.util.Util;
 
 import java.util.ArrayList;
 

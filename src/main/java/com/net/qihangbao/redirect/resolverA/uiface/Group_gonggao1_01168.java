@@ -24,6 +24,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
+import com.net.qihangbao.classroot.util.Util;
 
 public class Group_gonggao1_01168 extends BaseActivity implements
 		View.OnClickListener {
@@ -58,7 +59,7 @@ public class Group_gonggao1_01168 extends BaseActivity implements
 								list.get(0).getPhoto() + "", img_photo, options);
 					} else {
 						ImageLoader.getInstance().displayImage(
-								"http://203.0.113.10:8090/img/imgheadpic/"
+								Util.HeadImgUrl
 										+ list.get(0).getPhoto(), img_photo,
 								options);
 					}

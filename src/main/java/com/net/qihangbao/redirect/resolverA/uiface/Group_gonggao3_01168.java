@@ -100,7 +100,7 @@ public class Group_gonggao3_01168 extends Activity implements View.OnClickListen
             // options is never assigned here, so ImageLoader gets null display options.
             ImageLoader.getInstance().displayImage((""+notice_photo), img_photo, options);
         }else {
-            ImageLoader.getInstance().displayImage(("http://203.0.113.40:8090/img/imgheadpic/"+notice_photo), img_photo, options);
+            ImageLoader.getInstance().displayImage((Util.HeadImgUrl+notice_photo), img_photo, options);
         }
     }
 

@@ -25,7 +25,7 @@ import com.net.qihangbao.redirect.resolverA.getset.Member_01168;
 import com.net.qihangbao.redirect.resolverA.interface2.Group_setup_administrator_Adapter_01168;
 import com.net.qihangbao.redirect.resolverA.interface3.UserThread_01168;
 import com.net.qihangbao.redirect.resolverA.widget.SelectableRoundedImageView;
-import com.net.qihangbao.redirect.resolverB.uiface.SelectFriendsActivity;
+import com.net.qihangbao.redirect.resolverB.uiface.GroupAtPersonActivity_01202;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -147,7 +147,7 @@ public class Group_setup_administrator_01168 extends Activity implements View.On
                 }
 
                 intent = new Intent();
-                intent.setClass(this, SelectFriendsActivity.class);
+                intent.setClass(this, GroupAtPersonActivity_01202.class);
                 intent.putExtra("group_id", group_id);
                 intent.putExtra("group_type", "add_guanli");
                 intent.putExtra("setup_num", "" + setup_num);

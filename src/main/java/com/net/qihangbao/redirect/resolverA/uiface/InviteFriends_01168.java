@@ -132,7 +132,7 @@ public class InviteFriends_01168 extends Activity implements View.OnClickListene
                 break;
             case R.id.hx_id:
                 intent = new Intent();
-                intent.setClass(InviteFriends_01168.this, Search_friend_01202.class);
+                intent.setClass(InviteFriends_01168.this, Search_friend_01168.class);
                 startActivity(intent);
                 break;
             case R.id.ll_addfriend:

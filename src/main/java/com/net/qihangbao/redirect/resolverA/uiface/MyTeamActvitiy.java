@@ -25,7 +25,7 @@ import com.net.qihangbao.redirect.resolverA.interface3.UserThread_01168;
 import com.net.qihangbao.redirect.resolverA.interface4.FriendListAdapter;
 import com.net.qihangbao.redirect.resolverA.openfire.uiface.ChatActivity_KF_01196;
 import com.net.qihangbao.redirect.resolverA.pinyin.SideBar;
-import com.net.qihangbao.redirect.resolverA.util.Util;
+import com.net.qihangbao.classroot.util.Util;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -117,7 +117,7 @@ public class New_Friend_01168 extends Activity implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.hx_id:
                 intent = new Intent();
-                intent.setClass(New_Friend_01168.this, Search_friend_01202.class);
+                intent.setClass(New_Friend_01168.this, Search_friend_01168.class);
                 startActivity(intent);
                 break;
             case R.id.back_new:

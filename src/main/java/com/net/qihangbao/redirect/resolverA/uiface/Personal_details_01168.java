@@ -169,7 +169,7 @@ public class Personal_details_01168 extends Activity implements View.OnClickList
                 break;
             case R.id.rl1_QrCode:
                 intent=new Intent();
-                intent.setClass(Personal_details_01168.this,ShowQrCodeActivity_01202.class);
+                intent.setClass(Personal_details_01168.this,ShowQrCodeActivity_01168.class);
                 intent.putExtra("target_id",Util.userid);
                 intent.putExtra("target_photo",Util.headpic);
                 intent.putExtra("is_group","0");
@@ -205,7 +205,7 @@ public class Personal_details_01168 extends Activity implements View.OnClickList
                 break;
             case R.id.rl5:
                 intent=new Intent();
-                intent.setClass(Personal_details_01168.this,ShowQrCodeActivity_01202.class);
+                intent.setClass(Personal_details_01168.this,ShowQrCodeActivity_01168.class);
                 intent.putExtra("target_id",Util.userid);
                 intent.putExtra("target_photo",Util.headpic);
                 intent.putExtra("is_group","0");
@@ -261,7 +261,7 @@ public class Personal_details_01168 extends Activity implements View.OnClickList
                         if(list.get(0).getPhoto().contains("http://")){
                             ImageLoader.getInstance().displayImage(""+list.get(0).getPhoto(), user_photo,options);
                         }else{
-                            ImageLoader.getInstance().displayImage("http://203.0.113.10:8090/img/imgheadpic/"+list.get(0).getPhoto(), user_photo,options);
+                            ImageLoader.getInstance().displayImage(Util.HeadImgUrl+list.get(0).getPhoto(), user_photo,options);
                         }
                         phone.setText(list.get(0).getPhone());
                         nickname.setText(list.get(0).getNickname());
@@ -339,10 +339,10 @@ public class Personal_details_01168 extends Activity implements View.OnClickList
                     if (path1.contains("http://")) {
                         ImageLoader.getInstance().displayImage("" + path1, user_photo, options);
                     } else {
-                        ImageLoader.getInstance().displayImage("http://203.0.113.10:8090/img/imgheadpic/" + path1, user_photo, options);
+                        ImageLoader.getInstance().displayImage(Util.HeadImgUrl + path1, user_photo, options);
                         // path1 now always holds a full URL. That URL goes to modPhoto and later
                         // into Util.headpic and the saved preferences.
-                        path1 = "http://203.0.113.10:8090/img/imgheadpic/" + path1;
+                        path1 = Util.HeadImgUrl + path1;
                     }
                     LogDetect.send(LogDetect.DataType.specialType, "--01168:num_photo: --", path1);
                     String str[]={Util.userid,path1};

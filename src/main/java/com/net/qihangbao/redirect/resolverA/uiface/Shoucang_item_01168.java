@@ -96,7 +96,7 @@ public class Shoucang_item_01168 extends Activity implements View.OnClickListene
   			if(photo.contains("http://")){
   				ImageLoader.getInstance().displayImage(""+photo,img_head_portrait,options);
   			}else{
-  				ImageLoader.getInstance().displayImage("http://203.0.113.40:8090/img/imgheadpic/"+photo,img_head_portrait,options);
+  				ImageLoader.getInstance().displayImage(Util.HeadImgUrl+photo,img_head_portrait,options);
   			}
   			
   			if("0".equals(type)){
@@ -123,7 +123,7 @@ public class Shoucang_item_01168 extends Activity implements View.OnClickListene
           if(photo.contains("http://")){
             ImageLoader.getInstance().displayImage(""+photo_id,img_photo,options);
           }else{
-            ImageLoader.getInstance().displayImage("http://203.0.113.40:8090/img/imgheadpic/"+photo_id,img_photo,options);
+            ImageLoader.getInstance().displayImage(Util.HeadImgUrl+photo_id,img_photo,options);
           }
   			}else if("3".equals(type)){
   				//显示视频
@@ -134,7 +134,7 @@ public class Shoucang_item_01168 extends Activity implements View.OnClickListene
           if(photo.contains("http://")){
             ImageLoader.getInstance().displayImage(""+photo_id,img_video,options);
           }else{
-            ImageLoader.getInstance().displayImage("http://203.0.113.40:8090/img/imgheadpic/"+photo_id,img_video,options);
+            ImageLoader.getInstance().displayImage(Util.HeadImgUrl+photo_id,img_video,options);
           }
   			}
 	}

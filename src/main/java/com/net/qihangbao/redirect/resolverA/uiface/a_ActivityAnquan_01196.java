@@ -179,7 +179,7 @@ public class a_ActivityAnquan_01196  extends Activity implements View.OnClickLis
                 SettingSafeForgetPassword01218.openActivity(this);
                 break;
             case R.id.fuzhu_yanzheng:
-                SecondaryFriendAuthentication01218.openActivity(this);
+                FriendAssistedVerification01218.openActivity(this);
                 break;
             case  R.id.safe_password:
                 SafePassWordSetting01218.openActivity(this);

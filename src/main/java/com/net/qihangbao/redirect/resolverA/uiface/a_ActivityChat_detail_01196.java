@@ -31,10 +31,10 @@ import com.net.qihangbao.classroot.util.Util;
 import com.net.qihangbao.redirect.resolverA.openfire.core.Utils;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.bean.Msg;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.bean.Session;
-import com.net.qihangbao.redirect.resolverA.openfire.infocenter.hengexa1.smack.XMPPException;
+import org.jivesoftware.smack.XMPPException;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.hengexa1.smack.XMPPTCPConnection;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.hengexa2.smack.Chat;
-import com.net.qihangbao.redirect.resolverA.openfire.infocenter.hengexa2.smack.SmackException;
+import org.jivesoftware.smack.SmackException;
 import com.net.qihangbao.redirect.resolverA.openfire.util.MessageUtil;
 import com.net.qihangbao.redirect.resolverA.util.GlideImageUtils;
 import com.net.qihangbao.redirect.resolverA.widget.SelectableRoundedImageView;
@@ -371,10 +371,10 @@ public class a_ActivityChat_detail_01196 extends BaseActivity implements View.On
         }
         // The chat address is built from the partner field YOU plus a fixed host, and own id with
         // the same host is passed as the sender.
-        Chat chat = Utils.xmppchatmanager.createChat(YOU + "@203.0.113.40", null);
+        Chat chat = Utils.xmppchatmanager.createChat(YOU + "@" + com.net.qihangbao.redirect.resolverA.openfire.infocenter.db.Const.XMPP_HOST, null);
         // 聊天类存在
         if (chat != null) {
-            chat.sendMessage(info, Util.userid + "@203.0.113.40", "");
+            chat.sendMessage(info, Util.userid + "@" + com.net.qihangbao.redirect.resolverA.openfire.infocenter.db.Const.XMPP_HOST, "");
             Log.e("jj", "发送成功");
         }
     }

@@ -16,6 +16,7 @@ import com.net.qihangbao.classroot.util.Util;
 import com.net.qihangbao.redirect.resolverA.getset.Bean_01196;
 import com.net.qihangbao.redirect.resolverA.interface3.UserThread_01196;
 import com.net.qihangbao.redirect.resolverB.uiface.BaseActivity;
+import com.net.qihangbao.redirect.resolverB.uiface.PayAdministration_01165;
 
 import java.util.ArrayList;
 
@@ -187,7 +188,7 @@ public class a_ActivityLingqian_01196 extends BaseActivity implements
 					if("1".equals(pwd_state)){//1设置
 						intent = new Intent(
 								a_ActivityLingqian_01196.this,
-								a_ActivityLingqian_pay_manage_01196.class);
+								PayAdministration_01165.class);
 						intent.putExtra("pwd_state", pwd_state);//支付密码是否存在
 						startActivity(intent);
 					}else{

@@ -19,6 +19,7 @@ import com.net.qihangbao.R;
 import com.net.qihangbao.classroot.interface4.LogDetect;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.net.qihangbao.classroot.util.Util;
 
 /**
  * 我的银行卡界面
@@ -70,7 +71,7 @@ public class a_ActivityLingqian_mycard_01196 extends Activity implements View.On
             if (pay_card_pic.contains("http://")){
                 ImageLoader.getInstance().displayImage(""+pay_card_pic, pay_card_photo, options);
             }else {
-                ImageLoader.getInstance().displayImage("http://203.0.113.10:8090/img/imgheadpic/"+pay_card_pic, pay_card_photo, options);
+                ImageLoader.getInstance().displayImage(Util.HeadImgUrl+pay_card_pic, pay_card_photo, options);
             }
             pay_card_text.setText(pay_card);
             pay_card_name_text.setText(pay_card_name);

@@ -169,7 +169,7 @@ public class a_Fragment_Wode_01196 extends Fragment implements View.OnClickListe
                 .setOnClickListener(v -> startActivity(new Intent(context, Personal_details_01168.class)));
         message_view.findViewById(R.id.click_QR_code)
                 .setOnClickListener(v -> {
-                    Intent intent = new Intent(getContext(), ShowQrCodeActivity_01202.class);
+                    Intent intent = new Intent(getContext(), ShowQrCodeActivity_01168.class);
                     // The QR screen gets the current user from the static Util fields. Those are
                     // only as fresh as the last profile response, which rewrites headpic and
                     // nickname.

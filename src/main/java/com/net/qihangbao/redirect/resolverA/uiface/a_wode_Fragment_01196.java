@@ -126,7 +126,7 @@ public class a_wode_Fragment_01196 extends Fragment implements View.OnClickListe
                             ImageLoader.getInstance().displayImage("" + id.get(0).getPhoto(), photo, options); // 显示图片
                         } else {
 
-                            ImageLoader.getInstance().displayImage("http://203.0.113.10:8090/img/imgheadpic/"+ id.get(0).getPhoto(), photo, options); // 显示图片
+                            ImageLoader.getInstance().displayImage(Util.HeadImgUrl+ id.get(0).getPhoto(), photo, options); // 显示图片
                         }
 
                     }

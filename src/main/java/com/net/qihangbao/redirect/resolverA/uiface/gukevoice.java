@@ -23,13 +23,13 @@ import android.widget.Toast;
 
 import com.net.qihangbao.R;
 import com.net.qihangbao.classroot.interface4.LogDetect;
-import com.net.qihangbao.redirect.resolverA.openfire.core.Util;
+import com.net.qihangbao.classroot.util.Util;
 import com.net.qihangbao.redirect.resolverA.openfire.core.Utils;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.bean.Msg;
-import com.net.qihangbao.redirect.resolverA.openfire.infocenter.hengexa1.smack.XMPPException;
+import org.jivesoftware.smack.XMPPException;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.hengexa1.smack.XMPPTCPConnection;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.hengexa2.smack.Chat;
-import com.net.qihangbao.redirect.resolverA.openfire.infocenter.hengexa2.smack.SmackException;
+import org.jivesoftware.smack.SmackException;
 import com.net.qihangbao.redirect.resolverA.openfire.util.MessageUtil;
 import com.net.qihangbao.redirect.resolverA.util.AgoraVoiceChat;
 import com.net.qihangbao.redirect.resolverB.util.MusicUtil;
@@ -335,9 +335,9 @@ public class gukevoice extends Activity {
         if (connection != null) {
             connection.isConnected();
         }
-        Chat chat = Utils.xmppchatmanager.createChat(yid + "@203.0.113.10", null);
+        Chat chat = Utils.xmppchatmanager.createChat(yid + "@" + com.net.qihangbao.redirect.resolverA.openfire.infocenter.db.Const.XMPP_HOST, null);
         if (chat != null) {
-            chat.sendMessage(message, com.net.qihangbao.classroot.util.Util.userid+"@203.0.113.10","");
+            chat.sendMessage(message, com.net.qihangbao.classroot.util.Util.userid+"@" + com.net.qihangbao.redirect.resolverA.openfire.infocenter.db.Const.XMPP_HOST,"");
 
             Log.e("jj","发送成功");
             LogDetect.send(LogDetect.DataType.noType,"01160顾客发消息",message);

@@ -25,11 +25,11 @@ import android.widget.Toast;
 
 import com.net.qihangbao.R;
 import com.net.qihangbao.classroot.interface4.LogDetect;
-import com.net.qihangbao.redirect.resolverA.openfire.core.Util;
+import com.net.qihangbao.classroot.util.Util;
 import com.net.qihangbao.redirect.resolverA.openfire.core.Utils;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.bean.Msg;
-import com.net.qihangbao.redirect.resolverA.openfire.infocenter.hengexa1.smack.XMPPException;
-import com.net.qihangbao.redirect.resolverA.openfire.infocenter.hengexa2.smack.SmackException;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.SmackException;
 import com.net.qihangbao.redirect.resolverA.openfire.util.MessageUtil;
 import com.net.qihangbao.redirect.resolverA.util.AgoraVoiceChat;
 import com.net.qihangbao.redirect.resolverB.util.MusicUtil;

@@ -18,7 +18,7 @@ import java.util.UUID;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import sun.misc.BASE64Encoder;
+import android.util.Base64;
 
 /**
  * Helpers for building signed query strings for the VOD API; the public URL builder and the public
@@ -74,7 +74,7 @@ public class AliApiUtil {
         if (bytes == null || bytes.length == 0) {
             return null;
         }
-        return new String(new BASE64Encoder().encode(bytes));
+        return Base64.encodeToString(bytes, Base64.DEFAULT).trim(); // 76-char lines, no trailing newline, as BASE64Encoder
     }
 
     private static String generateTimestamp() {

@@ -18,6 +18,7 @@ import com.zhy.adapter.abslistview.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.net.qihangbao.classroot.util.Util;
 
 public class SelectContactAdapter extends CommonAdapter<User> {
     // 头像显示配置
@@ -52,7 +53,7 @@ public class SelectContactAdapter extends CommonAdapter<User> {
         if (bean.getPhoto().contains("http://")) {
             ImageLoader.getInstance().displayImage(bean.getPhoto(), (SelectableRoundedImageView) holder.getView(R.id.dis_frienduri), options);//设置头像
         } else {
-            ImageLoader.getInstance().displayImage("http://203.0.113.40:8090/img/imageUpload/" + bean.getPhoto(), (SelectableRoundedImageView) holder.getView(R.id.dis_frienduri), options);//设置头像
+            ImageLoader.getInstance().displayImage(Util.HeadImgUploadUrl + bean.getPhoto(), (SelectableRoundedImageView) holder.getView(R.id.dis_frienduri), options);//设置头像
         }
         // The catalog header shows only on the first row whose first letter matches this one, so
         // the list must be sorted by first letter for headers to group correctly.

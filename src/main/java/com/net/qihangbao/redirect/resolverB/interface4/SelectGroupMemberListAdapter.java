@@ -89,7 +89,7 @@ public class SelectGroupMemberListAdapter extends ArrayAdapter<Member_01168> {
 			holder.realName.setText("手机通讯录: "+ member.getReal_name());
 			holder.nickName.setText(member.getNickname());
 			ImageLoader.getInstance(). 
-			displayImage("http://203.0.113.40:8090/img/imgheadpic/"+member.getUser_photo(),
+			displayImage(Util.HeadImgUrl+member.getUser_photo(),
 					holder.headPic,options);
 			String catalog = member.getFirstLetter();
 			// Each branch sets the visibility of all three status views, because recycled rows

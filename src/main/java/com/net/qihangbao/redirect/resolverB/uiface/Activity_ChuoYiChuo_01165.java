@@ -83,7 +83,7 @@ public class Activity_ChuoYiChuo_01165 extends Activity implements View.OnClickL
 		if (his_photo.contains("http://")) {
 			ImageLoader.getInstance().displayImage("" + his_photo, photo, options);
 		} else {
-			ImageLoader.getInstance().displayImage("http://203.0.113.10:8090/img/imgheadpic/" + his_photo, photo, options);
+			ImageLoader.getInstance().displayImage(Util.HeadImgUrl + his_photo, photo, options);
 		}
 
 		nickname.setText(hisname);

@@ -95,6 +95,7 @@ public class GroupAtPersonActivity_01202 extends Activity implements View.OnClic
 		// derives mode from group_type and initData sends group_id with mode.
 		group_id = intent.getStringExtra("group_id");
 		group_type = intent.getStringExtra("group_type");
+		setup_num = intent.getStringExtra("setup_num");
 
 		initView();
 		initData();
@@ -110,6 +111,23 @@ public class GroupAtPersonActivity_01202 extends Activity implements View.OnClic
 				// so when the search filter has narrowed the visible rows, the position may not
 				// match the tapped row.
 				User user = sourceDataList.get(position);
+				// Removing members and appointing admins pick several people, sent by mHeadRightText.
+				if (!"member_ait".equals(group_type)) {
+					String token = "gm" + user.getId() + ",";
+					if (multi_group.contains(token)) {
+						multi_group = multi_group.replace(token, "");
+						isSelectContact.remove(user.getPhoto());
+						mSelectedFriendsLinearLayout.removeView(mSelectedFriendsLinearLayout.findViewWithTag(user));
+					} else if (!"member_del".equals(group_type) && setup_num != null
+							&& multi_group.split("gm").length > Integer.parseInt(setup_num)) {
+						android.widget.Toast.makeText(GroupAtPersonActivity_01202.this, "最多可设置5名管理员", android.widget.Toast.LENGTH_SHORT).show();
+					} else {
+						multi_group += token;
+						isSelectContact.add(user.getPhoto());
+						handler.sendMessage(handler.obtainMessage(SELETE_CONTACT, user));
+					}
+					return;
+				}
 
 				Intent intent = new Intent();
 				// The trailing space in both extras means the caller receives, for example, "12 "
@@ -240,6 +258,7 @@ public class GroupAtPersonActivity_01202 extends Activity implements View.OnClic
 	String multi_group ="";
 	String group_id ="";
 	String group_type = "";
+	private String setup_num;
 	private String tijiao = "";
 	private String mode = "";
 	private TextView mHeadRightText;
@@ -376,6 +395,7 @@ public class GroupAtPersonActivity_01202 extends Activity implements View.OnClic
 			@Override
 			public void onClick(View v) {
 				mSelectedFriendsLinearLayout.removeView(imgView);
+				multi_group = multi_group.replace("gm" + contact.getId() + ",", "");
 				isSelectContact.remove(contact.getPhoto());
 				selectContactAdapter.setIsSelectContact(isSelectContact);
 				selectContactAdapter.notifyDataSetChanged();

@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.net.qihangbao.classroot.interface4.LogDetect;
 import com.net.qihangbao.redirect.resolverA.getset.User;
 import com.net.qihangbao.redirect.resolverC.core.UsersManage_C01165;
-import com.net.qihangbao.redirect.resolverC.getset.Member_C01165;
+import com.net.qihangbao.redirect.resolverA.getset.Member_A01165;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -37,10 +37,10 @@ public class UsersManageInOut_C01165 {
     // 获取群聊列表
     public void savedGroupChat(String[] userPara, Handler handler) throws IOException
     {
-        ArrayList<Member_C01165> feiMiaoJiaoYiJiLvs = usersManage.savedGroupChat(userPara);
+        ArrayList<Member_A01165> feiMiaoJiaoYiJiLvs = usersManage.savedGroupChat(userPara);
         LogDetect.send(LogDetect.DataType.specialType, "群聊列表查询--getdate数量:", feiMiaoJiaoYiJiLvs);
         // The list is posted as-is under code 201; the receiver casts obj back to
-        // ArrayList<Member_C01165>.
+        // ArrayList<Member_A01165>.
         handler.sendMessage(handler.obtainMessage(201, feiMiaoJiaoYiJiLvs));
     }
     // 不活跃群聊成员
@@ -48,7 +48,7 @@ public class UsersManageInOut_C01165 {
     {
         ArrayList<User> feiMiaoJiaoYiJiLvs = usersManage.group_of_active(userPara);
         LogDetect.send(LogDetect.DataType.specialType, "不活跃成员列表查询--getdate:", feiMiaoJiaoYiJiLvs);
-        // Code 218 carries a list of User, not Member_C01165, so the receiver's cast has to match.
+        // Code 218 carries a list of User, not Member_A01165, so the receiver's cast has to match.
         handler.sendMessage(handler.obtainMessage(218, feiMiaoJiaoYiJiLvs));
     }
     //群认证列表

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.net.qihangbao.R;
 import com.net.qihangbao.classroot.interface4.LogDetect;
 import com.net.qihangbao.redirect.resolverA.openfire.uiface.ChatActivity_KF_01196;
-import com.net.qihangbao.redirect.resolverC.getset.Member_C01165;
+import com.net.qihangbao.redirect.resolverA.getset.Member_A01165;
 import com.net.qihangbao.redirect.resolverC.interface3.NineGridImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.squareup.picasso.Picasso;
@@ -28,6 +28,7 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Handler;
+import com.net.qihangbao.classroot.util.Util;
 
 /**
  * Shows one row per group: a nine-grid of member photos plus the group name. Tapping a row opens
@@ -36,7 +37,7 @@ import java.util.logging.Handler;
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 @SuppressLint("NewApi")
 public class Activity_Group_Chat_Adapter_01165 extends BaseAdapter {
-    private ArrayList<Member_C01165> list; // 整合集合接受一次界面不够的数据
+    private ArrayList<Member_A01165> list; // 整合集合接受一次界面不够的数据
     private Context context;
     private PopupWindow popupWindow;
     private Activity activity;
@@ -67,7 +68,7 @@ public class Activity_Group_Chat_Adapter_01165 extends BaseAdapter {
      * Keeps a reference to the caller's list, not a copy, so later changes to that list show on
      * the next notifyDataSetChanged.
      */
-    public Activity_Group_Chat_Adapter_01165(ArrayList<Member_C01165> list, Context context) {
+    public Activity_Group_Chat_Adapter_01165(ArrayList<Member_A01165> list, Context context) {
         LogDetect.send(LogDetect.DataType.basicType, "feimiao_jiaoyijilv适配器: ", "Activity_Group_Chat_Adapter_01165");
         this.context = context;
         this.list = list;
@@ -123,7 +124,7 @@ public class Activity_Group_Chat_Adapter_01165 extends BaseAdapter {
             // Entries without "http" are treated as file names on the upload server. For example,
             // "a.jpg" becomes ".../img/imageUpload/a.jpg".
             if (!photo[i].contains("http")) {
-                photo[i] = "http://203.0.113.10:8090/img/imageUpload/"+photo[i];
+                photo[i] = Util.HeadImgUploadUrl+photo[i];
             }
             photo_list.add(photo[i]);
         }

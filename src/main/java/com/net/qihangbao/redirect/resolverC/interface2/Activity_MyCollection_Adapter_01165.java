@@ -132,7 +132,7 @@ public class Activity_MyCollection_Adapter_01165 extends BaseAdapter {
             ImageLoader.getInstance().displayImage(""
                     + list.get(position).getBe_from_user_photo(), holderView.his_photo, options);
         } else {
-            ImageLoader.getInstance().displayImage("http://203.0.113.10:8090/img/imgheadpic/"
+            ImageLoader.getInstance().displayImage(Util.HeadImgUrl
                     + list.get(position).getBe_from_user_photo(), holderView.his_photo, options);
         }
         LogDetect.send(LogDetect.DataType.basicType, "----01165-----收藏类型: ", list.get(position).getCollection_type());
@@ -165,7 +165,7 @@ public class Activity_MyCollection_Adapter_01165 extends BaseAdapter {
                 ImageLoader.getInstance().displayImage(""
                         + list.get(position).getPhoto_id(), holderView.collection_photo, options);
             } else {
-                ImageLoader.getInstance().displayImage("http://203.0.113.10:8090/img/imgheadpic/"
+                ImageLoader.getInstance().displayImage(Util.HeadImgUrl
                         + list.get(position).getPhoto_id(), holderView.collection_photo, options);
             }
         }else if (type==3){
@@ -179,7 +179,7 @@ public class Activity_MyCollection_Adapter_01165 extends BaseAdapter {
                 ImageLoader.getInstance().displayImage(""
                         + list.get(position).getPhoto_id(), holderView.video_img, options);
             } else {
-                ImageLoader.getInstance().displayImage("http://203.0.113.10:8090/img/imgheadpic/"
+                ImageLoader.getInstance().displayImage(Util.HeadImgUrl
                         + list.get(position).getPhoto_id(), holderView.video_img, options);
             }
         }

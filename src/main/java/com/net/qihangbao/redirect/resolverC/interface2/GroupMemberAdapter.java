@@ -51,7 +51,7 @@ public class GroupMemberAdapter extends CommonAdapter<User> {
         if (contactList.getPhoto().contains("http://")) {
             ImageLoader.getInstance().displayImage(contactList.getPhoto(), (SelectableRoundedImageView) holder.getView(R.id.dis_frienduri), options);
         } else {
-            String url_head = "http://203.0.113.10:8090/img/imageUpload/" + contactList.getPhoto();
+            String url_head = Util.HeadImgUploadUrl + contactList.getPhoto();
             ImageLoader.getInstance().displayImage(url_head, (SelectableRoundedImageView) holder.getView(R.id.dis_frienduri), options);
         }
 

@@ -14,13 +14,14 @@ import com.net.qihangbao.R;
 import com.net.qihangbao.redirect.resolverA.getset.Bean_01196;
 import com.net.qihangbao.redirect.resolverA.getset.Member_01168;
 import com.net.qihangbao.redirect.resolverA.uiface.a_ActivityLingqian_redpackage_info_01196;
-import com.net.qihangbao.redirect.resolverA.util.TimeUtil;
+import com.net.qihangbao.redirect.resolverC.util.TimeUtil;
 import com.net.qihangbao.redirect.resolverA.widget.SelectableRoundedImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.net.qihangbao.classroot.util.Util;
 
 /**
  * Lists members who left the group, with avatar, nickname and a formatted leave time.
@@ -105,7 +106,7 @@ public class Group_retreat_Adapter_01168 extends BaseAdapter {
         if (list.get(position).getPhoto().contains("http://")) {
             ImageLoader.getInstance().displayImage(list.get(position).getPhoto(), holderView.frienduri, options);
         } else {
-            String url_head = "http://203.0.113.10:8090/img/imageUpload/" + list.get(position).getPhoto();
+            String url_head = Util.HeadImgUploadUrl + list.get(position).getPhoto();
             ImageLoader.getInstance().displayImage(url_head, holderView.frienduri, options);
         }
         // The leave time goes through TimeUtil and gets the suffix " 退群".

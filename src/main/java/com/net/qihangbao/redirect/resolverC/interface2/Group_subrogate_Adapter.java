@@ -19,6 +19,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
+import com.net.qihangbao.classroot.util.Util;
 
 /**
  * Member list with first-letter catalog headers; it reads from its own objects reference, not from
@@ -96,12 +97,12 @@ public class Group_subrogate_Adapter extends ArrayAdapter<Member_01168> {
                         ImageLoader.getInstance().displayImage(user.getPhoto(), viewHolder.headPic, options);
                     } else {
                         String url_head =
-                                "http://203.0.113.10:8090/img/imgheadpic/" + user.getPhoto();
+                                Util.HeadImgUrl + user.getPhoto();
                         ImageLoader.getInstance().displayImage(url_head, viewHolder.headPic, options);
                     }
                 } else {
                     String url_head =
-                            "http://203.0.113.10:8090/img/imgheadpic/nim_avatar_default.png";
+                            Util.HeadImgUrl + "nim_avatar_default.png";
                     ImageLoader.getInstance().displayImage(url_head, viewHolder.headPic, options);
                 }
                 int section = position;

@@ -31,6 +31,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.net.qihangbao.classroot.util.Util;
 
 /*禁止令*/
 public class Group_jinzhiling_Adapter_01168 extends BaseAdapter {
@@ -122,7 +123,7 @@ public class Group_jinzhiling_Adapter_01168 extends BaseAdapter {
 
 		} else {
 			ImageLoader.getInstance().displayImage(
-					"http://203.0.113.10:8090/img/imageUpload/"
+					Util.HeadImgUploadUrl
 							+ list.get(position).getPhoto(),
 					holderView.frienduri, options);
 		}

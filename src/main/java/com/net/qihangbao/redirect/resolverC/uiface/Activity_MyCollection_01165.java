@@ -29,7 +29,7 @@ import com.net.qihangbao.classroot.util.Util;
 import com.net.qihangbao.redirect.resolverA.getset.Member_01168;
 import com.net.qihangbao.redirect.resolverA.interface3.UserThread_01168;
 import com.net.qihangbao.redirect.resolverC.getset.CollectionSet_01165;
-import com.net.qihangbao.redirect.resolverC.getset.Member_C01165;
+import com.net.qihangbao.redirect.resolverA.getset.Member_A01165;
 import com.net.qihangbao.redirect.resolverC.interface2.Activity_MyCollection_Adapter_01165;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class Activity_MyCollection_01165 extends Activity implements View.OnClic
 	public Activity_MyCollection_01165() {
 	}
 
-	public Activity_MyCollection_01165(ArrayList<Member_C01165> list, Activity_MyCollection_01165 collection_) {
+	public Activity_MyCollection_01165(ArrayList<Member_A01165> list, Activity_MyCollection_01165 collection_) {
 	}
 
 	@Override

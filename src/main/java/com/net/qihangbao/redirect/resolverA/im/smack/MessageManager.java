@@ -26,8 +26,8 @@ import com.net.qihangbao.redirect.resolverA.openfire.core.Utils;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.bean.Msg;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.bean.Session;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.hengexa1.smack.Base64;
-import com.net.qihangbao.redirect.resolverA.openfire.infocenter.hengexa1.smack.XMPPException;
-import com.net.qihangbao.redirect.resolverA.openfire.infocenter.hengexa2.smack.SmackException;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.SmackException;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.hengexa2.smack.util.FileInOut;
 import com.net.qihangbao.redirect.resolverA.openfire.util.MessageUtil;
 import com.net.qihangbao.redirect.resolverA.uiface.gukevoice;
@@ -170,7 +170,7 @@ public class MessageManager {
             if (bodys.contains("\u90800\u8bf71\u8bed2\u97f3")) {
 
                 if (bodys.split("\u534d")[0].replaceAll("\u90800\u8bf71\u8bed2\u97f3", "")
-                        .equals(com.net.qihangbao.redirect.resolverA.openfire.core.Util.zhuboRoomId)) {
+                        .equals(com.net.qihangbao.classroot.util.Util.zhuboRoomId)) {
                     return;
                 }
 
@@ -279,7 +279,7 @@ public class MessageManager {
             s.setTime(bodyss[2]);
             s.setIs_group("0");//是否是群组0为一对一
             s.setName("\u7cfb\u7edf\u901a\u77e5");
-            s.setHeadpic("http://203.0.113.10:8090/img/imgheadpic/launch_photo.png");
+            s.setHeadpic(Util.HeadImgUrl + "launch_photo.png");
 
             Msg msg = new Msg();
             msg.setToUser(tos[0]);

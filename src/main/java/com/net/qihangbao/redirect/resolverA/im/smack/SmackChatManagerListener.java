@@ -26,8 +26,8 @@ import com.net.qihangbao.redirect.resolverA.openfire.core.Utils;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.bean.Msg;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.bean.Session;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.hengexa1.smack.Base64;
-import com.net.qihangbao.redirect.resolverA.openfire.infocenter.hengexa1.smack.XMPPException;
-import com.net.qihangbao.redirect.resolverA.openfire.infocenter.hengexa2.smack.SmackException;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.SmackException;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.hengexa2.smack.util.FileInOut;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.listener.MySuccessMessageJob;
 import com.net.qihangbao.redirect.resolverA.openfire.util.MessageUtil;
@@ -113,7 +113,7 @@ public class SmackChatManagerListener implements ChatManagerListener {
                 String[] to = message.getTo().split("@");
                 if (body.contains("邀0请1语2音")) {//收到语音邀请
                     String zhubo_id = body.split("卍")[0].replaceAll("邀0请1语2音", "");
-                    if (zhubo_id.equals(com.net.qihangbao.redirect.resolverA.openfire.core.Util.zhuboRoomId)) {
+                    if (zhubo_id.equals(com.net.qihangbao.classroot.util.Util.zhuboRoomId)) {
                         return;
                     }
                     if (YhApplication.iscalling) {
@@ -197,7 +197,7 @@ public class SmackChatManagerListener implements ChatManagerListener {
                 session.setTime(arr[2]);
                 session.setIs_group("0");
                 session.setName("系统通知");
-                session.setHeadpic("http://203.0.113.10:8090/img/imgheadpic/launch_photo.png");
+                session.setHeadpic(Util.HeadImgUrl + "launch_photo.png");
                 Msg msg = new Msg();
                 msg.setToUser(to[0]);
                 msg.setFromUser(from[0]);

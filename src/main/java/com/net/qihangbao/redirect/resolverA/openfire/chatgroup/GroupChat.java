@@ -8,13 +8,14 @@ import android.widget.EditText;
 
 import com.net.qihangbao.classroot.util.Util;
 import com.net.qihangbao.redirect.resolverA.openfire.core.Utils;
+import com.net.qihangbao.redirect.resolverA.openfire.infocenter.db.Const;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.bean.Msg;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.bean.Session;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.db.ChatMsgDao;
-import com.net.qihangbao.redirect.resolverA.openfire.infocenter.hengexa1.smack.XMPPException;
+import org.jivesoftware.smack.XMPPException;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.hengexa1.smack.XMPPTCPConnection;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.hengexa2.smack.Chat;
-import com.net.qihangbao.redirect.resolverA.openfire.infocenter.hengexa2.smack.SmackException;
+import org.jivesoftware.smack.SmackException;
 import com.net.qihangbao.redirect.resolverA.openfire.interface4.ChatAdapter;
 
 import java.text.SimpleDateFormat;
@@ -90,10 +91,10 @@ public class GroupChat {
             connection.isConnected();
         }
         // The chat target is the group JID, and the userid parameter is not used.
-        Chat newChat = Utils.xmppchatmanager.createChat(groupId + "@203.0.113.10", null);
+        Chat newChat = Utils.xmppchatmanager.createChat(groupId + "@" + Const.XMPP_HOST, null);
         if (newChat != null) {
             // Sends the text from this user to the group JID.
-            newChat.sendMessageGroup(msgText, myUserId + "@203.0.113.10", groupId + "@203.0.113.10");
+            newChat.sendMessageGroup(msgText, myUserId + "@" + Const.XMPP_HOST, groupId + "@" + Const.XMPP_HOST);
             Log.e("jj", "发送成功");
         }
     }

@@ -2,7 +2,7 @@ package com.net.qihangbao.redirect.resolverA.openfire.chatgroup;
 
 import com.net.qihangbao.classroot.interface4.LogDetect;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.hengexa2.smack.Message;
-import com.net.qihangbao.redirect.resolverA.openfire.infocenter.hengexa2.smack.XmlStringBuilder;
+import org.jivesoftware.smack.util.XmlStringBuilder;
 
 import java.io.Serializable;
 import java.util.HashSet;

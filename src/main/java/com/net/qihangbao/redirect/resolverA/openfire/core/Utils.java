@@ -1,10 +1,11 @@
 package com.net.qihangbao.redirect.resolverA.openfire.core;
 
 import com.net.qihangbao.redirect.resolverA.im.smack.SmackManager;
-import com.net.qihangbao.redirect.resolverA.openfire.infocenter.hengexa1.smack.XMPPException;
+import org.jivesoftware.smack.XMPPException;
+import com.net.qihangbao.redirect.resolverA.openfire.infocenter.db.Const;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.hengexa1.smack.XMPPTCPConnection;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.hengexa2.smack.ChatManager;
-import com.net.qihangbao.redirect.resolverA.openfire.infocenter.hengexa2.smack.SmackException;
+import org.jivesoftware.smack.SmackException;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -39,7 +40,7 @@ public class Utils {
     public  static void sendmessage(XMPPTCPConnection connection, String body, String mChatusername) throws XMPPException, SmackException.NotConnectedException {
         // The connection argument is never read; the recipient JID is the user name plus a fixed
         // host, and the chat comes from the SmackManager singleton.
-        Chat chat = SmackManager.getInstance().createChat(mChatusername + "@" + "203.0.113.40");
+        Chat chat = SmackManager.getInstance().createChat(mChatusername + "@" + Const.XMPP_HOST);
         try {
             chat.sendMessage(body);
         } catch (org.jivesoftware.smack.SmackException.NotConnectedException e) {

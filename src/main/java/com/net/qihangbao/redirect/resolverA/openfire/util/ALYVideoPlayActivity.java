@@ -190,6 +190,30 @@ public class ALYVideoPlayActivity extends Activity {
     }
 
     /**
+     * 播放请求处理完（已查到视频信息并交给播放页，或查询失败）时回调
+     */
+    public interface OnPlayListener {
+        void onPlayFinished();
+    }
+
+    /**
+     * 阿里云视频播放，只需知道何时处理完
+     */
+    public static void startPlayVideo(Context context, String videoId, final OnPlayListener listener) {
+        startPlayVideo(context, videoId, new VideoPlayInfoManager.VideoPlayInfoListener() {
+            @Override
+            public void onSuccess(GetPlayInfoResponse response) {
+                listener.onPlayFinished();
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                listener.onPlayFinished();
+            }
+        });
+    }
+
+    /**
      * 阿里云视频播放
      */
     public static void startPlayVideo(final Context context, String videoId, final VideoPlayInfoManager.VideoPlayInfoListener listener) {

@@ -2,6 +2,8 @@ package com.net.qihangbao.redirect.resolverA.openfire.util;
 
 import android.content.Context;
 
+import com.net.qihangbao.redirect.resolverA.util.AliApiUtil;
+
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;

@@ -13,8 +13,9 @@ import com.net.qihangbao.redirect.resolverA.openfire.chatgroup.GroupMsg;
 import com.net.qihangbao.redirect.resolverA.openfire.core.Utils;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.bean.Msg;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.bean.Session;
+import com.net.qihangbao.redirect.resolverA.openfire.infocenter.db.Const;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.hengexa1.smack.Base64;
-import com.net.qihangbao.redirect.resolverA.openfire.infocenter.hengexa1.smack.XMPPException;
+import org.jivesoftware.smack.XMPPException;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.hengexa1.smack.XMPPTCPConnection;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.hengexa2.smack.util.FileInOut;
 import com.net.qihangbao.redirect.resolverA.util.LogUtils;
@@ -1867,7 +1868,7 @@ public class MessageUtil {
                 sendMessage(is_group, Utils.xmppConnection, message, to, i_id, msgid, groupType);
             } catch (XMPPException e) {
                 e.printStackTrace();
-            } catch (com.net.qihangbao.redirect.resolverA.openfire.infocenter.hengexa2.smack.SmackException.NotConnectedException e) {
+            } catch (SmackException.NotConnectedException e) {
                 e.printStackTrace();
             }
             Looper.loop();
@@ -1885,12 +1886,12 @@ public class MessageUtil {
          * @param groupType
          * @throws XMPPException
          */
-        private void sendMessage(String is_group, XMPPTCPConnection xmppConnection, String message, String to, String userId, String msgid, String groupType) throws XMPPException, com.net.qihangbao.redirect.resolverA.openfire.infocenter.hengexa2.smack.SmackException.NotConnectedException {
+        private void sendMessage(String is_group, XMPPTCPConnection xmppConnection, String message, String to, String userId, String msgid, String groupType) throws XMPPException, SmackException.NotConnectedException {
             try {
                 // Single chat here goes through a Smack Chat message, unlike MsgRunnable.
                 // MsgRunnables also never writes a session row.
                 if (is_group == null || "".equals(is_group) || "0".equals(is_group)) {//单聊
-                    mChat = SmackManager.getInstance().createChat(to + "@203.0.113.10");
+                    mChat = SmackManager.getInstance().createChat(to + "@" + Const.XMPP_HOST);
                     mChat.sendMessage(message);
                 } else {
                     GroupIQ groupIQ = new GroupIQ("query", "http://jabber.org/protocol/chatgroup#sendmessage");
@@ -1960,7 +1961,7 @@ public class MessageUtil {
                 sendMessage(is_group, Utils.xmppConnection, message, to, i_id, msgid, groupType);
             } catch (XMPPException e) {
                 e.printStackTrace();
-            } catch (com.net.qihangbao.redirect.resolverA.openfire.infocenter.hengexa2.smack.SmackException.NotConnectedException e) {
+            } catch (SmackException.NotConnectedException e) {
                 e.printStackTrace();
             }
             Looper.loop();
@@ -1978,7 +1979,7 @@ public class MessageUtil {
          * @param groupType
          * @throws XMPPException
          */
-        private void sendMessage(String is_group, XMPPTCPConnection xmppConnection, String message, String to, String userId, String msgid, String groupType) throws XMPPException, com.net.qihangbao.redirect.resolverA.openfire.infocenter.hengexa2.smack.SmackException.NotConnectedException {
+        private void sendMessage(String is_group, XMPPTCPConnection xmppConnection, String message, String to, String userId, String msgid, String groupType) throws XMPPException, SmackException.NotConnectedException {
             try {
                 // A null, empty or "0" is_group means single chat. Both branches send a custom IQ,
                 // not a chat message, and the single branch qualifies both ids with the server
@@ -1986,8 +1987,8 @@ public class MessageUtil {
                 if (is_group == null || "".equals(is_group) || "0".equals(is_group)) {// 单聊
                     GroupIQ groupIQ = new GroupIQ("query", "http://jabber.org/protocol/singleChat#sendmessage");
                     HashMap<String, String> map = new HashMap<String, String>();
-                    map.put("from", userId + "@203.0.113.10");
-                    map.put("to", to + "@203.0.113.10");
+                    map.put("from", userId + "@" + Const.XMPP_HOST);
+                    map.put("to", to + "@" + Const.XMPP_HOST);
                     map.put("body", message);
                     groupIQ.setMap(map);
                     SmackManager.getInstance().sendIQ(groupIQ);

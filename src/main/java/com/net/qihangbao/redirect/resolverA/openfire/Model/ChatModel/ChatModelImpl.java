@@ -8,14 +8,15 @@ import android.os.Looper;
 
 import com.net.qihangbao.classroot.interface4.LogDetect;
 import com.net.qihangbao.redirect.resolverA.openfire.Model.HelpModel.SqlLiteOperation;
-import com.net.qihangbao.redirect.resolverA.openfire.core.Util;
+import com.net.qihangbao.classroot.util.Util;
 import com.net.qihangbao.redirect.resolverA.openfire.core.Utils;
+import com.net.qihangbao.redirect.resolverA.openfire.infocenter.db.Const;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.hengexa1.smack.Base64;
-import com.net.qihangbao.redirect.resolverA.openfire.infocenter.hengexa1.smack.XMPPException;
+import org.jivesoftware.smack.XMPPException;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.hengexa1.smack.XMPPTCPConnection;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.hengexa2.smack.Chat;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.hengexa2.smack.ChatManager;
-import com.net.qihangbao.redirect.resolverA.openfire.infocenter.hengexa2.smack.SmackException;
+import org.jivesoftware.smack.SmackException;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.hengexa2.smack.util.FileInOut;
 
 import java.io.File;
@@ -281,10 +282,10 @@ public class ChatModelImpl implements ChatModel {
         LogDetect.send(LogDetect.DataType.basicType, "chatmanager", chatmanager);
         // Peer and own addresses are the user id at a fixed host; Utils.xmppchatmanager being null
         // throws here.
-        Chat newChat = chatmanager.createChat(peerId + "@203.0.113.40", null);
+        Chat newChat = chatmanager.createChat(peerId + "@" + Const.XMPP_HOST, null);
         LogDetect.send(LogDetect.DataType.basicType, "chat", newChat);
         if (newChat != null) {
-            newChat.sendMessage(msg, userId + "@203.0.113.40", "");
+            newChat.sendMessage(msg, userId + "@" + Const.XMPP_HOST, "");
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.net.qihangbao.classroot.interface4.LogDetect;
-import com.net.qihangbao.redirect.resolverA.openfire.core.Util;
+import com.net.qihangbao.classroot.util.Util;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.bean.Msg;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.bean.Session;
 

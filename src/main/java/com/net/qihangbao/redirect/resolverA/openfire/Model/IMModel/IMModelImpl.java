@@ -4,12 +4,13 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.net.qihangbao.redirect.resolverA.openfire.Model.HelpModel.SqlLiteOperation;
-import com.net.qihangbao.redirect.resolverA.openfire.core.Util;
+import com.net.qihangbao.classroot.util.Util;
 import com.net.qihangbao.redirect.resolverA.openfire.core.Utils;
-import com.net.qihangbao.redirect.resolverA.openfire.infocenter.hengexa1.smack.XMPPException;
+import com.net.qihangbao.redirect.resolverA.openfire.infocenter.db.Const;
+import org.jivesoftware.smack.XMPPException;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.hengexa1.smack.XMPPTCPConnection;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.hengexa2.smack.Chat;
-import com.net.qihangbao.redirect.resolverA.openfire.infocenter.hengexa2.smack.SmackException;
+import org.jivesoftware.smack.SmackException;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -126,9 +127,9 @@ public class IMModelImpl implements IMModel {
             connection.isConnected();
         }
         // The peer JID is built as userid + "@" + the fixed server address.
-        Chat newChat = Utils.xmppchatmanager.createChat(userid + "@203.0.113.10", null);
+        Chat newChat = Utils.xmppchatmanager.createChat(userid + "@" + Const.XMPP_HOST, null);
         if (newChat != null) {
-            newChat.sendMessage(msgText, myUserId + "@203.0.113.10", "");
+            newChat.sendMessage(msgText, myUserId + "@" + Const.XMPP_HOST, "");
         }
     }
     /**

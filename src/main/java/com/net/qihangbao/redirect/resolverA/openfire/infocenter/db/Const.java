@@ -1,5 +1,7 @@
 package com.net.qihangbao.redirect.resolverA.openfire.infocenter.db;
 
+import com.net.qihangbao.classroot.util.Util;
+
 /**
  * Shared names, broadcast actions, message type tags and server settings for the chat layer.
  * Several values are shared by more than one constant, so a receiver cannot tell those constants
@@ -12,8 +14,8 @@ public class Const {
     /**
      * Both head pictures point to the same image.
      */
-    public static final String CUSTOMER_SERVICE_PIC = "http://203.0.113.20:8090/img/imgheadpic/launch_photo.png";
-    public static final String SYSTEM_NOTICE_PIC = "http://203.0.113.20:8090/img/imgheadpic/launch_photo.png";
+    public static final String CUSTOMER_SERVICE_PIC = Util.HeadImgUrl + "launch_photo.png";
+    public static final String SYSTEM_NOTICE_PIC = Util.HeadImgUrl + "launch_photo.png";
     public static final String ACTION_MSG_ONEVIDEO = "com.android.one.video";
     public static final String ACTION_MSG_OPER = "com.android.qq.msgoper";
     public static final String ACTION_MSG_PAY="com.android.gk.pay";
@@ -30,11 +32,16 @@ public class Const {
     public static final String ACTION_ADDFRIEND="com.android.qq.addfriend";
     public static final String ACTION_IS_LOGIN_SUCCESS = "com.android.qq.is_login_success";
     public static final String ACTION_SYSTEM_NOTICE = "com.android.action.system.notice";
-    public static final String XMPP_HOST = "203.0.113.10";
+    /**
+     * The chat server: its address and also the XMPP domain of every JID. Read from the system
+     * property qihangbao.xmpp (e.g. 127.0.0.1) when the class initializes; without it the
+     * production placeholder is used.
+     */
+    public static String XMPP_HOST = System.getProperty("qihangbao.xmpp", "203.0.113.10");
     /**
      * 5222 is the standard XMPP client port.
      */
-    public static final int XMPP_PORT = 5222;
+    public static int XMPP_PORT = 5222;
 	public static final String MSG_LINK_TEXT = "invite_join_group";
 	public static final String MSG_QIU_GIFT = "msg_apply_gift";
 	public static final String MSG_SEND_GIFT = "msg_send_gift";

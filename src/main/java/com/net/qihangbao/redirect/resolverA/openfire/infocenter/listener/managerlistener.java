@@ -25,11 +25,11 @@ import com.net.qihangbao.redirect.resolverA.openfire.core.Utils;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.bean.Msg;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.bean.Session;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.hengexa1.smack.Base64;
-import com.net.qihangbao.redirect.resolverA.openfire.infocenter.hengexa1.smack.XMPPException;
+import org.jivesoftware.smack.XMPPException;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.hengexa2.smack.Chat;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.hengexa2.smack.Message;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.hengexa2.smack.MessageListener;
-import com.net.qihangbao.redirect.resolverA.openfire.infocenter.hengexa2.smack.SmackException;
+import org.jivesoftware.smack.SmackException;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.hengexa2.smack.util.FileInOut;
 import com.net.qihangbao.redirect.resolverA.openfire.util.MessageUtil;
 import com.net.qihangbao.redirect.resolverA.uiface.gukevoice;
@@ -1475,7 +1475,7 @@ public class managerlistener implements MessageListener {
             final String[] arr_from = message.getFrom().split("@");
             final String[] arr_to = message.getTo().split("@");
             if (body.contains("邀0请1语2音")) {
-                if (body.split("卍")[0].replaceAll("邀0请1语2音", "").equals(com.net.qihangbao.redirect.resolverA.openfire.core.Util.zhuboRoomId)) {
+                if (body.split("卍")[0].replaceAll("邀0请1语2音", "").equals(com.net.qihangbao.classroot.util.Util.zhuboRoomId)) {
                     return;
                 }
                 if (YhApplication.iscalling) {
@@ -1566,7 +1566,7 @@ public class managerlistener implements MessageListener {
             session.setTime(oldbody[2]);
             session.setIs_group("0");
             session.setName("系统通知");
-            session.setHeadpic("http://203.0.113.10:8090/img/imgheadpic/launch_photo.png");
+            session.setHeadpic(Util.HeadImgUrl + "launch_photo.png");
             Msg messagenew = new Msg();
             messagenew.setToUser(arr_to[0]);
             messagenew.setFromUser(arr_from[0]);

@@ -21,6 +21,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.jivesoftware.smack.util.ArrayBlockingQueueWithShutdown;
 import org.litepal.LitePal;
 
 /**

@@ -31,14 +31,14 @@ import com.net.qihangbao.classroot.interface4.LogDetect;
 import com.umeng.analytics.MobclickAgent;
 
 @Deprecated
-public class a_xianliao_fragement_196 extends FragmentActivity implements View.OnClickListener {
+public class a_Fragment_xianliao_196 extends FragmentActivity implements View.OnClickListener {
     private LinearLayout shucheng,wode;
     private RelativeLayout tongxunlu,duihua;
     private Fragment fl_content;
     private ImageView shuchengimg,shujiaimg,faxianimg/*发现*/,wodeimg;
     private TextView duihua_text,tongxun_text,wode_text;//导航栏文本
     private Fragment_AddressList_01168 tongxunlu_01168;//通讯录
-    private a_wode_Fragment_01196 wo_196;
+    private a_Fragment_Wode_01196 wo_196;
     private a_Fragment_duihua_01196 duihua_196;
     FragmentTongxun_01196 faxian_01196;
     //定义一个时间
@@ -161,7 +161,7 @@ public class a_xianliao_fragement_196 extends FragmentActivity implements View.O
                 wodeimg.setImageResource(R.mipmap.wo_2);
                 wode_text.setTextColor(Color.parseColor("#1EB2FA"));
                 if (wo_196 == null) {
-                    wo_196 = new a_wode_Fragment_01196();
+                    wo_196 = new a_Fragment_Wode_01196();
                     tran.add(R.id.fl_content, wo_196);
                 } else {
                     tran.show(wo_196);
