@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import com.net.qihangbao.R;
 import com.net.qihangbao.classroot.interface4.LogDetect;
+import com.net.qihangbao.redirect.resolverA.im.util.LoginHelper;
 import com.umeng.analytics.MobclickAgent;
 
 @Deprecated
@@ -71,6 +72,8 @@ public class a_Fragment_xianliao_196 extends FragmentActivity implements View.On
         wodeimg=(ImageView)findViewById(R.id.wodeimg);
         //点击对话
         duihua.performClick();
+        //登录聊天服务器
+        LoginHelper.login(this);
     }
 
 
