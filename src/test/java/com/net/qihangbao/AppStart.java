@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import com.net.qihangbao.classroot.core.LaunchActivity;
+import com.net.qihangbao.standin.server.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,8 +21,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The README's start command: launches the launcher as Android does, follows the screens it
- * starts, prints the screen reached and writes its picture to target/screen.png.
+ * The README's start command: starts the stand-in servers, launches the launcher as Android does,
+ * follows the screens it starts, prints the screen reached and writes its picture to target/screen.png.
  * Run with: mvn test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +31,8 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        StandInServer server = StandInServer.shared();  // the app's HTTP server, on this machine
+        System.out.println("HTTP stand-in: " + server.url() + ", chat server linked: " + server.awaitXmpp(10000));
         Activity screen = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         Intent next;
         while ((next = Shadows.shadowOf(screen).getNextStartedActivity()) != null) {
