@@ -1,6 +1,7 @@
 -- Prosody for runs and tests: loopback only, plaintext login (Smack SecurityMode.disabled),
 -- accounts provisioned by the HTTP stand-in (internal_plain files), custom logic in the stand-in's
--- XEP-0114 component. Started by prosody.sh, which sets PROSODY_DIR and XMPP_DOMAIN.
+-- XEP-0114 component. Started by prosody.sh, which sets PROSODY_DIR and XMPP_DOMAIN: a loopback
+-- address (127.0.0.1, or one per test JVM) that is both where it listens and the XMPP domain.
 local dir = ENV_PROSODY_DIR
 local domain = ENV_XMPP_DOMAIN or "127.0.0.1"
 
@@ -10,9 +11,9 @@ log = { info = dir .. "/prosody.log" }
 certificates = dir .. "/data" -- none: no TLS
 run_as_root = true -- CI containers run as root; the process only binds loopback ports
 
-interfaces = { "127.0.0.1" }
+interfaces = { domain }
 c2s_ports = { 5222 }
-component_interfaces = { "127.0.0.1" }
+component_interfaces = { domain }
 component_ports = { 5347 }
 http_ports = {}
 https_ports = {}

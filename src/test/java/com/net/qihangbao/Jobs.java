@@ -1,10 +1,21 @@
 package com.net.qihangbao;
 
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 
+import com.net.qihangbao.classroot.interface2.OkHttp;
 import com.net.qihangbao.classroot.util.Util;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -23,6 +34,64 @@ public final class Jobs {
             if (condition.call()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in 15 s");
             Thread.sleep(20);
+        }
+    }
+
+    /** Makes a and b friends through the server's own routes (a asks, b accepts). */
+    public static void befriend(String a, String b) {
+        OkHttp http = new OkHttp();
+        http.requestPostBySyn("xl?p0=A-user-add&p1=addFriend", new String[]{a, b, "0"});
+        http.requestPostBySyn("xl?p0=A-user-add&p1=agreeAddFriend", new String[]{b, a});
+    }
+
+    /** Fills the phone's address book with name/number pairs and lets the app read it (READ_CONTACTS). */
+    public static void phoneBook(String... nameNumber) {
+        PhoneBook.rows = nameNumber;
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+    }
+
+    /** The address book: one phone row per name/number pair, with the columns the app asks for. */
+    public static class PhoneBook extends ContentProvider {
+        static String[] rows = {};
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            String[] columns = projection != null ? projection : new String[]{Phone.CONTACT_ID, Phone.DISPLAY_NAME, Phone.NUMBER};
+            MatrixCursor cursor = new MatrixCursor(columns);
+            for (int i = 0; i + 1 < rows.length; i += 2) {
+                Object[] row = new Object[columns.length];
+                for (int c = 0; c < columns.length; c++) {
+                    row[c] = Phone.DISPLAY_NAME.equals(columns[c]) ? rows[i] : Phone.NUMBER.equals(columns[c]) ? rows[i + 1] : i / 2 + 1;
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
         }
     }
 

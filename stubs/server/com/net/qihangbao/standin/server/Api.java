@@ -131,7 +131,15 @@ final class Api {
                 row.put("is_balanned", "1".equals(u.get("is_prohibition")) ? "1" : created ? "2" : "0");
                 return arr(row);
             }
-            if (r.p(0).isEmpty() || users.one("phone", r.p(0)) != null) return "{\"status\":\"1\"}";
+            Map<String, String> known = users.one("phone", r.p(0));
+            if (known != null && (known.get("password").isEmpty() ? r.p(3).isEmpty() : pwdOk(known.get("password"), r.p(3)))) {
+                // second step of registering (after userManager.register or an SMS sign-in): the profile
+                known.put("nickname", r.p(2));
+                if (!r.p(4).isEmpty()) known.put("photo", r.p(4));
+                known.put("sex", "1".equals(r.p(5)) ? "1" : "0");
+                return arr(obj("id", known.get("id")));
+            }
+            if (r.p(0).isEmpty() || known != null) return "{\"status\":\"1\"}";
             String code = r.p(6);
             if (!code.isEmpty()) {
                 if (!inviteCodeExists(code)) return "{\"status\":\"3\"}";
@@ -150,6 +158,7 @@ final class Api {
             String phone = r.q("phone"), code = r.q("inviteCode");
             Map<String, String> last = lastSms(phone);
             if (last == null || !last.get("code").equals(r.q("sms"))) return obj("status", "1", "msg", "验证码错误");
+            if (smsExpired(last)) return obj("status", "1", "msg", "验证码已过期");
             if (users.one("phone", phone) != null) return obj("status", "1", "msg", "该手机号已注册");
             if (!code.isEmpty() && (!inviteCodeExists(code) || inviteUses(code) >= content.getIntValue("inviteLimit"))) {
                 return obj("status", "1", "msg", "邀请码无效");
@@ -169,14 +178,14 @@ final class Api {
             Map<String, String> u = users.one("phone", r.p(0));
             if (u == null || r.p(1).isEmpty() || !r.p(1).equals(r.p(2))) return obj("state", "0");
             u.put("password", sha(r.p(1)));
-            XmppComponent.account(u.get("id"), r.p(1));
+            XmppComponent.account(u.get("id"), r.p(1), false);
             return obj("state", "1");
         });
         on("setLoginPassword", r -> {  // the app tests contains("1")
             Map<String, String> u = user(r.p(0));
             if (u == null || r.p(1).isEmpty() || !r.p(1).equals(r.p(2))) return "0";
             u.put("password", sha(r.p(1)));
-            XmppComponent.account(u.get("id"), r.p(1));
+            XmppComponent.account(u.get("id"), r.p(1), false);
             return "1";
         });
         on("modLoginPassword", r -> {
@@ -185,7 +194,7 @@ final class Api {
                 return obj("success", "0");
             }
             u.put("password", sha(r.p(2)));
-            XmppComponent.account(u.get("id"), r.p(2));
+            XmppComponent.account(u.get("id"), r.p(2), false);
             return obj("success", "1");
         });
         on("is_have_pwd", r -> {  // the app tests contains("0") for "no password"
@@ -234,6 +243,7 @@ final class Api {
                 Map<String, String> u = user(r.p(0));
                 if (u == null) return codes("0");
                 u.put(c[1], r.p(1));
+                if (c[1].equals("user_photo")) u.put("user_photo_state", r.p(1).isEmpty() ? "0" : "1");  // "0" = no photo (profile row)
                 return codes("1");
             });
         }
@@ -276,10 +286,10 @@ final class Api {
             return out;
         });
         on("modChatBackground", r -> set(r.p(0), "chat_background", r.p(1), true));
-        on("setMsgLogin", r -> {  // toggles 免打扰; the app looks for 设置成功 in the body
+        on("setMsgLogin", r -> {  // p1 is the new no_msg (the reverse of the one the app read); the app looks for 设置成功
             Map<String, String> u = user(r.p(0));
             if (u == null) return "设置失败";
-            u.put("no_msg", "1".equals(r.p(1)) ? "0" : "1");
+            u.put("no_msg", "1".equals(r.p(1)) ? "1" : "0");
             return "设置成功";
         });
         on("searchQRcode", r -> {
@@ -366,6 +376,7 @@ final class Api {
             if (!open || black.one("user_id", to, "target_id", me) != null) return codes("2");
             if (requests.one("from_id", me, "to_id", to, "state", "0") != null) return codes("3");
             requests.add("from_id", me, "to_id", to, "source", r.p(2), "state", "0", "time", now());
+            if ("3".equals(src)) xmpp.friendRequest(me, to);  // the phone-contact screens send no XMPP request themselves
             return codes("1");
         });
         on("agreeAddFriend", r -> {
@@ -630,11 +641,13 @@ final class Api {
             m.put("type", "0");
             return obj("state", "1");
         });
-        on("addManagement", r -> {
-            for (String id : ids(r.p(1))) {
-                Map<String, String> m = members.one("group_id", r.p(0), "user_id", id, "type", "0");
-                if (m != null) m.put("type", "1");
-                if (m != null) xmpp.adminsAdded(r.p(0), groups.one("id", r.p(0)).get("owner_id"), List.of(id));
+        on("addManagement", r -> {  // at most 5 admins: a request that would pass that changes nothing
+            List<String> ids = ids(r.p(1));
+            ids.removeIf(id -> members.one("group_id", r.p(0), "user_id", id, "type", "0") == null);
+            if (members.all("group_id", r.p(0), "type", "1").size() + ids.size() > 5) return obj("status", "0");
+            for (String id : ids) {
+                members.one("group_id", r.p(0), "user_id", id).put("type", "1");
+                xmpp.adminsAdded(r.p(0), groups.one("id", r.p(0)).get("owner_id"), List.of(id));
             }
             return obj("status", "1");
         });
@@ -665,12 +678,16 @@ final class Api {
         });
         on("complaintsBox", r -> {
             JSONArray out = new JSONArray();
-            for (Map<String, String> c : reports.all("target_id", r.p(0))) out.add(obj("id", c.get("id"), "name", c.get("text")));
+            for (Map<String, String> c : reports.all("target_id", r.p(0))) {
+                out.add(obj("id", c.get("id"), "name", c.get("text"), "nickname", col(c.get("user_id"), "nickname"),
+                        "photo", col(c.get("user_id"), "photo"), "time", c.get("time")));
+            }
             return out;
         });
         on("group_ids_mod", r -> {  // the owner sets the group's display number, unique
             Map<String, String> g = groups.one("id", r.p(1));
             if (g == null || !g.get("owner_id").equals(r.p(0)) || r.p(2).isEmpty()) return codes("0");
+            if (!g.get("group_ids").equals(g.get("id"))) return codes("0");  // set once: it starts as the group id
             Map<String, String> other = groups.one("group_ids", r.p(2));
             if (other != null && other != g) return codes("2");
             g.put("group_ids", r.p(2));
@@ -717,6 +734,17 @@ final class Api {
         on("groupRenZheng", r -> setGroup(r.p(0), "is_renzheng", r.p(1)));
         on("groupMemberProtect", r -> setGroup(r.p(0), "is_protect", r.p(1)));
         on("groupRzList", r -> {  // pending join requests; the page info rides on the last row
+            if (!r.q("mode2").isEmpty()) {  // memberC01165 {me, group}: that group's requests, for its owner and admins
+                Map<String, String> mine = members.one("group_id", r.p(1), "user_id", r.p(0));
+                JSONArray out = new JSONArray();
+                for (Map<String, String> j : mine == null || "0".equals(mine.get("type")) ? List.<Map<String, String>>of() : joins.all("group_id", r.p(1))) {
+                    JSONObject row = pick(user(j.get("user_id")), "id", "nickname", "photo");
+                    row.put("inviter", col(j.get("inviter_id"), "nickname"));
+                    row.put("state", j.get("state"));
+                    out.add(row);
+                }
+                return out;
+            }
             List<JSONObject> rows = new ArrayList<>();
             for (Map<String, String> j : joins.all("state", "0")) {
                 JSONObject row = pick(user(j.get("user_id")), "nickname", "photo");
@@ -749,6 +777,37 @@ final class Api {
             j.put("state", "1");
             xmpp.membersAdded(r.p(1), j.get("inviter_id"), col(j.get("inviter_id"), "nickname"), List.of(r.p(0)));
             return obj("status", "1");
+        });
+        on("savedGroupChat", r -> {  // memberC01165 {me}: my groups; photo = up to 9 member photos, comma-separated
+            JSONArray out = new JSONArray();
+            for (Map<String, String> m : members.all("user_id", r.p(0))) {
+                Map<String, String> g = groups.one("id", m.get("group_id"));
+                List<String> photos = new ArrayList<>();
+                for (Map<String, String> o : membersByRank(g.get("id"))) if (photos.size() < 9) photos.add(col(o.get("user_id"), "photo"));
+                out.add(obj("id", g.get("id"), "name", g.get("name"), "photo", String.join(",", photos)));
+            }
+            return out;
+        });
+        on("signOutGroup", r -> {  // {me, group}: a member or admin leaves (quitgroup); the owner dissolves the group (delgroup)
+            Map<String, String> g = groups.one("id", r.p(1)), mine = members.one("group_id", r.p(1), "user_id", r.p(0));
+            if (g == null || mine == null) return obj("status", "0");
+            boolean owner = "2".equals(mine.get("type"));
+            for (Map<String, String> m : members.all("group_id", g.get("id"))) {
+                if (m != mine) xmpp.message(r.p(0), m.get("user_id"), g.get("id"), XmppComponent.body(col(r.p(0), "nickname"), owner ? "delgroup" : "quitgroup", now()));
+            }
+            if (owner) {
+                g.put("dissolved", "1");
+                members.remove("group_id", g.get("id"));
+            } else {
+                leave(g.get("id"), r.p(0));
+            }
+            return obj("status", "1");
+        });
+        on("group_of_announcement", r -> {  // {group}: the notice (only the current one is kept) as [{id,photo,nickname,time,notice}]
+            Map<String, String> g = groups.one("id", r.p(0));
+            if (g == null || g.get("notice").isEmpty()) return new JSONArray();
+            return arr(obj("id", g.get("id"), "photo", col(g.get("notice_user"), "photo"), "nickname", col(g.get("notice_user"), "nickname"),
+                    "time", g.get("notice_time"), "notice", g.get("notice")));
         });
         on("group_of_active", r -> {  // members that may be removed: activity is chat traffic, which the HTTP side does not see
             JSONArray out = new JSONArray();
@@ -807,8 +866,9 @@ final class Api {
             if (u.get("pay_pwd").isEmpty()) {
                 if (!r.p(4).matches("\\d{6}")) return obj("state", "0");
                 u.put("pay_pwd", sha(r.p(4)));
-            } else if (!payOk(u, r.p(4))) {
-                return obj("state", "0");
+            } else if (!payOk(u, r.p(4))) {  // a forgotten one is reset with the bound card's holder and number
+                if (!u.get("pay_card").equals(r.p(3)) || !u.get("pay_name").equals(r.p(1)) || !r.p(4).matches("\\d{6}")) return obj("state", "0");
+                u.putAll(Map.of("pay_pwd", sha(r.p(4)), "pay_fail", "0", "pay_prohibition", ""));
             }
             JSONObject bank = bankOf(r.p(3));
             u.putAll(Map.of("pay_name", r.p(1), "pay_phone", r.p(2), "pay_card", r.p(3),
@@ -887,7 +947,7 @@ final class Api {
             BigDecimal total = money(r.p(2));
             int count = r.p(3).matches("\\d{1,3}") ? Integer.parseInt(r.p(3)) : 0;
             if (u == null || total == null || count < 1 || total.movePointRight(2).longValue() < count) return obj("state", "0");
-            if (!payOk(u, r.p(1))) return obj("state", "2");
+            if (!payCheck(u, r.p(1))) return obj("state", "2");
             if (total.compareTo(new BigDecimal(u.get("yue"))) > 0) return obj("state", "3");
             String shares = String.join(",", split(total.movePointRight(2).longValue(), count, "1".equals(r.p(4))));
             Map<String, String> p = reds.add("sender_id", u.get("id"), "total", fmt(total), "count", String.valueOf(count),
@@ -937,7 +997,7 @@ final class Api {
             Map<String, String> u = user(r.p(0)), to = user(r.p(2));
             BigDecimal amount = money(r.p(3));
             if (u == null || to == null || to == u || amount == null) return obj("state", "0");
-            if (!payOk(u, r.p(1))) return obj("state", "-2");
+            if (!payCheck(u, r.p(1))) return obj("state", "-2");
             if (amount.compareTo(new BigDecimal(u.get("yue"))) > 0) return obj("state", "-3");
             Map<String, String> t = transfers.add("user_id", u.get("id"), "touser_id", to.get("id"), "money", fmt(amount),
                     "start_time", now(), "out_time", "0", "end_time", "", "created", String.valueOf(System.currentTimeMillis()));
@@ -969,14 +1029,16 @@ final class Api {
             for (Map<String, String> p : reversed(posts.all("user_id", r.p(0)))) rows.add(postRow(p, r.p(0)));
             return paged(rows, r.p(1), true);
         });
-        on("sayday_comment", r -> {  // row 0: the post; then its comments
+        on("say_day_add", r -> {  // publish: {me, text, picture addresses joined by ","}; {"result": post id}, "0" = failure
+            if (user(r.p(0)) == null || r.p(1).isEmpty() && r.p(2).isEmpty()) return obj("result", "0");
+            return obj("result", posts.add("user_id", r.p(0), "content", r.p(1), "photos", r.p(2), "time", now()).get("id"));
+        });
+        on("sayday_comment", r -> {  // the post's comments (the detail screen already holds the post as its row 0)
             Map<String, String> p = posts.one("id", r.p(2));
             if (p == null) return new JSONArray();
             List<JSONObject> rows = new ArrayList<>();
             for (Map<String, String> c : comments.all("post_id", p.get("id"))) rows.add(commentRow(c));
-            JSONArray out = paged(rows, r.p(1), true);
-            out.add(0, postRow(p, r.p(0)));
-            return out;
+            return paged(rows, r.p(1), true);
         });
         on("say_day_comment", r -> {
             Map<String, String> p = posts.one("id", r.p(1));
@@ -1012,10 +1074,10 @@ final class Api {
             for (Map<String, String> n : reversed(notifies.all("owner_id", r.p(0)))) {
                 Map<String, String> p = posts.one("id", n.get("post_id"));
                 if (p == null) continue;
-                JSONObject row = postRow(p, r.p(0));
+                JSONObject row = postRow(p, r.p(0));  // id: the post (opened on tap); cid: the notification (deleted on long-press)
                 Map<String, String> actor = user(n.get("actor_id"));
-                row.putAll(obj("id", n.get("id"), "user_id", actor.get("id"), "nickname", actor.get("nickname"),
-                        "icon", actor.get("photo"), "comment", n.get("text"), "cid", n.get("post_id"), "time", n.get("time")));
+                row.putAll(obj("cid", n.get("id"), "nnickname", actor.get("nickname"), "nphoto1", actor.get("photo"),
+                        "comment", n.get("text"), "dftime", n.get("time")));
                 rows.add(row);
             }
             return paged(rows, r.p(1), true);
@@ -1068,7 +1130,7 @@ final class Api {
                 "yue", "0.00", "pay_pwd", "", "pay_fail", "0", "pay_lock", "", "pay_prohibition", "", "pay_card", "",
                 "pay_name", "", "pay_card_name", "", "pay_card_pic", "", "pay_phone", "", "time", now());
         String id = u.get("id");
-        XmppComponent.account(id, password);
+        XmppComponent.account(id, password, true);
         if (u.get("nickname").isEmpty()) u.put("nickname", "用户" + (phone.length() >= 4 ? phone.substring(phone.length() - 4) : id));
         u.put("huxin_id", "qhb" + id);
         u.put("md5_huxin_id", md5("qhb" + id));
@@ -1092,10 +1154,20 @@ final class Api {
     }
 
     String smsCode(String phone) {
-        String code = String.format("%06d", random.nextInt(1000000));
+        String code = String.valueOf(100000 + random.nextInt(900000));  // no leading 0: the app compares it as an int
         sms.add("phone", phone, "code", code, "time", now());
         System.out.println("[stand-in] SMS code for " + phone + ": " + code);
         return code;
+    }
+
+    /** A code is good for content's smsMinutes (default 10) after it was made. */
+    boolean smsExpired(Map<String, String> sms) {
+        try {
+            long made = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(sms.get("time")).getTime();
+            return System.currentTimeMillis() - made > (content.containsKey("smsMinutes") ? content.getIntValue("smsMinutes") : 10) * 60000L;
+        } catch (java.text.ParseException e) {
+            return true;
+        }
     }
 
     Map<String, String> lastSms(String phone) {
@@ -1187,6 +1259,19 @@ final class Api {
 
     private boolean payOk(Map<String, String> u, String pwd) {
         return pwdOk(u.get("pay_pwd"), pwd);
+    }
+
+    /** The pay password of a payment: a locked wallet refuses, and wrong ones count toward the lock (3, as modPayPwd1). */
+    private boolean payCheck(Map<String, String> u, String pwd) {
+        if (!u.get("pay_prohibition").isEmpty()) return false;
+        if (payOk(u, pwd)) {
+            u.put("pay_fail", "0");
+            return true;
+        }
+        int fails = Integer.parseInt(u.get("pay_fail")) + 1;
+        u.put("pay_fail", String.valueOf(fails));
+        if (fails >= 3) u.put("pay_prohibition", "1");
+        return false;
     }
 
     private static boolean pwdOk(String stored, String given) {

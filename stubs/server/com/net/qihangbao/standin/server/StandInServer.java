@@ -89,6 +89,7 @@ public final class StandInServer {
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8090;
         String host = args.length > 1 ? args[1] : "127.0.0.1";
+        System.setProperty("qihangbao.xmpp.jvm", System.getProperty("qihangbao.xmpp", "127.0.0.1"));
         StandInServer server = start(host, port);
         server.api.xmpp.start();  // links to prosody (stubs/xmpp/prosody.sh start) once it runs
         System.out.println("stand-in server at " + server.url() + " (set -D" + SETTING + "=" + server.url() + ")");
@@ -96,23 +97,33 @@ public final class StandInServer {
     }
 
     /**
-     * For tests that chat: starts prosody (stubs/xmpp/prosody.sh; one this JVM started is stopped when
-     * it exits) and waits until this server's XMPP component is linked to it; false after timeoutMillis.
+     * For tests that chat: starts this JVM's prosody (stubs/xmpp/prosody.sh on the JVM's own loopback
+     * address, dropped when the JVM exits) unless it runs, and waits until this server's XMPP component
+     * is linked to it; false after timeoutMillis.
      */
     public boolean awaitXmpp(long timeoutMillis) throws IOException, InterruptedException {
-        Process p = new ProcessBuilder("bash", "stubs/xmpp/prosody.sh", "start").redirectErrorStream(true).start();
-        String said = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        System.out.print(said);
-        if (p.waitFor() == 0 && said.contains("started")) {
-            Runtime.getRuntime().addShutdownHook(new Thread(() -> {
-                try {
-                    new ProcessBuilder("bash", "stubs/xmpp/prosody.sh", "stop").inheritIO().start().waitFor();
-                } catch (Exception ignored) {
-                }
-            }));
+        if (prosody("start").contains("started")) {
+            Runtime.getRuntime().addShutdownHook(new Thread(() -> prosody("drop")));
         }
         api.xmpp.start();
         return api.xmpp.awaitLinked(timeoutMillis);
+    }
+
+    private static String prosody(String command) {
+        try {
+            Process p = new ProcessBuilder("bash", "stubs/xmpp/prosody.sh", command, XmppComponent.DOMAIN).redirectErrorStream(true).start();
+            String said = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            p.waitFor();
+            System.out.print(said);
+            return said;
+        } catch (IOException | InterruptedException e) {
+            return e.toString();
+        }
+    }
+
+    /** Whether the chat server keeps messages for the user (offline) until they log in. */
+    public boolean xmppKeeps(String userId) {
+        return XmppComponent.keeps(userId);
     }
 
     public String url() {
@@ -121,6 +132,7 @@ public final class StandInServer {
 
     public void stop() {
         http.stop(0);
+        api.xmpp.stop();
     }
 
     // ------------------------------------------------------------------ seeding for tests (no route)
@@ -146,6 +158,15 @@ public final class StandInServer {
         }
     }
 
+    /** Moves every red packet and transfer made so far back in time (the refund of unopened ones runs after a day). */
+    public void backdateMoney(long millis) {
+        synchronized (api) {
+            for (Table t : new Table[]{api.reds, api.transfers}) {
+                for (Map<String, String> row : t.rows) row.put("created", String.valueOf(Long.parseLong(row.get("created")) - millis));
+            }
+        }
+    }
+
     public String balance(String userId) {
         synchronized (api) {
             return api.user(userId).get("yue");
@@ -157,6 +178,15 @@ public final class StandInServer {
         synchronized (api) {
             Map<String, String> last = api.lastSms(phone);
             return last == null ? null : last.get("code");
+        }
+    }
+
+    /** Makes the SMS codes sent to phone as old as the given minutes (to test their expiry). */
+    public void ageSmsCodes(String phone, int minutes) {
+        synchronized (api) {
+            String then = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                    .format(new java.util.Date(System.currentTimeMillis() - minutes * 60000L));
+            for (Map<String, String> row : api.sms.all("phone", phone)) row.put("time", then);
         }
     }
 
@@ -224,9 +254,9 @@ public final class StandInServer {
         }
     }
 
-    /** Stores every posted file under a new name; {"imgurl": name}, or "0" without a file. */
+    /** Stores every posted file under a new name; {"imgurl": name}, or {"imgurl": "0"} without a file. */
     private Object upload(Map<String, byte[]> files) {
-        if (files.isEmpty()) return "0";
+        if (files.isEmpty()) return Api.obj("imgurl", "0");
         String stored = null;
         for (Map.Entry<String, byte[]> f : files.entrySet()) {
             String clean = f.getKey().replaceAll("[^A-Za-z0-9._-]", "");

@@ -34,8 +34,8 @@ import java.util.Map;
  */
 final class XmppComponent {
 
-    /** The XMPP domain and host (the app's setting of the same name); prosody.sh reads XMPP_DOMAIN. */
-    static final String DOMAIN = System.getProperty("qihangbao.xmpp", "127.0.0.1");
+    /** The XMPP domain, also the loopback address its prosody listens on (prosody.sh's XMPP_DOMAIN). */
+    static final String DOMAIN = domain();
     static final String NS = "http://jabber.org/protocol/", SEP = "卍";
     private static final String SECRET = "qihangbao-standin";  // component_secret in prosody.cfg.lua
     private static final int PORT = 5347;
@@ -56,7 +56,8 @@ final class XmppComponent {
     private final String jid = "chatgroup." + DOMAIN;
     private final Map<String, Op> ops = new HashMap<>();
     private volatile Writer out;
-    private Thread link;
+    private volatile Thread link;
+    private volatile Socket socket;
 
     XmppComponent(Api api) {
         this.api = api;
@@ -159,9 +160,27 @@ final class XmppComponent {
         });
         op("modifypassword", (me, q) -> {
             need(me.equals(q.get("userName")) && !q.getOrDefault("password", "").isEmpty(), "forbidden");
-            account(me, q.get("password"));
+            account(me, q.get("password"), false);
             return null;
         });
+    }
+
+    /**
+     * One address per JVM unless main() fixed it: 127.x.y.z from the process id, so parallel test runs
+     * each get their own prosody. It goes into the app's setting qihangbao.xmpp, which the app reads
+     * when its classes load (after the stand-in's, as for qihangbao.server).
+     */
+    private static String domain() {
+        synchronized (System.class) {  // System is shared by every class loader (Robolectric sandboxes)
+            String d = System.getProperty("qihangbao.xmpp.jvm");
+            if (d == null) {
+                long pid = ProcessHandle.current().pid();
+                d = "127." + (10 + pid / 62500 % 200) + "." + (1 + pid / 250 % 250) + "." + (1 + pid % 250);
+                System.setProperty("qihangbao.xmpp.jvm", d);
+                System.setProperty("qihangbao.xmpp", d);
+            }
+            return d;
+        }
     }
 
     private void op(String name, Op op) {
@@ -271,20 +290,32 @@ final class XmppComponent {
     // ------------------------------------------------------------------ accounts
 
     /**
-     * Creates or re-keys the user's XMPP account: prosody's internal_plain account file under
-     * qihangbao.prosody.dir (default target/prosody, as prosody.sh), read by prosody at each login.
+     * Creates (fresh: a new user of these tables, so messages kept for an earlier user of that id go)
+     * or re-keys the user's XMPP account: prosody's internal_plain account file under
+     * qihangbao.prosody.dir (default as prosody.sh's), read by prosody at each login.
      */
-    static void account(String userId, String password) {
+    static void account(String userId, String password, boolean fresh) {
         if (password == null || password.isEmpty()) return;
-        Path dir = Paths.get(System.getProperty("qihangbao.prosody.dir", "target/prosody"), "data", encode(DOMAIN), "accounts");
+        Path host = hostDir(), dir = host.resolve("accounts");
         String lua = "return {\n\t[\"password\"] = \"" + password.replace("\\", "\\\\").replace("\"", "\\\"")
                 .replace("\n", "\\n").replace("\r", "\\r") + "\";\n};\n";
         try {
             Files.createDirectories(dir);
             Files.write(dir.resolve(encode(userId) + ".dat"), lua.getBytes(StandardCharsets.UTF_8));
+            if (fresh) Files.deleteIfExists(host.resolve("offline").resolve(encode(userId) + ".list"));
         } catch (IOException e) {
             System.err.println("[stand-in xmpp] account " + userId + " not written: " + e);
         }
+    }
+
+    /** prosody's files for the domain (PROSODY_DIR of stubs/xmpp/prosody.sh). */
+    static Path hostDir() {
+        return Paths.get(System.getProperty("qihangbao.prosody.dir", "/tmp/qihangbao-prosody-" + DOMAIN), "data", encode(DOMAIN));
+    }
+
+    /** Whether prosody keeps messages for the user until they log in. */
+    static boolean keeps(String userId) {
+        return Files.isRegularFile(hostDir().resolve("offline").resolve(encode(userId) + ".list"));
     }
 
     /** prosody's datamanager file-name encoding: every byte but [A-Za-z0-9_] as %xx. */
@@ -298,16 +329,21 @@ final class XmppComponent {
 
     // ------------------------------------------------------------------ the component connection
 
-    /** Connects in the background, and again whenever prosody goes away (once per server). */
+    /**
+     * Links to prosody in the background, and again whenever prosody goes away, until stop() or until
+     * a newer link (another stand-in server) replaces this one; start() links anew after either.
+     */
     synchronized void start() {
-        if (link != null) return;
+        if (link != null && link.isAlive()) return;
         link = new Thread(() -> {
             boolean told = false;
-            while (true) {
+            while (link == Thread.currentThread()) {
                 try {
-                    session();
+                    if (session()) return;
                 } catch (Exception e) {
-                    if (!told) System.err.println("[stand-in xmpp] no component link to prosody on 127.0.0.1:" + PORT + " (" + e + "); retrying");
+                    if (!told && link == Thread.currentThread()) {
+                        System.err.println("[stand-in xmpp] no component link to prosody on " + DOMAIN + ":" + PORT + " (" + e + "); retrying");
+                    }
                     told = true;
                 }
                 try {
@@ -321,6 +357,16 @@ final class XmppComponent {
         link.start();
     }
 
+    synchronized void stop() {
+        Thread t = link;
+        link = null;
+        if (t != null) t.interrupt();
+        try {
+            if (socket != null) socket.close();
+        } catch (IOException ignored) {
+        }
+    }
+
     /** Waits until the component is linked to prosody; false after timeoutMillis. */
     synchronized boolean awaitLinked(long timeoutMillis) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMillis;
@@ -328,8 +374,10 @@ final class XmppComponent {
         return out != null;
     }
 
-    private void session() throws Exception {
-        try (Socket socket = new Socket("127.0.0.1", PORT)) {
+    /** One link; true when prosody closed it because a newer link replaced it. */
+    private boolean session() throws Exception {
+        try (Socket socket = new Socket(DOMAIN, PORT)) {
+            this.socket = socket;
             Writer w = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8));
             write(w, "<stream:stream xmlns='jabber:component:accept' xmlns:stream='http://etherx.jabber.org/streams' to='" + jid + "'>");
             XmlPullParser p = XmlPullParserFactory.newInstance().newPullParser();
@@ -344,8 +392,12 @@ final class XmppComponent {
                 notifyAll();
             }
             for (int t = p.next(); t != XmlPullParser.END_TAG && t != XmlPullParser.END_DOCUMENT; t = p.next()) {
-                if (t == XmlPullParser.START_TAG) handle(read(p));
+                if (t != XmlPullParser.START_TAG) continue;
+                El st = read(p);
+                if ("error".equals(st.name) && !st.kids.isEmpty() && "conflict".equals(st.kids.get(0).name)) return true;
+                handle(st);
             }
+            return false;
         } finally {
             out = null;
         }

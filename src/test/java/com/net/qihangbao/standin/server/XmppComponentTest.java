@@ -66,11 +66,11 @@ public class XmppComponentTest {
         String a = server.addUser("13900000001", "pw-a", "A"), b = server.addUser("13900000002", "pw-b", "B");
         BlockingQueue<Message> inbox = new LinkedBlockingQueue<>();
         XMPPTCPConnection ca = login(a, "pw-a", null);
-        ca.sendStanza(iq("singleChat#sendmessage", "from", a + "@127.0.0.1", "to", b + "@127.0.0.1", "body", "hi卍chat_text"));
+        ca.sendStanza(iq("singleChat#sendmessage", "from", a + "@" + XmppComponent.DOMAIN, "to", b + "@" + XmppComponent.DOMAIN, "body", "hi卍chat_text"));
         XMPPTCPConnection cb = login(b, "pw-b", inbox);  // B was offline: prosody kept it
 
         Message m = inbox.poll(5, TimeUnit.SECONDS);
-        assertEquals(a + "@127.0.0.1", m.getFrom());
+        assertEquals(a + "@" + XmppComponent.DOMAIN, m.getFrom());
         assertEquals("hi卍chat_text", m.getBody());
         assertNull(m.getSubject());
         ca.disconnect();
@@ -93,7 +93,7 @@ public class XmppComponentTest {
         for (BlockingQueue<Message> inbox : Arrays.asList(bInbox, cInbox)) {
             Message m = inbox.poll(5, TimeUnit.SECONDS);
             assertEquals(group, m.getSubject());
-            assertEquals(a + "@127.0.0.1", m.getFrom());
+            assertEquals(a + "@" + XmppComponent.DOMAIN, m.getFrom());
         }
 
         ca.createPacketCollectorAndSend(iq("chatgroup#Onlyforbiddenmumber", "userId", b + ":1", "groupId", group, "type", "0")).nextResultOrThrow();
@@ -106,7 +106,7 @@ public class XmppComponentTest {
 
     private static XMPPTCPConnection login(String user, String password, BlockingQueue<Message> inbox) throws Exception {
         XMPPTCPConnection c = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
-                .setServiceName("127.0.0.1").setHost("127.0.0.1").setPort(5222).setUsernameAndPassword(user, password)
+                .setServiceName(XmppComponent.DOMAIN).setHost(XmppComponent.DOMAIN).setPort(5222).setUsernameAndPassword(user, password)
                 .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled).build());
         if (inbox != null) c.addAsyncStanzaListener(s -> inbox.add((Message) s), new StanzaTypeFilter(Message.class));
         c.connect();
@@ -120,7 +120,7 @@ public class XmppComponentTest {
         for (int i = 0; i < kv.length; i += 2) map.put(kv[i], kv[i + 1]);
         iq.setMap(map);
         iq.setType(IQ.Type.set);
-        iq.setTo("chatgroup.127.0.0.1");
+        iq.setTo("chatgroup." + XmppComponent.DOMAIN);
         return iq;
     }
 }

@@ -320,6 +320,10 @@ public class UsersManage_01168 {
 		String str = okhttp.requestPostBySyn("xl?p0=A-user-mod&p1=modGroupNotice", params);
 		return str;
 	}
+	public ArrayList<Member_01168> group_of_announcement(String[] params) {
+		String str = okhttp.requestPostBySyn("xl?p0=A-user-search&p1=group_of_announcement", params);
+		return helpmanager.group_of_announcement(str);
+	}
 	public String signOutGroup(String[] params) {
 		String str = okhttp.requestPostBySyn("xl?p0=A-user-mod&p1=signOutGroup", params);
 		return str;

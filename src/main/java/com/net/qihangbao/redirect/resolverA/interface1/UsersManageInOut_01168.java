@@ -64,12 +64,11 @@ public class UsersManageInOut_01168 {
 		handler.sendMessage(handler.obtainMessage(203,usersManage.modMailbox(modMailbox)));
 	}
 	/**
-	 * Unlike the rest, the result is discarded and no message is posted; callers needing
-	 * completion should use modUserPhoto, which posts 203.
+	 * Posts 203, as modUserPhoto does; Personal_details_01168 reads it to confirm the new avatar.
 	 */
 	public void modPhoto(String[] modPhoto,Handler handler) throws IOException{
 		//(用户)修改头像
-		usersManage.modPhoto(modPhoto);
+		handler.sendMessage(handler.obtainMessage(203,usersManage.modPhoto(modPhoto)));
 	}
 	public void modUserPhoto(String[] id,Handler handler) throws IOException{
 		//(用户)修改头像
@@ -221,6 +220,10 @@ public class UsersManageInOut_01168 {
 	public void modGroupNotice(String[] modGroupNotice,Handler handler) throws IOException{
 		//修改群公告
 		handler.sendMessage(handler.obtainMessage(224,usersManage.modGroupNotice(modGroupNotice)));
+	}
+	public void group_of_announcement(String[] group_of_announcement,Handler handler) throws IOException{
+		//群公告
+		handler.sendMessage(handler.obtainMessage(225,usersManage.group_of_announcement(group_of_announcement)));
 	}
 	public void signOutGroup(String[] signOutGroup,Handler handler) throws IOException{
 		//群的注销

@@ -194,6 +194,9 @@ public class UserThread_01168 {
                     case "signOutGroup":
                         usersManageInOut.signOutGroup(params, handler);
                         break;
+                    case "group_of_announcement":
+                        usersManageInOut.group_of_announcement(params, handler);
+                        break;
                     case "renzheng":
                         usersManageInOut.renzheng(params, handler);
                         break;

@@ -772,6 +772,10 @@ public class HelpManager_01168 {
 				Member_01168 member = new Member_01168();
 				member.setName(obj.getString("name"));
 				member.setId(obj.getString("id"));
+				// the row's adapter (Group_retreat_Adapter_01168) shows who wrote it, when, and the text
+				member.setNickname(obj.optString("nickname") + "：" + obj.getString("name"));
+				member.setPhoto(obj.optString("photo"));
+				member.setTime(obj.optString("time"));
 				list.add(member);
 			}
 		} catch (Exception e) {

@@ -474,6 +474,7 @@ public class Activity_Register_01165 extends AppCompatActivity implements View.O
 
                             SharedPreferences.Editor activity = Activity_Register_01165.this.getSharedPreferences("activity", MODE_PRIVATE).edit();
                             activity.putString("id", id);
+                            activity.putString("userid", id);
                             activity.putString("nickname", nickname);
                             activity.putString("headpic", headPic);
                             activity.putString("username", phone);
@@ -487,7 +488,9 @@ public class Activity_Register_01165 extends AppCompatActivity implements View.O
                             Util.headpic = headPic;
                             Util.phone = phone;
                             Toast.makeText(mContext, "注册成功", Toast.LENGTH_SHORT).show();
-                            startActivity(new Intent(Activity_Register_01165.this, a_Fragment_xianliao_196.class));
+                            // 完善资料（昵称、性别、头像）
+                            startActivity(new Intent(Activity_Register_01165.this, Activity_UserInfo_Submit_01165.class)
+                                    .putExtra("re_phone", phone).putExtra("re_pwd", psword).putExtra("InvitationCode", et_yaoqing.getText().toString()));
                             finish();
                         } else {
                             Toast.makeText(Activity_Register_01165.this, msg0, Toast.LENGTH_SHORT).show();

@@ -424,16 +424,16 @@ public class Activity_UserPhoto_Details_01165 extends Activity implements View.O
     }
 
     /**
-     * Downloads "photos" exactly as received, with no base-path prefix, into "xianliaoImg". The
-     * file name comes from order_create. Result 1 shows success and 0 shows failure. Any other
-     * code shows no toast.
+     * Downloads "photos" into "xianliaoImg", a bare file name under the head-picture folder as
+     * saveImageToSD does. The file name comes from order_create. Result 1 shows success and -1
+     * (HttpDownloader's failure) shows failure.
      */
     class downloadFileThread extends Thread {
         @Override
         public void run() {
             int result = -1;
             HttpDownloader hd = new HttpDownloader();
-            result = hd.downloadFiles(photos, "xianliaoImg", order_create() + ".jpg");
+            result = hd.downloadFiles(photos.contains("http") ? photos : Util.HeadImgUrl + photos, "xianliaoImg", order_create() + ".jpg");
             LogDetect.send(LogDetect.DataType.specialType, "mp3下载结果： ", result);
             // Copied into a final local so the UI-thread Runnable can read it.
             final int downloadResult = result;
@@ -442,7 +442,7 @@ public class Activity_UserPhoto_Details_01165 extends Activity implements View.O
                 @Override
                 public void run() {
                     switch (downloadResult) {
-                        case 0:
+                        case -1:
                             Toast.makeText(Activity_UserPhoto_Details_01165.this, "保存失败", Toast.LENGTH_SHORT).show();
                             break;
                         case 1:

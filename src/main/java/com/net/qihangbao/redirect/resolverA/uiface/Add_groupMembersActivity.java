@@ -117,10 +117,6 @@ public class Add_groupMembersActivity extends Activity implements View.OnClickLi
         initexecute();
         setListeners();
         mListView = (ListView) findViewById(R.id.dis_friendlistview);
-        // Runs right after initData starts a background load, so sourceDataList may still be empty
-        // here and get(0) would throw; the list is enabled only when the first user's state is
-        // "0".
-        mListView.setEnabled("0".equals(sourceDataList.get(0).getState())?true:false);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -294,8 +290,8 @@ public class Add_groupMembersActivity extends Activity implements View.OnClickLi
 
         tijiao = "确定";
         // mode must be set here because initData, called right after initView, uses it as the
-        // request name.
-        mode = "addShowMembers";
+        // request name; the _user variant posts the User list as 218, which the handler reads.
+        mode = "addShowMembers_user";
     }
 
     /**
@@ -431,7 +427,7 @@ public class Add_groupMembersActivity extends Activity implements View.OnClickLi
                     break;
                 // Reply to addGroupMember: the screen closes in every branch except malformed
                 // JSON.
-                case 223:
+                case 2029:
                     String string = (String)msg.obj;
                     if(string != null){
                         try {

@@ -63,6 +63,7 @@ public class Authentication3_01168 extends BaseActivity implements View.OnClickL
 		
 		
 		back_new.setOnClickListener(this);
+		findViewById(R.id.queren).setOnClickListener(this);
 	}
 
 	@Override

@@ -49,8 +49,10 @@ public class Bianji_gender_01168 extends Activity implements View.OnClickListene
         // Any value other than "男", including a missing extra, marks woman as selected.
         if ("男".equals(gender)) {
             iv_man.setVisibility(View.VISIBLE);
+            gender = "0";
         } else {
             iv_woman.setVisibility(View.VISIBLE);
+            gender = "1";
         }
         baocun.setOnClickListener(this);
         back_new.setOnClickListener(this);
@@ -63,8 +65,7 @@ public class Bianji_gender_01168 extends Activity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.baocun://保存按钮
-                // If no option was tapped, this sends the original intent text, not a "0" or "1"
-                // code.
+                // If no option was tapped, this sends the code of the gender the screen opened with.
                 mThread();
                 break;
             case R.id.back_new://返回按钮

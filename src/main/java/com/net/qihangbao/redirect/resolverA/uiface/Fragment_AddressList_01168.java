@@ -214,9 +214,8 @@ public class Fragment_AddressList_01168 extends Fragment implements OnClickListe
 		rl_add.setOnClickListener(this);
 		biaoqian.setOnClickListener(this);
 		tv_my_team.setOnClickListener(this);
-		if (Util.isManager) {
-			tv_my_team.setVisibility(View.VISIBLE);
-		}
+		tv_my_team.setVisibility(Util.isManager ? View.VISIBLE : View.GONE);
+		checkManager();
 		mListView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
@@ -267,6 +266,7 @@ public class Fragment_AddressList_01168 extends Fragment implements OnClickListe
 				} else {
 					Util.isManager = true;
 				}
+				tv_my_team.setVisibility(Util.isManager ? View.VISIBLE : View.GONE);
 			}
 		});
 	}

@@ -221,7 +221,6 @@ public class Group_manage_01168 extends Activity implements View.OnClickListener
         text_1=(TextView)findViewById(R.id.text_1);
         text_people=(TextView)findViewById(R.id.text_people);
         sw_stick=(Switch)findViewById(R.id.sw_stick);
-        sw_stick=(Switch)findViewById(R.id.sw_no);
         switch2=(Switch)findViewById(R.id.switch2);
         sw_no=(Switch)findViewById(R.id.sw_no);
         switch2.setOnClickListener(this);
@@ -391,8 +390,8 @@ public class Group_manage_01168 extends Activity implements View.OnClickListener
             case R.id.group_retreat:
                 //群退回
                 intent = new Intent();
-                // Started without extras, so the target screen gets no group_id from here.
                 intent.setClass(Group_manage_01168.this,Group_retreat_01168.class);
+                intent.putExtra("group_id",group_id);
                 startActivity(intent);
                 break;
 

@@ -637,9 +637,9 @@ public class His_Details_01165 extends BaseActivity implements View.OnClickListe
                         friends_id = member.getId();
                         textSignature.setText(member.getName());
                         GlideImageUtils.setImageView(His_Details_01165.this, member.getPhoto(), userPhoto);
-                        // Only "0" selects the girl icon; any other value, including null, gets
-                        // the boy icon.
-                        if ("0".equals(member.getSex())) {
+                        // Only "1" (woman, as Bianji_gender stores it) selects the girl icon; any
+                        // other value, including null, gets the boy icon.
+                        if ("1".equals(member.getSex())) {
                             imgGender.setBackground(ContextCompat.getDrawable(His_Details_01165.this, R.drawable.icon_contact_girl));
                         } else {
                             imgGender.setBackground(ContextCompat.getDrawable(His_Details_01165.this, R.drawable.icon_contact_boy));
@@ -700,12 +700,12 @@ public class His_Details_01165 extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Requests "sayday_self" for the current user id and the current pageno; the Page reply is
+     * Requests "sayday_self" for the shown user's id and the current pageno; the Page reply is
      * handled by requestHandler case 211.
      */
     public void initdata() {
         String url = "sayday_self";
-        String[] s = new String[]{Util.userid, pageno+""};
+        String[] s = new String[]{friends_id, pageno+""};
         UsersThread_01066A ut = new UsersThread_01066A(url, s, requestHandler);
         new Thread(ut.runnable).start();
     }

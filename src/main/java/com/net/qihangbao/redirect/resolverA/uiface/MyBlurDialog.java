@@ -30,7 +30,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.net.qihangbao.R;
+import com.net.qihangbao.redirect.resolverA.openfire.infocenter.bean.Msg;
+import com.net.qihangbao.redirect.resolverA.openfire.infocenter.bean.Session;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.db.DBHelper;
+
+import org.litepal.LitePal;
 
 import fr.tvbarthel.lib.blurdialogfragment.BlurDialogFragment;
 
@@ -126,13 +130,15 @@ public class MyBlurDialog extends BlurDialogFragment implements View.OnClickList
                 image6.setBackground(no);
             } else if (6 == length) {
                 image6.setBackground(ok);
-                if (isSecurity) {
+                if (isSecurity && !text.equals(safePass)) {
                     securityCount--;
                     pass_error.setText("您已开启安全防护，连续5次密码输入错误将删除所有聊天记录！剩余次数:" + securityCount);
                     if (securityCount == 0) {
                         SQLiteDatabase writableDatabase = DBHelper.getInstance(getActivity()).getWritableDatabase();
                         writableDatabase.execSQL("delete from table_msg");
                         writableDatabase.execSQL("delete from table_session");
+                        LitePal.deleteAll(Msg.class);
+                        LitePal.deleteAll(Session.class);
                         shared.edit().clear().apply();
                         Toast.makeText(getActivity(), "已清空所有记录！", Toast.LENGTH_SHORT).show();
                         dismiss();

@@ -68,8 +68,7 @@ public class MyTeamActvitiy extends AppCompatActivity {
                 // Before any data arrives, or with an empty list, taps do nothing.
                 if(mFriendList.size()>0){
                     LogDetect.send(LogDetect.DataType.specialType, "点击跳转对话页面：", position);
-                    // Position 0 maps to index 0, and every other position maps to position-1. For
-                    // example, positions 0 and 1 both open index 0, and position 3 opens index 2.
+                    // The list has no header view, so each position is the index of its row.
                     if(position==0){
                         Intent intent = new Intent(MyTeamActvitiy.this, ChatActivity_KF_01196.class);
                         intent.putExtra("id", "" + mFriendList.get(position).getId());
@@ -79,9 +78,9 @@ public class MyTeamActvitiy extends AppCompatActivity {
                         startActivity(intent);
                     }else{
                         Intent intent = new Intent(MyTeamActvitiy.this, ChatActivity_KF_01196.class);
-                        intent.putExtra("id", "" + mFriendList.get(position-1).getId());
-                        intent.putExtra("nickname", mFriendList.get(position-1).getUserName());
-                        intent.putExtra("photo", "" + mFriendList.get(position-1).getPhoto());
+                        intent.putExtra("id", "" + mFriendList.get(position).getId());
+                        intent.putExtra("nickname", mFriendList.get(position).getUserName());
+                        intent.putExtra("photo", "" + mFriendList.get(position).getPhoto());
                         intent.putExtra("is_group", "0");
                         startActivity(intent);
                     }

@@ -227,6 +227,11 @@ public class Personal_details_01168 extends Activity implements View.OnClickList
                     startActivity(intent);
                 }
                 break;
+            case R.id.rl8:
+                if(!"1".equals(mMailbox)){
+                    startActivity(new Intent(Personal_details_01168.this,Bianji_youxiang_01168.class));
+                }
+                break;
             case R.id.rl7:
                 intent=new Intent();
                 intent.setClass(Personal_details_01168.this,Bianji_gender_01168.class);
@@ -274,7 +279,7 @@ public class Personal_details_01168 extends Activity implements View.OnClickList
                         // while it is "0", and "1" hides the arrow below.
                         mHx_number=list.get(0).getId_mod();
                         mMailbox=list.get(0).getMail_state();
-                        mailbox.setText(list.get(0).getCity());
+                        mailbox.setText(list.get(0).getMailbox());
                         mRenzheng=list.get(0).getRenzheng();
                         authentication.setText(list.get(0).getSignature());
                         if(list.get(0).getInvitation_code()!=null){

@@ -70,10 +70,21 @@ public class Search_friend_01168 extends Activity implements View.OnClickListene
 						Toast.makeText(Search_friend_01168.this, "删除失败！", Toast.LENGTH_SHORT).show();
 					}
 					break;
-				case 205:
+				case 212:
 					list = (ArrayList<Member_01168>) msg.obj;
 					adapter = new New_Friend_Adapter_01168(Search_friend_01168.this, list,requestHandler);
 					lv.setAdapter(adapter);
+					break;
+				case 2023:
+					ArrayList<Member_01168> found = (ArrayList<Member_01168>) msg.obj;
+					if (found == null || found.isEmpty()) {
+						Toast.makeText(Search_friend_01168.this, "该用户不存在", Toast.LENGTH_SHORT).show();
+					} else {
+						intent = new Intent(Search_friend_01168.this, His_Details_01165.class);
+						intent.putExtra("friends_id", found.get(0).getUser_id());
+						intent.putExtra("source_type", "搜索");
+						startActivity(intent);
+					}
 					break;
 				case 207:
 
@@ -107,6 +118,8 @@ public class Search_friend_01168 extends Activity implements View.OnClickListene
 		hx_id=(EditText) findViewById(R.id.hx_id);
 		lin_del=(LinearLayout) findViewById(R.id.lin_del);
 		lin_phone=(LinearLayout) findViewById(R.id.lin_phone);
+		lv=(ListView) findViewById(R.id.lv);
+		lin_phone.setOnClickListener(this);
 		lin_del.setOnClickListener(this);
 		text_cancel.setOnClickListener(this);
 		hx_id.addTextChangedListener(new TextWatcher() {
@@ -140,11 +153,14 @@ public class Search_friend_01168 extends Activity implements View.OnClickListene
 			case R.id.text_cancel:
 				finish();
 				break;
+			case R.id.lin_phone:
+				search_friend(hx_id.getText().toString());
+				break;
 		}
 	}
 	private void search_friend(String key){
-		String[] strings = new String[]{Util.userid,key};
-		String str = "searchFriends";
+		String[] strings = new String[]{key};
+		String str = "searchAddFriend";
 		UserThread_01168 userThread = new UserThread_01168(str,strings,requestHandler);
 		Thread mythread=new Thread(userThread.runnable);
 		mythread.start();

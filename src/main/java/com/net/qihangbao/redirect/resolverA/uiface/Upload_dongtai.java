@@ -1,7 +1,8 @@
 /*
  * Publish a moments post (朋友圈 "dongtaiup" in Activity_wodedongtai_01215): text plus up to nine
  * pictures. Each picked picture is uploaded at once with UploadFileTask_01168 (message 101 carries
- * the stored file name); "发表" sends "say_day_add" {me, text, file names joined by ","}, whose
+ * the stored file name, kept as its address under Util.HeadImgUploadUrl, which the moments
+ * adapters load as is); "发表" sends "say_day_add" {me, text, addresses joined by ","}, whose
  * reply {"result":"<post id>"} ("0" = failure) arrives as message 202.
  */
 package com.net.qihangbao.redirect.resolverA.uiface;
@@ -44,7 +45,7 @@ public class Upload_dongtai extends Activity implements View.OnClickListener {
     private TextView fabu;
     private EditText edit_content;
     private ImageView add_photo;
-    /** The names the server stored the uploaded pictures under, and the one being uploaded. */
+    /** The addresses of the uploaded pictures, and the local path of the one being uploaded. */
     private List<String> photos = new ArrayList<>();
     private String uploading;
 
@@ -54,7 +55,8 @@ public class Upload_dongtai extends Activity implements View.OnClickListener {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 101:
-                    photos.add((String) msg.obj);
+                    String name = (String) msg.obj;
+                    photos.add(name.contains("http://") ? name : Util.HeadImgUploadUrl + name);
                     addThumbnail(uploading);
                     break;
                 case 202:

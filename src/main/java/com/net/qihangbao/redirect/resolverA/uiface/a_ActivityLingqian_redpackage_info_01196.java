@@ -244,10 +244,9 @@ public class a_ActivityLingqian_redpackage_info_01196
                         listview.setAdapter(adapter);
                     }
 
-                    // Runs whether or not the received list was empty, so opening this screen
-                    // always sends the paged request with the "1" flag after the received summary
-                    // comes back.
-                    mThread();
+                    // The paged request (216) is not sent from here: its rows carry no state or
+                    // apply_time, which this list's adapter reads, and the list above already
+                    // holds every received packet.
 
                     break;
                 case 1962:

@@ -171,8 +171,8 @@ public class a_ActivityLogin_196 extends Activity implements View.OnClickListene
                 startActivityWithAnim(new Intent(a_ActivityLogin_196.this, Activity_Register_01165.class));
                 break;
 
-            case R.id.flh_login:
-                startActivityWithAnim(new Intent(a_ActivityLogin_196.this, Activity_Register_01165.class));
+            case R.id.flh_login:// 启航宝号登录
+                startActivityWithAnim(new Intent(a_ActivityLogin_196.this, a_FuliaohaoLogin_196.class));
                 break;
 
             case R.id.returntop:// 返回
@@ -398,14 +398,14 @@ public class a_ActivityLogin_196 extends Activity implements View.OnClickListene
 
         OkHttpClient client1 = new OkHttpClient();
         phone = login_phone.getText().toString();
-        String inputPassword = login_password.getText().toString();
+        input_password = login_password.getText().toString();
 
 
         /** 提交到服务器 **/
         FormBody formBody=new FormBody.Builder()
                 .add("param0", "1")//登陆
                 .add("param1", phone)
-                .add("param2", inputPassword)
+                .add("param2", input_password)
                 .build();
 
         String url = Util.url + "/uiface/xl?p0=A-user-search&p1=userLogin";

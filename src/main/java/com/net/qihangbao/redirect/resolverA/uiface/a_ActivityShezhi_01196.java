@@ -74,7 +74,7 @@ public class a_ActivityShezhi_01196 extends Activity implements View.OnClickList
 
     /**
      * Checks whether a login password exists. The reply decides whether the user is sent to set
-     * one or is logged out. It is called from nowhere in this class.
+     * one or is logged out; the log-out dialog's confirm button calls it.
      */
     private void init() {
         String[] texts = new String[1];
@@ -163,15 +163,13 @@ public class a_ActivityShezhi_01196 extends Activity implements View.OnClickList
                 startActivity(intent);
                 break;
             case R.id.tuichu:
-               // dialog is created only in show(View). If show has not run first, this
-               // dereferences null.
-               dialog.show();
+               show(v);
                 break;
                 // These two ids belong to the dialog's buttons; show(View) gives them this same
                 // listener.
                 case R.id.bt_log_out:
                 dialog.dismiss();
-                tuichu();
+                init();
                 break;
                 case R.id.cancle:
                 dialog.dismiss();

@@ -74,6 +74,11 @@ public class a_Fragment_xianliao_196 extends FragmentActivity implements View.On
         duihua.performClick();
         //登录聊天服务器
         LoginHelper.login(this);
+        //设置了安全密码时先输入安全密码
+        if (!"0".equals(getSharedPreferences(SafePassInputWord01218.SAFE_PASSWORD, MODE_PRIVATE)
+                .getString(SafePassInputWord01218.SAFE_PASSWORD_KEY, "0"))) {
+            new MyBlurDialog().show(getFragmentManager(), "safe_password");
+        }
     }
 
 

@@ -212,11 +212,11 @@ public class a_wode_Fragment_01196 extends Fragment implements View.OnClickListe
     }
 
     /**
-     * This runs the "wo" request with the single parameter "1" on a new thread. Its reply comes
+     * This runs the "wo" request for the signed-in user on a new thread. Its reply comes
      * back to the same handler.
      */
     private void initData(){
-        String[] params = {"1"};
+        String[] params = {Util.userid};
         // "wo" 的网络请求
         final UserThread_01196 userThread_04_25 = new UserThread_01196("wo", params, handler);
         new Thread(userThread_04_25.runnable).start();

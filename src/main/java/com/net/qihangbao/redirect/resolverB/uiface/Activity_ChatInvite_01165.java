@@ -1,7 +1,8 @@
 /*
  * Screen that shows a group invitation (name, member count and an avatar grid) taken from intent
  * extras, and lets the current user join. The join path depends on the renzheng extra. With "1",
- * an "addtemp" request runs on a background thread and its JSON reply comes back to
+ * an "addGrouptemp" request (a join request for the owner to approve) runs on a background thread
+ * and its JSON reply comes back to
  * requestHandler. Any other value opens a confirmation popup that calls
  * MessageUtil.managegroupmember. requestHandler turns the reply status into a toast or, on
  * success, into a jump to the group chat screen. The avatar grid is filled by splitting a
@@ -36,6 +37,7 @@ import com.net.qihangbao.R;
 import com.net.qihangbao.classroot.interface4.LogDetect;
 import com.net.qihangbao.classroot.util.Util;
 import com.net.qihangbao.redirect.resolverA.getset.Member_A01165;
+import com.net.qihangbao.redirect.resolverA.interface3.UserThread_01168;
 import com.net.qihangbao.redirect.resolverA.interface3.UserThread_A01165;
 import com.net.qihangbao.redirect.resolverA.openfire.uiface.ChatActivity_KF_01196;
 import com.net.qihangbao.redirect.resolverA.openfire.util.MessageUtil;
@@ -170,8 +172,8 @@ public class Activity_ChatInvite_01165 extends AppCompatActivity implements View
 				//如果不需要群主同意 直接进入群聊
 				//如果需要群主同意 返回提示字眼 等待群主同意 //显示申请弹框 确定后只判断群聊是否开启认证
 				if ("1".equals(renzheng)) {//0 不需群主同意 //1 需群主同意
-					String phoneparamValues[] = {Util.userid, group_id};
-					UserThread_A01165 thread4 = new UserThread_A01165("addtemp", phoneparamValues, requestHandler);
+					String phoneparamValues[] = {group_id, Util.userid, Util.userid};
+					UserThread_01168 thread4 = new UserThread_01168("addGrouptemp", phoneparamValues, requestHandler);
 					Thread t = new Thread(thread4.runnable);
 					t.start();
 				} else {
@@ -206,7 +208,7 @@ public class Activity_ChatInvite_01165 extends AppCompatActivity implements View
 			super.handleMessage(msg);
 			switch (msg.what) {
 				// 一键复制新群--申请加入群聊
-				case 203:
+				case 241:
 					String json = (String) msg.obj;
 					LogDetect.send("01165-------加入群聊--结果--json1:", json);
 					if (json != null) {

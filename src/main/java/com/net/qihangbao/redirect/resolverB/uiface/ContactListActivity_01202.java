@@ -277,8 +277,9 @@ public class ContactListActivity_01202 extends BaseActivity implements View.OnCl
 
 	private void loadContacts() {
 		// getContactList also replaces currlist with the loaded contacts.
-		selectedList=getContactList();
+		list=getContactList();
 		LogUtils.e("xyz lianxiaren11  : "+getContactList().size());
+		handler.sendEmptyMessage(2026);
 	}
 
 	@Override

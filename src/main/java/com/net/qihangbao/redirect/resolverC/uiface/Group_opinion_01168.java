@@ -52,7 +52,7 @@ public class Group_opinion_01168 extends Activity implements View.OnClickListene
     private Handler requestHandler = new Handler() {
         public void handleMessage(Message msg) {
             // 网络请求的hander
-            if (msg.what == 216) {
+            if (msg.what == 222) {
                 // msg.obj is cast straight to a member list. Each response replaces the list and
                 // the adapter, so rows are never appended here.
                 list = (ArrayList<Member_01168>) msg.obj;

@@ -130,6 +130,8 @@ public class Group_retreat_01168 extends Activity implements View.OnClickListene
         }
     };
 
+    private String group_id = "";
+
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.group_retreat_01168);
@@ -138,6 +140,7 @@ public class Group_retreat_01168 extends Activity implements View.OnClickListene
 
         listview = (ListView) findViewById(R.id.listview);
         text1 = (TextView) findViewById(R.id.text1);
+        group_id = getIntent().getStringExtra("group_id");
 
         // The first request uses pageno, which starts at 0 because it is an int field with no
         // initializer.
@@ -158,8 +161,9 @@ public class Group_retreat_01168 extends Activity implements View.OnClickListene
     }
 
     private void mThread() {
-        // The first argument is the fixed value 2. The second is the page number to fetch.
-        String[] args = {2+"", pageno + ""};
+        // The first argument is the fixed value 2. The second is the page number to fetch, the
+        // third the group whose leavers are shown.
+        String[] args = {2+"", pageno + "", group_id};
 
 
 

@@ -63,6 +63,7 @@ import com.net.qihangbao.redirect.resolverA.uiface.a_ActivityChat_detail_01196;
 import com.net.qihangbao.redirect.resolverB.uiface.Activity_ChatInvite_01165;
 import com.net.qihangbao.redirect.resolverB.uiface.GroupAtPersonActivity_01202;
 import com.net.qihangbao.redirect.resolverB.uiface.GroupDetailActivity;
+import com.net.qihangbao.redirect.resolverC.getset.CollectionInfo;
 
 import org.json.JSONObject;
 import org.litepal.LitePal;
@@ -552,6 +553,8 @@ public class ChatActivity_KF_01196 extends Activity implements View.OnClickListe
         boolean mine = msg != null ? msg.getIsComing() == 1 : "1".equals(groupMsg.getGroupisComing());
         final List<String> items = new ArrayList<>();
         if ("chat_text".equals(type)) items.add("复制");
+        final int collectType = "chat_text".equals(type) ? 0 : "msg_type_imgUrl".equals(type) ? 2 : "msg_type_doutu".equals(type) ? 5 : -1;
+        if (collectType >= 0) items.add("收藏");
         items.add("删除");
         if (mine) items.add("撤回");
         new AlertDialog.Builder(this)
@@ -562,6 +565,19 @@ public class ChatActivity_KF_01196 extends Activity implements View.OnClickListe
                         if ("复制".equals(item)) {
                             ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                             cm.setPrimaryClip(ClipData.newPlainText("text", content));
+                        } else if ("收藏".equals(item)) {
+                            // 本地收藏（“我的收藏”按 user_id 读取）：来自谁取发送人的昵称和头像
+                            CollectionInfo ci = new CollectionInfo();
+                            ci.setCollection_type(collectType);
+                            ci.setCollection_time(new java.util.Date());
+                            ci.setContent(content);
+                            ci.setUser_id(Util.userid);
+                            ci.setBe_from_user(msg != null ? msg.getFromUser() : groupMsg.getGroupfrom());
+                            ci.setBe_from_user_name(msg != null ? (msg.getIsComing() == 1 ? Util.nickname : name) : groupMsg.getGroupNickname());
+                            ci.setBe_from_user_photo(msg != null ? (msg.getIsComing() == 1 ? Util.headpic : logo) : groupMsg.getGroupHeadpic());
+                            if (ci.save()) {
+                                Toast.makeText(ChatActivity_KF_01196.this, "收藏成功", Toast.LENGTH_SHORT).show();
+                            }
                         } else if ("删除".equals(item)) {
                             if (msg != null) {
                                 msg.delete();

@@ -1,0 +1,123 @@
+package com.net.qihangbao.redirect.resolverA.uiface;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.net.qihangbao.Jobs;
+import com.net.qihangbao.R;
+import com.net.qihangbao.redirect.resolverA.core.UsersManage_01168;
+import com.net.qihangbao.redirect.resolverA.core.UsersManage_A01165;
+import com.net.qihangbao.redirect.resolverA.getset.Member_01168;
+import com.net.qihangbao.redirect.resolverA.im.smack.MessageManager;
+import com.net.qihangbao.redirect.resolverA.openfire.uiface.ChatActivity_KF_01196;
+import com.net.qihangbao.standin.server.StandInServer;
+
+import org.jivesoftware.smack.packet.Message;
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 66: a friend's red packet arrives in the chat; opening it grabs the share and shows who got what. */
+@RunWith(RobolectricTestRunner.class)
+public class Red_packet_fromlook_01168Test {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StandInServer.shared();
+    }
+
+    @Test
+    public void opensAFriendsRedPacketFromTheChatAndSeesTheGrab() throws Exception {
+        String friend = server.addUser("13700006601", "pw", "giver");
+        String me = server.addUser("13700006602", "pw", "taker");
+        server.topUp(friend, "10.00");
+        Jobs.signIn(friend, "giver", "13700006601", "pw");  // the friend's app sends the packet
+        new UsersManage_01168().setPayPwd(new String[]{friend, "123456"});
+        String redId = new JSONObject(new UsersManage_01168().outRedBag(
+                new String[]{friend, "123456", "6.66", "1", "1", "0", "新年好", "10.00", ""})).getString("id");
+
+        Jobs.signIn(me, "taker", "13700006602", "pw");  // and its chat message reaches me
+        Message received = new Message(me + "@127.0.0.1", Message.Type.chat);
+        received.setFrom(friend + "@127.0.0.1/Smack");
+        received.setBody(redId + "卍redPacket卍2024-01-01 10:00:00卍giver卍卍1卍6.66卍新年好");
+        new MessageManager().processMessage(received, false);
+
+        Intent toChat = new Intent().putExtra("id", friend).putExtra("nickname", "giver").putExtra("photo", "");
+        ChatActivity_KF_01196 chat = Robolectric.buildActivity(ChatActivity_KF_01196.class, toChat).setup().get();
+        ListView messages = chat.findViewById(R.id.lv_chat);
+        View bubble = messages.getAdapter().getView(0, null, messages);
+        bubble.findViewById(R.id.from_redpacket).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_open).performClick();
+
+        Jobs.await(() -> Shadows.shadowOf(chat).peekNextStartedActivity() != null);
+        Red_packet_fromlook_01168 detail = Robolectric.buildActivity(Red_packet_fromlook_01168.class,
+                Shadows.shadowOf(chat).getNextStartedActivity()).setup().get();
+        TextView summary = detail.findViewById(R.id.text_redpeak);
+        Jobs.await(() -> "已领取1/1,共6.66/6.66元".equals(summary.getText().toString()));
+        assertEquals(1, ((ListView) detail.findViewById(R.id.lv_redpeak)).getAdapter().getCount());
+        assertEquals("6.66", server.balance(me));
+    }
+
+    /** A group packet is grabbed once per member; random and equal shares add up to its amount. */
+    @Test
+    public void groupSharesAreGrabbedOncePerMemberAndAddUpToTheAmount() throws Exception {
+        String giver = server.addUser("13700006611", "pw", "boss");
+        String[] members = {server.addUser("13700006612", "pw", "a"), server.addUser("13700006613", "pw", "b"),
+                server.addUser("13700006614", "pw", "c"), server.addUser("13700006615", "pw", "d")};
+        String group = server.createGroup(giver, "g", members);
+        server.topUp(giver, "20.00");
+        Jobs.signIn(giver, "boss", "13700006611", "pw");
+        new UsersManage_01168().setPayPwd(new String[]{giver, "123456"});
+        String random = new JSONObject(new UsersManage_01168().outRedBag(
+                new String[]{giver, "123456", "10.00", "3", "0", "0", "", "20.00", ""})).getString("id");
+        String equal = new JSONObject(new UsersManage_01168().outRedBag(
+                new String[]{giver, "123456", "5.00", "2", "1", "0", "", "10.00", ""})).getString("id");
+
+        // member a opens the random packet in the group chat: state "0" shows the dialog, 開 grabs
+        Jobs.signIn(members[0], "a", "13700006612", "pw");
+        Message received = new Message(members[0] + "@127.0.0.1", Message.Type.chat);
+        received.setFrom(giver + "@127.0.0.1/Smack");
+        received.setSubject(group);
+        received.setBody(random + "卍redPacket卍2024-01-01 10:00:00卍boss卍卍3卍10.00卍大吉");
+        new MessageManager().processMessage(received, false);
+        Intent toGroup = new Intent().putExtra("id", group).putExtra("nickname", "g").putExtra("photo", "").putExtra("is_group", "1");
+        ChatActivity_KF_01196 chat = Robolectric.buildActivity(ChatActivity_KF_01196.class, toGroup).setup().get();
+        ListView messages = chat.findViewById(R.id.lv_chat);
+        messages.getAdapter().getView(0, null, messages).findViewById(R.id.from_redpacket).performClick();
+        Jobs.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_open).performClick();
+        Jobs.await(() -> Shadows.shadowOf(chat).peekNextStartedActivity() != null);
+        String first = server.balance(members[0]);
+
+        UsersManage_A01165 grab = new UsersManage_A01165();
+        grab.inRedBag(new String[]{members[0], random, "1"});  // a second grab by a gets nothing
+        for (int i = 1; i < 4; i++) {
+            grab.inRedBag(new String[]{members[i], random, "1"});
+            grab.inRedBag(new String[]{members[i], equal, "1"});
+        }
+        assertEquals(first, server.balance(members[0]));
+        for (Member_01168 share : new UsersManage_01168().searchGotRed(new String[]{equal})) {
+            assertEquals("2.50", share.getMoney());
+        }
+        assertEquals("0.00", server.balance(members[3]));  // both packets were gone when d came
+        java.math.BigDecimal sum = java.math.BigDecimal.ZERO;
+        for (String m : members) sum = sum.add(new java.math.BigDecimal(server.balance(m)));
+        assertEquals("15.00", sum.toPlainString());  // the random 10.00 and the equal 5.00, to the cent
+
+        Red_packet_fromlook_01168 detail = Robolectric.buildActivity(Red_packet_fromlook_01168.class,
+                new Intent().putExtra("red_id", random).putExtra("bak4", "1")).setup().get();
+        TextView summary = detail.findViewById(R.id.text_redpeak);
+        Jobs.await(() -> "已领取3/3,共10.00/10.00元".equals(summary.getText().toString()));
+    }
+}
