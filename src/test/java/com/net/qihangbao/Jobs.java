@@ -1,9 +1,11 @@
 package com.net.qihangbao;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -35,6 +37,31 @@ public final class Jobs {
             if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in 15 s");
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Waits until the app starts a screen of the given type and returns the app's Intent for it.
+     * Robolectric keeps one queue of started activities, so others started meanwhile (such as a
+     * permission request) are skipped.
+     */
+    public static Intent started(Class<? extends Activity> screen) throws Exception {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            Intent next;
+            while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** The screen the app started (see started), built with the app's Intent. */
+    public static <T extends Activity> T open(Class<T> screen) throws Exception {
+        return Robolectric.buildActivity(screen, started(screen)).setup().get();
     }
 
     /** Makes a and b friends through the server's own routes (a asks, b accepts). */

@@ -178,14 +178,14 @@ final class Api {
             Map<String, String> u = users.one("phone", r.p(0));
             if (u == null || r.p(1).isEmpty() || !r.p(1).equals(r.p(2))) return obj("state", "0");
             u.put("password", sha(r.p(1)));
-            XmppComponent.account(u.get("id"), r.p(1), false);
+            xmpp.account(u.get("id"), r.p(1), false);
             return obj("state", "1");
         });
         on("setLoginPassword", r -> {  // the app tests contains("1")
             Map<String, String> u = user(r.p(0));
             if (u == null || r.p(1).isEmpty() || !r.p(1).equals(r.p(2))) return "0";
             u.put("password", sha(r.p(1)));
-            XmppComponent.account(u.get("id"), r.p(1), false);
+            xmpp.account(u.get("id"), r.p(1), false);
             return "1";
         });
         on("modLoginPassword", r -> {
@@ -194,7 +194,7 @@ final class Api {
                 return obj("success", "0");
             }
             u.put("password", sha(r.p(2)));
-            XmppComponent.account(u.get("id"), r.p(2), false);
+            xmpp.account(u.get("id"), r.p(2), false);
             return obj("success", "1");
         });
         on("is_have_pwd", r -> {  // the app tests contains("0") for "no password"
@@ -1130,7 +1130,7 @@ final class Api {
                 "yue", "0.00", "pay_pwd", "", "pay_fail", "0", "pay_lock", "", "pay_prohibition", "", "pay_card", "",
                 "pay_name", "", "pay_card_name", "", "pay_card_pic", "", "pay_phone", "", "time", now());
         String id = u.get("id");
-        XmppComponent.account(id, password, true);
+        xmpp.account(id, password, true);
         if (u.get("nickname").isEmpty()) u.put("nickname", "用户" + (phone.length() >= 4 ? phone.substring(phone.length() - 4) : id));
         u.put("huxin_id", "qhb" + id);
         u.put("md5_huxin_id", md5("qhb" + id));

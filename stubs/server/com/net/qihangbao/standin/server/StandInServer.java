@@ -167,6 +167,13 @@ public final class StandInServer {
         }
     }
 
+    /** What the operator's console did: a system notice pushed to the user over XMPP ("系统通知"). */
+    public void systemNotice(String userId, String text) {
+        synchronized (api) {
+            api.xmpp.systemNotice(userId, text);
+        }
+    }
+
     public String balance(String userId) {
         synchronized (api) {
             return api.user(userId).get("yue");

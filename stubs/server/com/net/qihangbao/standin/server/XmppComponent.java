@@ -58,6 +58,7 @@ final class XmppComponent {
     private volatile Writer out;
     private volatile Thread link;
     private volatile Socket socket;
+    private final Map<String, String> passwords = new HashMap<>();  // user id -> XMPP password
 
     XmppComponent(Api api) {
         this.api = api;
@@ -152,15 +153,18 @@ final class XmppComponent {
             return null;
         });
         op("managegroupmember", (me, q) -> {  // manage "1": mainUserId adds the users in userId
-            Map<String, String> g = group(q);
-            member(g, me);
+            // (a member), or only themselves (joining by an invitation, Activity_ChatInvite_01165); an
+            // approval group (is_renzheng) takes members from its owner and admins only, the others ask (addGrouptemp)
+            Map<String, String> g = group(q), mine = api.members.one("group_id", g.get("id"), "user_id", me);
+            need(mine != null || Api.ids(q.get("userId")).equals(List.of(me)), "forbidden");
+            need(!isOn(g, "is_renzheng") || mine != null && !"0".equals(mine.get("type")), "not-allowed");
             need(me.equals(q.get("mainUserId")) && "1".equals(q.get("manage")), "bad-request");
             membersAdded(g.get("id"), me, nick(me), Api.ids(q.get("userId")));
             return null;
         });
         op("modifypassword", (me, q) -> {
             need(me.equals(q.get("userName")) && !q.getOrDefault("password", "").isEmpty(), "forbidden");
-            account(me, q.get("password"), false);
+            account(me, q.get("password"), false);  // runs under the api lock
             return null;
         });
     }
@@ -292,10 +296,16 @@ final class XmppComponent {
     /**
      * Creates (fresh: a new user of these tables, so messages kept for an earlier user of that id go)
      * or re-keys the user's XMPP account: prosody's internal_plain account file under
-     * qihangbao.prosody.dir (default as prosody.sh's), read by prosody at each login.
+     * qihangbao.prosody.dir (default as prosody.sh's), read by prosody at each login. Written now if
+     * prosody has its data directory, else when the component links.
      */
-    static void account(String userId, String password, boolean fresh) {
+    void account(String userId, String password, boolean fresh) {
         if (password == null || password.isEmpty()) return;
+        passwords.put(userId, password);
+        if (Files.isDirectory(hostDir().getParent())) write(userId, password, fresh);
+    }
+
+    private static void write(String userId, String password, boolean fresh) {
         Path host = hostDir(), dir = host.resolve("accounts");
         String lua = "return {\n\t[\"password\"] = \"" + password.replace("\\", "\\\\").replace("\"", "\\\"")
                 .replace("\n", "\\n").replace("\r", "\\r") + "\";\n};\n";
@@ -387,6 +397,9 @@ final class XmppComponent {
             write(w, "<handshake>" + sha1(p.getAttributeValue(null, "id") + SECRET) + "</handshake>");
             p.nextTag();
             if (!"handshake".equals(read(p).name)) throw new IOException("handshake refused");
+            synchronized (api) {
+                passwords.forEach((id, password) -> write(id, password, false));
+            }
             synchronized (this) {
                 out = w;
                 notifyAll();

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.birbit.android.jobqueue.JobManager;
 import com.birbit.android.jobqueue.config.Configuration;
 import com.net.qihangbao.redirect.resolverA.core.YhApplicationA;
+import com.net.qihangbao.redirect.resolverA.uiface.SettingTextSize01218;
 
 import org.litepal.LitePal;
 
@@ -31,7 +32,7 @@ public class YhApplication extends YhApplicationA {
         super.onCreate();
         LitePal.initialize(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) { ActivityList.add(activity); }
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) { ActivityList.add(activity); applyTextSize(activity); }
             public void onActivityDestroyed(Activity activity) { ActivityList.remove(activity); }
             public void onActivityStarted(Activity activity) { }
             public void onActivityResumed(Activity activity) { }
@@ -39,6 +40,17 @@ public class YhApplication extends YhApplicationA {
             public void onActivityStopped(Activity activity) { }
             public void onActivitySaveInstanceState(Activity activity, Bundle outState) { }
         });
+    }
+
+    /** 字体大小：按“设置字体大小”保存的缩放比例显示文字 */
+    private static void applyTextSize(Activity activity) {
+        float ratio = activity.getSharedPreferences(SettingTextSize01218.SCALING_RATIO, MODE_PRIVATE)
+                .getFloat(SettingTextSize01218.SCALING_RATIO_VALUE, 0);
+        if (ratio <= 0) return;
+        android.content.res.Resources res = activity.getResources();
+        android.content.res.Configuration config = res.getConfiguration();
+        config.fontScale = ratio;
+        res.updateConfiguration(config, res.getDisplayMetrics());
     }
 
     public static YhApplication getmInstance() {

@@ -157,7 +157,7 @@ public class ChangeLockAuthentication01218 extends AppCompatActivity implements 
         new Thread(() -> {
             UsersManage_01168 usersManage = new UsersManage_01168();
             String resultJson = usersManage.modPayPwd(new String[]{Util.userid, str});
-            myHandler.handleMessage(myHandler.obtainMessage(1, resultJson));
+            myHandler.sendMessage(myHandler.obtainMessage(1, resultJson));  // the reply touches views: main thread
         }).start();
     }
 
@@ -218,7 +218,6 @@ public class ChangeLockAuthentication01218 extends AppCompatActivity implements 
                                 presenterAndModel.closeTheChangeLock();
                             }
                         } else {
-                            Looper.prepare();
                             if (numberOofRetries > 0) {
                                 numberOofRetries -= 1;
                                 myDialogF = null == myDialogF ? new MyDialogF() : myDialogF;
@@ -226,7 +225,6 @@ public class ChangeLockAuthentication01218 extends AppCompatActivity implements 
                                 myDialogF.show(getFragmentManager(), "0");
                                 context.get().authentication_text.setText("密码错误，请重新输入");
                             }
-                            Looper.loop();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

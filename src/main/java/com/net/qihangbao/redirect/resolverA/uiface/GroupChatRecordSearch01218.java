@@ -167,7 +167,7 @@ public class GroupChatRecordSearch01218 extends AppCompatActivity implements Vie
     private void searchRedAndLink(int i) {
         if (SEARCH_RED == i) {
             //搜索红包
-            List<GroupMsg> groupMsgs = LitePal.where("groupId = ? AND grouptype = 'chat_text' ", groupId).find(GroupMsg.class);
+            List<GroupMsg> groupMsgs = LitePal.where("groupId = ? AND grouptype = 'redPacket' ", groupId).find(GroupMsg.class);
                     if (groupMsgs != null && !groupMsgs.isEmpty()) {
                 baseRecyclerAdapter = new GroupSearchRedEnvelopeAdapter01218();
                 baseRecyclerAdapter.addDatas(groupMsgs);
@@ -182,7 +182,7 @@ public class GroupChatRecordSearch01218 extends AppCompatActivity implements Vie
                 });
             }
         }else if (SEARCH_LINK == i) {
-            List<GroupMsg> groupMsgs = LitePal.where("groupId = ? AND grouptype = 'chat_text' ", groupId).find(GroupMsg.class);
+            List<GroupMsg> groupMsgs = LitePal.where("groupId = ? AND grouptype = 'invite_join_group' ", groupId).find(GroupMsg.class);
             if (groupMsgs != null && !groupMsgs.isEmpty()) {
                 //搜索链接
                 baseRecyclerAdapter = new GroupSearchLinkAdapter01218();
@@ -279,9 +279,7 @@ public class GroupChatRecordSearch01218 extends AppCompatActivity implements Vie
         groupSearchRecyclerAdapter.addDatas(groupMsgs);
         recyclerView.setLayoutManager(new LinearLayoutManager(GroupChatRecordSearch01218.this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(groupSearchRecyclerAdapter);
-        // The listener ignores position and item. It reloads all of the group's messages,
-        // unordered, and opens ChatActivity_KF_01196 with the sender, nickname and head picture of
-        // the first row and is_group "1", so every result leads to the same chat.
+        // The listener ignores position and item: every result opens this group's chat.
         groupSearchRecyclerAdapter.addOnItemClickListener((view, position, item) -> {
             //跳转到聊天界面
             List<GroupMsg> msgs = LitePal.where("groupId = ?", groupId).find(GroupMsg.class);
@@ -290,7 +288,7 @@ public class GroupChatRecordSearch01218 extends AppCompatActivity implements Vie
             if (!msgs.isEmpty()) {
                 GroupMsg groupMsg =  msgs.get(0);
                 Intent intent = new Intent(GroupChatRecordSearch01218.this, ChatActivity_KF_01196.class);
-                intent.putExtra("id", groupMsg.getGroupfrom());
+                intent.putExtra("id", groupId);
                 intent.putExtra("nickname", groupMsg.getGroupNickname());
                 intent.putExtra("photo", groupMsg.getGroupHeadpic());
                 intent.putExtra("is_group", "1");

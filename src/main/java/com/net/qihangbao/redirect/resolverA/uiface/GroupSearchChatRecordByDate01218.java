@@ -86,13 +86,12 @@ public class GroupSearchChatRecordByDate01218 extends AppCompatActivity implemen
             if (selected) {
                 showToast(date.getYear() + "-" + (String.valueOf(date.getMonth() + 1).length() == 1 ? "0" + (date.getMonth() + 1) : (date.getMonth() + 1)) + "-" + (String.valueOf(date.getDay()).length() == 1 ? "0" + date.getDay() : date.getDay()));
                 // This query filters on groupId alone, and the chosen date appears only in the
-                // toast. The first row returned supplies the sender id, nickname and photo for the
-                // chat screen.
+                // toast. The first row returned supplies the nickname and photo for the group chat.
                 List<GroupMsg> groupMsgs = LitePal.where("groupId = ?", String.valueOf(groupId)).find(GroupMsg.class);
                 if (!groupMsgs.isEmpty()){
                     GroupMsg groupMsg = groupMsgs.get(0);
                     Intent intent = new Intent(this, ChatActivity_KF_01196.class);
-                    intent.putExtra("id", groupMsg.getGroupfrom());
+                    intent.putExtra("id", groupId);
                     intent.putExtra("nickname", groupMsg.getGroupNickname());
                     intent.putExtra("photo", groupMsg.getGroupHeadpic());
                     intent.putExtra("is_group", "1");
@@ -126,8 +125,11 @@ public class GroupSearchChatRecordByDate01218 extends AppCompatActivity implemen
             }
         }
         // The decorator disables every day whose entry is false or absent, leaving only days with
-        // records selectable.
-        runOnUiThread(() -> materialCalendarView.addDecorator(new PrimeDayDisableDecorator(arrayDates)));
+        // records selectable; the previous month's decorator is dropped first.
+        runOnUiThread(() -> {
+            materialCalendarView.removeDecorators();
+            materialCalendarView.addDecorator(new PrimeDayDisableDecorator(arrayDates));
+        });
     }
 
     /*遍历日期*/

@@ -77,8 +77,8 @@ public class GroupSearchPicADoc01218 extends AppCompatActivity implements View.O
 	private List<Map<String,Integer>> findDateAndCountProGroup() {
 		//根据时间进行分组统计个数
 		Cursor cursor = LitePal.getDatabase().rawQuery("SELECT count(1) count,groupdate FROM groupmsg " +
-				" WHERE groupId = ? AND grouptype = ? OR grouptype = ?" +
-				"GROUP BY strftime('%Y-%m',  groupdate) ORDER BY groupdate DESC",new String[] {groupId,"chat_image","chat_video"});
+				" WHERE groupId = ? AND (grouptype = ? OR grouptype = ?)" +
+				"GROUP BY strftime('%Y-%m',  groupdate) ORDER BY groupdate DESC",new String[] {groupId,"msg_type_imgUrl","msg_type_video"});
 		List<Map<String,Integer>> list = new ArrayList<>();
 		while(cursor.moveToNext()){
 			Map<String, Integer> map = new HashMap<>();
@@ -105,7 +105,7 @@ public class GroupSearchPicADoc01218 extends AppCompatActivity implements View.O
 					date = stringIntegerEntry.getKey();
 					break;
 				}
-				List<GroupMsg> list = LitePal.where("groupId = ? AND grouptype = 'text_image' OR grouptype = 'text_video' AND groupdate like ?",
+				List<GroupMsg> list = LitePal.where("groupId = ? AND (grouptype = 'msg_type_imgUrl' OR grouptype = 'msg_type_video') AND groupdate like ?",
 						groupId, date + "%")
 						.find(GroupMsg.class);
 				// An empty message is inserted before each month's items as a header slot in the
@@ -113,8 +113,7 @@ public class GroupSearchPicADoc01218 extends AppCompatActivity implements View.O
 				msgs.add(new GroupMsg());//空消息用来占格式
 				msgs.addAll(list);
 			}
-			// Called from the background thread, while it sets the adapter on the RecyclerView.
-			settingDataProess();
+			runOnUiThread(this::settingDataProess);
 		}
 	}
 	

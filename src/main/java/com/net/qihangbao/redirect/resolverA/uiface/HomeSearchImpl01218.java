@@ -111,10 +111,10 @@ public class HomeSearchImpl01218 extends Activity implements View.OnClickListene
     private TextView internetSearchText;
 
     /**
-     * Set only by the handler when the start-up thread answers. afterTextChanged reads it on every
+     * Empty until the handler gets the start-up thread's answer. afterTextChanged reads it on every
      * non-empty search to filter by nickname.
      */
-    protected ArrayList<Member_01168> list;
+    protected ArrayList<Member_01168> list = new ArrayList<>();
     public PopupWindow popupWindowTips;
     /**
      * Created in onCreate with this Activity as its view. Every search request and both lookup
@@ -151,7 +151,7 @@ public class HomeSearchImpl01218 extends Activity implements View.OnClickListene
     private String           ContactTwo_photo = "";
     private String           ContactThree_photo = "";
     /**
-     * Same caching for the three group rows. The id comes from Session.getFrom and the photo from
+     * Same caching for the three group rows. The id comes from Session.getTo and the photo from
      * the raw comma-joined head picture string.
      */
     private String           GroupOne_id = "";
@@ -193,8 +193,8 @@ public class HomeSearchImpl01218 extends Activity implements View.OnClickListene
         // which happens after onCreate returns.
         homeSearchPresenter = new HomeSearchPresenter01218<>(this);
 
-        // Starts the background load that fills list. A search made before it answers runs with
-        // list still unset.
+        // Starts the background load that fills list. A search made before it answers finds no
+        // friends.
         mThread();
     }
 
@@ -594,7 +594,9 @@ public class HomeSearchImpl01218 extends Activity implements View.OnClickListene
     @Override
     public void presenterReturnData(List<SearchEntity01218> searchEntity01218List) {
         internetSearchLinearLayout.setClickable(true);
-        if (!searchEntity01218List.isEmpty()) {
+        if (searchEntity01218List.isEmpty()) {
+            showPopWindowTips("该用户不存在", "确定");
+        } else {
             // Only the first result is used; any others are logged with the rest of the list and
             // ignored.
             SearchEntity01218 searchEntity01218 = searchEntity01218List.get(0);
@@ -602,7 +604,7 @@ public class HomeSearchImpl01218 extends Activity implements View.OnClickListene
 
             // A result opens the details screen only when a user id is known and differs from the
             // result's id. Otherwise the "该用户不存在" tip is shown, and that covers finding oneself.
-            if(Util.userid != null && !Util.userid.equals(searchEntity01218.getId())){
+            if(Util.userid != null && !Util.userid.equals(String.valueOf(searchEntity01218.getId()))){
                 // The details screen receives the result's id as a string, its type as
                 // source_type, and its md5 id as friend_md5.
                 Intent intent = new Intent(mContext, His_Details_01165.class);
@@ -685,9 +687,8 @@ public class HomeSearchImpl01218 extends Activity implements View.OnClickListene
                 groupOneName.setText(setSpecifiedTextsColor(session.getName(),searchDv));
                 linearLayoutGroupOne.setVisibility(View.VISIBLE);
 
-                // Caches the session's getFrom as the group id that onClick sends to the chat
-                // screen.
-                GroupOne_id = session.getFrom();
+                // Caches the session's getTo, the group id, that onClick sends to the chat screen.
+                GroupOne_id = session.getTo();
                 GroupOne_name = session.getName();
                 GroupOne_photo = session.getHeadpic();
             }
@@ -713,7 +714,7 @@ public class HomeSearchImpl01218 extends Activity implements View.OnClickListene
                 groupTwoName.setText(setSpecifiedTextsColor(session.getName(),searchDv));
                 linearLayoutGroupTwo.setVisibility(View.VISIBLE);
 
-                GroupTwo_id = session.getFrom();
+                GroupTwo_id = session.getTo();
                 GroupTwo_name = session.getName();
                 GroupTwo_photo = session.getHeadpic();
 
@@ -743,7 +744,7 @@ public class HomeSearchImpl01218 extends Activity implements View.OnClickListene
                 // that turns it on.
                 moreGroup.setVisibility(View.VISIBLE);
 
-                GroupThree_id = session.getFrom();
+                GroupThree_id = session.getTo();
                 GroupThree_name = session.getName();
                 GroupThree_photo = session.getHeadpic();
             }

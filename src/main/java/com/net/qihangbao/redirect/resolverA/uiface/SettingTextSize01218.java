@@ -69,6 +69,8 @@ public class SettingTextSize01218 extends AppCompatActivity{
         // shared is assigned here, after initView has set the save listener. The listener reads it
         // only on a click, which comes after onCreate has finished.
         shared = getSharedPreferences(SCALING_RATIO,MODE_PRIVATE);//获取原设置过的信息
+        // Saving without moving the bar keeps the stored factor (100% when none is stored).
+        scalingRatio = shared.getFloat(SCALING_RATIO_VALUE, 1f);
         textSize = yulan_text.getTextSize();
         // getTextSize returns pixels. Dividing by density and adding 0.5 gives the base, so 48 px
         // at density 3 becomes 16.5.

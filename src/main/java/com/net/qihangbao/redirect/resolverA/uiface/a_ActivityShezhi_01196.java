@@ -155,8 +155,8 @@ public class a_ActivityShezhi_01196 extends Activity implements View.OnClickList
                 startActivity(intent);
                 break;
             case R.id.tongyong:
-                // Shows the "cleared" toast without clearing anything.
-                Toast.makeText(a_ActivityShezhi_01196.this, "清除成功", Toast.LENGTH_SHORT).show();
+                intent = new Intent(a_ActivityShezhi_01196.this, a_ActivityTongyong_01196.class);
+                startActivity(intent);
                 break;
             case R.id.guanyu:
                 intent = new Intent(a_ActivityShezhi_01196.this, a_ActivityGuanyu01196.class);

@@ -353,9 +353,9 @@ public class a_Fragment_Wode_01196 extends Fragment implements View.OnClickListe
                 break;
 
             // The lock flag is read from the "change_lock" preferences and defaults to false. When
-            // it is false, the wallet screen opens directly. When it is true, the password screen
-            // opens with the stored token, "0" if absent. Then the wallet screen opens if pwdLock
-            // is empty, or the password screen opens a second time with pwdLock.
+            // it is true, the password screen opens with the stored token, "0" if absent. When it
+            // is false, the wallet screen opens if pwdLock (the server's copy) is empty, or the
+            // password screen opens with pwdLock.
             case R.id.lingqian:
                 LogDetect.send("01165----我-零钱_list--", " 判断是否开启了零钱锁");
                 SharedPreferences shared = getActivity().getSharedPreferences("change_lock", Context.MODE_PRIVATE);
@@ -365,15 +365,11 @@ public class a_Fragment_Wode_01196 extends Fragment implements View.OnClickListe
                     SharedPreferences preferences = getActivity().getSharedPreferences("change_lock", Context.MODE_PRIVATE);
                     String token = preferences.getString("PassWordLock", "0");
                     ChangeLockSettingPassword01218.openActivity(getActivity(), 5, token);
-                    if ("".equals(pwdLock) || pwdLock == null) {
+                } else if ("".equals(pwdLock) || pwdLock == null) {
                         Intent it = new Intent(context, a_ActivityLingqian_01196.class);
                         startActivity(it);
-                    } else {
-                        ChangeLockSettingPassword01218.openActivity(getActivity(), 5, pwdLock);
-                    }
                 } else {
-                    Intent it = new Intent(context, a_ActivityLingqian_01196.class);
-                    startActivity(it);
+                        ChangeLockSettingPassword01218.openActivity(getActivity(), 5, pwdLock);
                 }
                 break;
             case R.id.lin_yi:

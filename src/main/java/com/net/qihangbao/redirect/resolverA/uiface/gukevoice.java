@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.net.qihangbao.R;
+import com.net.qihangbao.classroot.core.YhApplication;
 import com.net.qihangbao.classroot.interface4.LogDetect;
 import com.net.qihangbao.classroot.util.Util;
 import com.net.qihangbao.redirect.resolverA.openfire.core.Utils;
@@ -92,11 +93,11 @@ public class gukevoice extends Activity {
                 .build();
 
         //初始化控件获取Id(拿到头像)
-        String[] split = msgbody.split("卍");
+        String[] split = msgbody.split("卍", -1);
         photo = (ImageView) findViewById(R.id.photo);
         nickname = (TextView) findViewById(R.id.nickname);
             headpic = split[4];
-            if (headpic.substring(0,1).equals("h")) {
+            if (headpic.startsWith("h")) {
                 ImageLoader.getInstance().displayImage(headpic, photo, options);
             }else{
                 ImageLoader.getInstance().displayImage(headpic, photo, options);
@@ -188,6 +189,7 @@ public class gukevoice extends Activity {
         };
         cdt.start();
 
+        YhApplication.iscalling = true;
         String roomId = split[0].replaceAll("收0到1邀2请","");
         zhuboRoomId = roomId;
         Util.zhuboRoomId = roomId;
@@ -253,9 +255,7 @@ public class gukevoice extends Activity {
     private boolean serviceRunning = false;
     //挂断
     private void  exitCall(){
-        if(isbefore) {
-            MusicUtil.stopPlay();
-
+        // 对方的页面收到“挂断”后关闭（接通前为取消，接通后为挂断）
             final String message = "挂0断1语2音卍com.android.one.invite卍"+
                     new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + "卍"+ com.net.qihangbao.classroot.util.Util.nickname + "卍" + com.net.qihangbao.classroot.util.Util.headpic;
             new Thread(
@@ -272,6 +272,9 @@ public class gukevoice extends Activity {
                         }
                     }
             ).start();
+        if(isbefore) {
+            MusicUtil.stopPlay();
+
 
 
 
@@ -321,6 +324,7 @@ public class gukevoice extends Activity {
             timer.cancel();
         }
         unregisterReceiver(msgOperReciver);
+        YhApplication.iscalling = false;
         super.onDestroy();
     }
 

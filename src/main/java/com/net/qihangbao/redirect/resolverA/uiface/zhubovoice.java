@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.net.qihangbao.R;
+import com.net.qihangbao.classroot.core.YhApplication;
 import com.net.qihangbao.classroot.interface4.LogDetect;
 import com.net.qihangbao.classroot.util.Util;
 import com.net.qihangbao.redirect.resolverA.openfire.core.Utils;
@@ -182,13 +183,13 @@ public class zhubovoice extends Activity {
         // msgbody must have at least five fields split by the separator. Field 0 is the room
         // marker, field 3 the nickname and field 4 the head picture. Fewer fields throw
         // ArrayIndexOutOfBoundsException, and a null extra throws NullPointerException.
-        String[] zbinfo = msgbody.split("卍");
+        String[] zbinfo = msgbody.split("卍", -1);
         int length = zbinfo.length;
         photo = (ImageView) findViewById(R.id.photo);
         nickname = (TextView) findViewById(R.id.nickname);
         headpic = zbinfo[4];
-        // An empty headpic makes substring(0, 1) throw. Both branches load the same image.
-        if (headpic.substring(0, 1).equals("h")) {
+        // Both branches load the same image.
+        if (headpic.startsWith("h")) {
             ImageLoader.getInstance().displayImage(headpic, photo, options);
         } else {
             ImageLoader.getInstance().displayImage(headpic, photo, options);
@@ -209,6 +210,7 @@ public class zhubovoice extends Activity {
         // The room id is field 0 with its marker text removed; it is kept in the shared Util field
         // and used on answer.
         Util.zhuboRoomId = zbinfo[0].replaceAll("邀0请1语2音","");
+        YhApplication.iscalling = true;
         voice_zbmt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -224,6 +226,7 @@ public class zhubovoice extends Activity {
                     // it is set here.
                     mVoiceChat.initAndJoinChannel(Util.zhuboRoomId);
                     mVoiceChat.onSwitchSpeakerphone(nomianti);
+                    signal("接0通1视2频" + Util.zhuboRoomId);
                     voice_zbjishi.setVisibility(View.VISIBLE);
                     timer = new Timer();
                     timer.schedule(new TimerTask() {
@@ -271,6 +274,7 @@ public class zhubovoice extends Activity {
                 intent.putExtras(bundle);
                 sendBroadcast(intent);
                 mVoiceChat.onHangUp(); //挂断语音聊天
+                signal("挂0断1语2音");
                 doFinish();
             }
         });
@@ -340,6 +344,24 @@ public class zhubovoice extends Activity {
     }
 
     /**
+     * 告诉对方（主叫的等待页面）：接通、挂断；语音服务本身不传这些状态
+     */
+    private void signal(String head) {
+        final String message = head + "卍com.android.one.invite卍" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())
+                + "卍" + Util.nickname + "卍" + Util.headpic;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Utils.sendmessage(Utils.xmppConnection, message, yid);
+                } catch (XMPPException | SmackException.NotConnectedException e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
+    }
+
+    /**
      * Called from the voice chat callback; it leaves the channel before closing.
      */
     private void onOtherUserLeve() {
@@ -376,6 +398,7 @@ public class zhubovoice extends Activity {
         if (timer != null)
             timer.cancel();
         unregisterReceiver(msgOperReciver);
+        YhApplication.iscalling = false;
         super.onDestroy();
     }
 

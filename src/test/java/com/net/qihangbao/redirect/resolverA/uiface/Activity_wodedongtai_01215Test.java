@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.bilibili.boxing.Boxing;
 import com.net.qihangbao.Jobs;
 import com.net.qihangbao.R;
@@ -68,10 +70,14 @@ public class Activity_wodedongtai_01215Test {
         return posts;
     }
 
+    /** Starts the screen the last one started, its extras copied as the system does (through a Parcel). */
     private static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
+        Parcel parcel = Parcel.obtain();
+        next.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return Robolectric.buildActivity(type, Intent.CREATOR.createFromParcel(parcel)).setup().get();
     }
 
     private static RecyclerView list(Activity a) {
@@ -115,6 +121,7 @@ public class Activity_wodedongtai_01215Test {
         Jobs.await(() -> "1".equals(text(row(posts, 0), R.id.contentnum)));  // my posts heard of the comment
 
         row(posts, 0).findViewById(R.id.shanchu).performClick();
+        Jobs.await(() -> popup() != null);
         popup().getContentView().findViewById(R.id.shanchushuju).performClick();
         Jobs.await(() -> list(posts).getAdapter().getItemCount() == 1);       // only the end row is left
     }
@@ -156,7 +163,7 @@ public class Activity_wodedongtai_01215Test {
         String other = server.addUser("13800000191", "pw", "路人");
         String me = signIn("13800000190", "作者");
         String post = server.addPost(me, "规则", "");
-        new UsersManage_01066A().say_day_comment(new String[]{other, post, "路人的评论", "0"});
+        String comment = JSON.parseObject(new UsersManage_01066A().say_day_comment(new String[]{other, post, "路人的评论", "0"})).getString("result");
         Activity_wodedongtai_01215 posts = openMyPosts();
         row(posts, 0).findViewById(R.id.zanimg).performClick();
         Jobs.await(() -> "1".equals(text(row(posts, 0), R.id.zannum)));
@@ -177,11 +184,13 @@ public class Activity_wodedongtai_01215Test {
         ((LinearLayout) popup().getContentView()).getChildAt(1).performClick();
         Jobs.await(() -> list(detail).getAdapter().getItemCount() == 3);
 
+        String third = server.addUser("13800000192", "pw", "旁观者");
         assertTrue(new UsersManage_01066A().say_day_del(new String[]{other, post}).contains("\"1\""));
-        assertTrue(new UsersManage_01066A().comment_del(new String[]{other, "0", post}).contains("\"1\""));
+        assertTrue(new UsersManage_01066A().comment_del(new String[]{third, comment, post}).contains("\"1\""));
         RecyclerView.Adapter shown = list(posts).getAdapter();
         posts.onRefresh();
         Jobs.await(() -> list(posts).getAdapter() != shown);
-        assertEquals("规则", text(row(posts, 0), R.id.content));                 // the post is still there
+        assertEquals("规则", text(row(posts, 0), R.id.content));                 // the post and its comment are still there
+        assertEquals("1", text(row(posts, 0), R.id.contentnum));
     }
 }

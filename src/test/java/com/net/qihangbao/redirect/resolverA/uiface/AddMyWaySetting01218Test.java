@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +35,7 @@ public class AddMyWaySetting01218Test {
         assertEquals(1, com.alibaba.fastjson.JSON.parseArray(http.requestPostBySyn("xl?p0=A-user-search&p1=searchAddFriend", byMyPhone)).size());
         a_ActivityYinsi_01196 privacy = Robolectric.buildActivity(a_ActivityYinsi_01196.class).setup().get();
         privacy.findViewById(R.id.add_search_me).performClick();
-        AddMyWaySetting01218 ways = Robolectric.buildActivity(AddMyWaySetting01218.class, Shadows.shadowOf(privacy).getNextStartedActivity()).setup().get();
+        AddMyWaySetting01218 ways = Jobs.open(AddMyWaySetting01218.class);
         Switch byPhone = ways.findViewById(R.id.way_phone);
         Jobs.await(byPhone::isChecked);
         byPhone.performClick();

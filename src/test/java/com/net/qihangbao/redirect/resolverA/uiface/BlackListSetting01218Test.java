@@ -2,7 +2,6 @@ package com.net.qihangbao.redirect.resolverA.uiface;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class BlackListSetting01218Test {
@@ -38,7 +36,7 @@ public class BlackListSetting01218Test {
         Jobs.signIn(me, "四零", "13910304001", "pw");
         a_ActivityYinsi_01196 privacy = Robolectric.buildActivity(a_ActivityYinsi_01196.class).setup().get();
         privacy.findViewById(R.id.black_list).performClick();
-        BlackListSetting01218 black = Robolectric.buildActivity(BlackListSetting01218.class, Shadows.shadowOf(privacy).getNextStartedActivity()).setup().get();
+        BlackListSetting01218 black = Jobs.open(BlackListSetting01218.class);
         RecyclerView list = black.findViewById(R.id.recyclerView);
         Jobs.await(() -> list.getAdapter() != null);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),  // lay the list out so it makes its rows
@@ -49,8 +47,6 @@ public class BlackListSetting01218Test {
         assertEquals("烦人", ((TextView) row.findViewById(R.id.black_usrname)).getText().toString());
         assertEquals(View.GONE, black.findViewById(R.id.no_black_list).getVisibility());
         row.performClick();
-        Intent profile = Shadows.shadowOf(black).getNextStartedActivity();
-        assertEquals(His_Details_01165.class.getName(), profile.getComponent().getClassName());
-        assertEquals(pest, profile.getStringExtra("friends_id"));
+        assertEquals(pest, Jobs.started(His_Details_01165.class).getStringExtra("friends_id"));
     }
 }

@@ -1,6 +1,7 @@
 package com.net.qihangbao.redirect.resolverA.uiface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,9 +11,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.net.qihangbao.Jobs;
 import com.net.qihangbao.R;
+import com.net.qihangbao.redirect.resolverA.core.UsersManage_01168;
 import com.net.qihangbao.redirect.resolverA.core.UsersManage_01196;
 import com.net.qihangbao.standin.server.StandInServer;
 
@@ -62,7 +65,7 @@ public class ChangeLock01218Test {
         new UsersManage_01196().update_card(new String[]{me, "钱七", "13700007601", "6222020000000000018", "123456"});
 
         a_ActivityLingqian_01196 wallet = Robolectric.buildActivity(a_ActivityLingqian_01196.class).setup().get();
-        Jobs.await(() -> "3.00".equals(((android.widget.TextView) wallet.findViewById(R.id.lingqian_num)).getText().toString()));
+        Jobs.await(() -> "3.00".equals(((TextView) wallet.findViewById(R.id.lingqian_num)).getText().toString()));
         wallet.findViewById(R.id.lingqian_lock).performClick();
         ChangeLock01218 lock = next(wallet, ChangeLock01218.class);
         lock.findViewById(R.id.open_lingqian_lock).performClick();
@@ -78,11 +81,41 @@ public class ChangeLock01218Test {
 
         a_Fragment_xianliao_196 main = Robolectric.buildActivity(a_Fragment_xianliao_196.class).setup().get();
         main.findViewById(R.id.wode).performClick();
-        Jobs.await(() -> true);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         main.findViewById(R.id.lingqian).performClick();
         ChangeLockSettingPassword01218 ask = next(main, ChangeLockSettingPassword01218.class);
         assertEquals(null, Shadows.shadowOf(main).peekNextStartedActivity());  // nothing opens behind the lock
         draw(ask.findViewById(R.id.locusPassWordView), "1235");
         next(ask, a_ActivityLingqian_01196.class);
+    }
+
+    /** Turning the lock off asks for the pay password: a wrong one is refused, the right one clears the lock here and on the server. */
+    @Test
+    public void turningTheLockOffNeedsTheRightPayPassword() throws Exception {
+        String me = server.addUser("13700007602", "pw", "unlocker");
+        server.topUp(me, "3.00");
+        Jobs.signIn(me, "unlocker", "13700007602", "pw");
+        new UsersManage_01196().update_card(new String[]{me, "孙八", "13700007602", "6222020000000000018", "123456"});
+        new UsersManage_01168().requestInternet("xl?p0=A-user-mod&p1=addPayLock", new String[]{me, "159"});
+        RuntimeEnvironment.getApplication().getSharedPreferences("change_lock", Context.MODE_PRIVATE).edit()
+                .putBoolean("change_lock_status", true).putString("PassWordLock", "159").commit();
+
+        a_ActivityLingqian_01196 wallet = Robolectric.buildActivity(a_ActivityLingqian_01196.class).setup().get();
+        Jobs.await(() -> "3.00".equals(((TextView) wallet.findViewById(R.id.lingqian_num)).getText().toString()));
+        wallet.findViewById(R.id.lingqian_lock).performClick();
+        ChangeLock01218 lock = next(wallet, ChangeLock01218.class);
+        lock.findViewById(R.id.open_lingqian_lock).performClick();
+        ChangeLockAuthentication01218 auth = next(lock, ChangeLockAuthentication01218.class);
+        EditText input = auth.findViewById(R.id.input_password);
+        input.setText("654321");
+        TextView said = auth.findViewById(R.id.authentication_text);
+        Jobs.await(() -> "密码错误，请重新输入".equals(said.getText().toString()));
+        assertFalse(auth.isFinishing());
+
+        input.setText("123456");
+        Jobs.await(auth::isFinishing);
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("change_lock", Context.MODE_PRIVATE)
+                .getBoolean("change_lock_status", true));
+        assertEquals("", new UsersManage_01196().pocket_money(new String[]{me}).get(0).getPwdLock());
     }
 }

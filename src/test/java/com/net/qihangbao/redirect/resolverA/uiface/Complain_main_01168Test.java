@@ -15,9 +15,7 @@ import com.net.qihangbao.standin.server.StandInServer;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,13 +37,13 @@ public class Complain_main_01168Test {
         Jobs.signIn(me, "四四", "13910304401", "pw");
         DetailsAndSettings01218 settings = DetailsAndSettings01218Test.settingsOf(friend);
         settings.findViewById(R.id.click_complaint).performClick();
-        Complain_main_01168 reasons = Robolectric.buildActivity(Complain_main_01168.class, Shadows.shadowOf(settings).getNextStartedActivity()).setup().get();
+        Complain_main_01168 reasons = Jobs.open(Complain_main_01168.class);
         ListView list = reasons.findViewById(R.id.lv);
         Jobs.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
         View fraud = list.getAdapter().getView(1, null, list);
         assertEquals("欺诈骗钱", ((TextView) fraud.findViewById(R.id.complaint_content)).getText().toString());
         fraud.findViewById(R.id.complaint_item).performClick();
-        Complain_commit_01168 commit = Robolectric.buildActivity(Complain_commit_01168.class, Shadows.shadowOf(reasons).getNextStartedActivity()).setup().get();
+        Complain_commit_01168 commit = Jobs.open(Complain_commit_01168.class);
         ((EditText) commit.findViewById(R.id.edit_content)).setText("借钱不还");
         commit.findViewById(R.id.text_commit).performClick();
         Jobs.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -37,7 +37,7 @@ public class DetailsAndSettings01218Test {
         His_Details_01165 details = Robolectric.buildActivity(His_Details_01165.class, intent).setup().get();
         Jobs.await(() -> "发消息".equals(((android.widget.Button) details.findViewById(R.id.click_send)).getText().toString()));
         details.findViewById(R.id.more_img).performClick();
-        return Robolectric.buildActivity(DetailsAndSettings01218.class, Shadows.shadowOf(details).getNextStartedActivity()).setup().get();
+        return Jobs.open(DetailsAndSettings01218.class);
     }
 
     /** Job 34: set a remark, blacklist, then delete the friend. */
@@ -51,7 +51,7 @@ public class DetailsAndSettings01218Test {
         DetailsAndSettings01218 settings = settingsOf(friend);
 
         settings.findViewById(R.id.click_remarks).performClick();
-        Remark_01168 remark = Robolectric.buildActivity(Remark_01168.class, Shadows.shadowOf(settings).getNextStartedActivity()).setup().get();
+        Remark_01168 remark = Jobs.open(Remark_01168.class);
         ((EditText) remark.findViewById(R.id.ed_beizhu)).setText("发小");
         remark.findViewById(R.id.baocun).performClick();
         Jobs.await(() -> "修改成功！".equals(ShadowToast.getTextOfLatestToast()));
@@ -65,9 +65,7 @@ public class DetailsAndSettings01218Test {
 
         settings.findViewById(R.id.button_delete_friend).performClick();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.queding).performClick();
-        Intent[] next = new Intent[1];
-        Jobs.await(() -> (next[0] = Shadows.shadowOf(settings).getNextStartedActivity()) != null);
-        assertEquals(a_Fragment_xianliao_196.class.getName(), next[0].getComponent().getClassName());
+        Jobs.started(a_Fragment_xianliao_196.class);  // back to the main screen
         assertEquals("[]", http.requestPostBySyn("xl?p0=A-user-search&p1=friendList", new String[]{me}));
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.net.qihangbao.Jobs;
 import com.net.qihangbao.R;
+import com.net.qihangbao.redirect.resolverA.openfire.uiface.ChatActivity_KF_01196;
 import com.net.qihangbao.standin.server.StandInServer;
 
 import org.junit.BeforeClass;
@@ -30,12 +31,13 @@ public class Fragment_AddressList_01168Test {
         server = StandInServer.shared();
     }
 
-    /** Job 30: the contacts tab lists my friends by pinyin under letter headers, with the service contact. */
+    /** Job 30: the contacts tab lists my friends by pinyin under letter headers, with the service contact; a row opens a chat. */
     @Test
     public void contactsTabListsFriendsByPinyin() throws Exception {
         String me = server.addUser("13910300001", "pw", "三零");
         Jobs.befriend(me, server.addUser("13910300002", "pw", "张三"));
-        Jobs.befriend(me, server.addUser("13910300003", "pw", "李四"));
+        String li = server.addUser("13910300003", "pw", "李四");
+        Jobs.befriend(me, li);
         Jobs.signIn(me, "三零", "13910300001", "pw");
         a_Fragment_xianliao_196 main = Robolectric.buildActivity(a_Fragment_xianliao_196.class).setup().get();
         View tab = contactsTab(main);
@@ -49,6 +51,10 @@ public class Fragment_AddressList_01168Test {
         assertEquals("Z", ((TextView) second.findViewById(R.id.catalog)).getText().toString());
         Jobs.await(() -> "客服".equals(((TextView) tab.findViewById(R.id.kf_tv)).getText().toString()));
         Jobs.await(() -> tab.findViewById(R.id.tv_my_team).getVisibility() == View.GONE);  // not a manager
+        list.performItemClick(null, 1, 1);  // the first friend row, under the list header
+        assertEquals(li, Jobs.started(ChatActivity_KF_01196.class).getStringExtra("id"));
+        tab.findViewById(R.id.kf_ll).performClick();
+        assertEquals("0", Jobs.started(ChatActivity_KF_01196.class).getStringExtra("id"));  // the service account
     }
 
     /** Opens the contacts tab of the main screen and returns its view (the list header included). */

@@ -39,19 +39,19 @@ public class InviteFriend_01168Test {
                 Manifest.permission.WRITE_CONTACTS, Manifest.permission.GET_ACCOUNTS);
         a_Fragment_xianliao_196 main = Robolectric.buildActivity(a_Fragment_xianliao_196.class).setup().get();
         Fragment_AddressList_01168Test.contactsTab(main).findViewById(R.id.yaoqing).performClick();
-        InviteFriend_01168 invite = Robolectric.buildActivity(InviteFriend_01168.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        InviteFriend_01168 invite = Jobs.open(InviteFriend_01168.class);
         invite.findViewById(R.id.ll_wechat).performClick();  // WeChat is not on the device
         Jobs.await(() -> "您还未安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
         invite.findViewById(R.id.ll_phone).performClick();
-        MyContacts_01168 contacts = Robolectric.buildActivity(MyContacts_01168.class, Shadows.shadowOf(invite).getNextStartedActivity()).setup().get();
+        MyContacts_01168 contacts = Jobs.open(MyContacts_01168.class);
         ListView list = contacts.findViewById(R.id.fwc);
         assertEquals(1, list.getAdapter().getCount());
         list.getAdapter().getView(0, null, list).findViewById(R.id.tv_yaoqing).performClick();
-        InvitePhone_01168 phone = Robolectric.buildActivity(InvitePhone_01168.class, Shadows.shadowOf(contacts).getNextStartedActivity()).setup().get();
+        InvitePhone_01168 phone = Jobs.open(InvitePhone_01168.class);
         assertEquals("吴一", ((TextView) phone.findViewById(R.id.tv_name)).getText().toString());
         phone.findViewById(R.id.tv_yaoqing).performClick();
         Intent[] sms = new Intent[1];
-        Jobs.await(() -> (sms[0] = Shadows.shadowOf(phone).getNextStartedActivity()) != null);
+        Jobs.await(() -> (sms[0] = Shadows.shadowOf(phone).getNextStartedActivity()) != null && Intent.ACTION_VIEW.equals(sms[0].getAction()));
         assertEquals("smsto:13910303702", sms[0].getDataString());
         assertEquals("我在用启航宝，下载地址：https://app.example/downloadhttps://app.example/download", sms[0].getStringExtra("sms_body"));
     }

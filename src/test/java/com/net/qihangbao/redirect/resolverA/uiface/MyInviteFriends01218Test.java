@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +40,7 @@ public class MyInviteFriends01218Test {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof a_Fragment_Wode_01196) f.getView().findViewById(R.id.saoyisao).performClick();
         }
-        MyInviteFriends01218 screen = Robolectric.buildActivity(MyInviteFriends01218.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        MyInviteFriends01218 screen = Jobs.open(MyInviteFriends01218.class);
         ListView list = screen.findViewById(R.id.l1);
         Jobs.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);

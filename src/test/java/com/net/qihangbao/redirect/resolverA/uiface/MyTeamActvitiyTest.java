@@ -2,7 +2,6 @@ package com.net.qihangbao.redirect.resolverA.uiface;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyTeamActvitiyTest {
@@ -41,8 +39,7 @@ public class MyTeamActvitiyTest {
         View team = Fragment_AddressList_01168Test.contactsTab(main).findViewById(R.id.tv_my_team);
         Jobs.await(() -> team.getVisibility() == View.VISIBLE);
         team.performClick();
-        Intent next = Shadows.shadowOf(main).getNextStartedActivity();
-        MyTeamActvitiy screen = Robolectric.buildActivity(MyTeamActvitiy.class, next).setup().get();
+        MyTeamActvitiy screen = Jobs.open(MyTeamActvitiy.class);
         ListView list = screen.findViewById(R.id.listview);
         Jobs.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
         int row = -1;
@@ -51,8 +48,6 @@ public class MyTeamActvitiyTest {
             if ("周一".equals(((TextView) v.findViewById(R.id.friendname)).getText().toString())) row = i;
         }
         list.performItemClick(null, row, row);
-        Intent chat = Shadows.shadowOf(screen).getNextStartedActivity();
-        assertEquals(ChatActivity_KF_01196.class.getName(), chat.getComponent().getClassName());
-        assertEquals(zhou, chat.getStringExtra("id"));
+        assertEquals(zhou, Jobs.started(ChatActivity_KF_01196.class).getStringExtra("id"));
     }
 }

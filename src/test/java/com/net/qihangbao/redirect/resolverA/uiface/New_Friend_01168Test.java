@@ -42,7 +42,7 @@ public class New_Friend_01168Test {
         Jobs.signIn(me, "三二", "13910303201", "pw");
         a_Fragment_xianliao_196 main = Robolectric.buildActivity(a_Fragment_xianliao_196.class).setup().get();
         Fragment_AddressList_01168Test.contactsTab(main).findViewById(R.id.re_newfriends).performClick();
-        New_Friend_01168 screen = Robolectric.buildActivity(New_Friend_01168.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        New_Friend_01168 screen = Jobs.open(New_Friend_01168.class);
         ListView list = screen.findViewById(R.id.lv);
         Jobs.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         View wangRow = row(list, "王五");

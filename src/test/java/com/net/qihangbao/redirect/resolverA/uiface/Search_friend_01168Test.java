@@ -3,8 +3,6 @@ package com.net.qihangbao.redirect.resolverA.uiface;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -39,14 +37,12 @@ public class Search_friend_01168Test {
         Jobs.signIn(me, "三一", "13910303101", "pw");
         a_Fragment_xianliao_196 main = Robolectric.buildActivity(a_Fragment_xianliao_196.class).setup().get();
         Fragment_AddressList_01168Test.contactsTab(main).findViewById(R.id.rl_add).performClick();
-        Add_Friend_01168 add = Robolectric.buildActivity(Add_Friend_01168.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        Add_Friend_01168 add = Jobs.open(Add_Friend_01168.class);
         add.findViewById(R.id.rl1).performClick();
-        Search_friend_01168 search = open(Search_friend_01168.class, Shadows.shadowOf(add).getNextStartedActivity());
+        Search_friend_01168 search = Jobs.open(Search_friend_01168.class);
         ((EditText) search.findViewById(R.id.hx_id)).setText("13910303102");
         search.findViewById(R.id.lin_phone).performClick();
-        Intent[] next = new Intent[1];
-        Jobs.await(() -> (next[0] = Shadows.shadowOf(search).getNextStartedActivity()) != null);
-        His_Details_01165 details = open(His_Details_01165.class, next[0]);
+        His_Details_01165 details = Jobs.open(His_Details_01165.class);
         Button send = details.findViewById(R.id.click_send);
         Jobs.await(() -> "添加到通讯录".equals(send.getText().toString()));
         send.performClick();
@@ -59,14 +55,10 @@ public class Search_friend_01168Test {
     @Test
     public void aSearchWithNoMatchSaysSo() throws Exception {
         Jobs.signIn(server.addUser("13910303103", "pw", "三三"), "三三", "13910303103", "pw");
-        Search_friend_01168 search = open(Search_friend_01168.class, null);
+        Search_friend_01168 search = Robolectric.buildActivity(Search_friend_01168.class).setup().get();
         ((EditText) search.findViewById(R.id.hx_id)).setText("13910309999");
         search.findViewById(R.id.lin_phone).performClick();
         Jobs.await(() -> "该用户不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, Shadows.shadowOf(search).getNextStartedActivity());
-    }
-
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 }

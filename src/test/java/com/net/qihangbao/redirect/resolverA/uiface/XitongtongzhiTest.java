@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class XitongtongzhiTest {
@@ -33,7 +32,7 @@ public class XitongtongzhiTest {
         Jobs.signIn(server.addUser("13910304301", "pw", "四三"), "四三", "13910304301", "pw");
         a_Fragment_xianliao_196 main = Robolectric.buildActivity(a_Fragment_xianliao_196.class).setup().get();
         Fragment_AddressList_01168Test.contactsTab(main).findViewById(R.id.tongzhi).performClick();
-        Xitongtongzhi screen = Robolectric.buildActivity(Xitongtongzhi.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        Xitongtongzhi screen = Jobs.open(Xitongtongzhi.class);
         GridView grid = screen.findViewById(R.id.wwj_news_gridview);
         Jobs.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
         View row = grid.getAdapter().getView(0, null, grid);

@@ -2,7 +2,9 @@ package com.net.qihangbao.redirect.resolverB.uiface;
 
 import static com.net.qihangbao.redirect.resolverB.uiface.GroupDetailActivityTest.chatLogin;
 import static com.net.qihangbao.redirect.resolverB.uiface.GroupDetailActivityTest.group;
+import static com.net.qihangbao.redirect.resolverB.uiface.GroupDetailActivityTest.groupIQ;
 import static com.net.qihangbao.redirect.resolverB.uiface.GroupDetailActivityTest.next;
+import static com.net.qihangbao.redirect.resolverB.uiface.GroupDetailActivityTest.otherClient;
 import static com.net.qihangbao.redirect.resolverB.uiface.GroupDetailActivityTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +21,10 @@ import com.net.qihangbao.redirect.resolverA.openfire.uiface.ChatActivity_KF_0119
 import com.net.qihangbao.redirect.resolverA.openfire.util.MessageUtil;
 import com.net.qihangbao.standin.server.StandInServer;
 
+import java.util.concurrent.LinkedBlockingQueue;
+
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,5 +88,11 @@ public class Activity_ChatInvite_01165Test {
         assertTrue(!member(stranger, ids[2]));
         String requests = new UsersManage_01168().requestInternet("memberC01165?mode=A-user-search&mode2=groupRzList", new String[]{ids[0], ids[2]});
         assertTrue(requests, requests.contains("\"" + stranger + "\""));
+
+        XMPPTCPConnection client = otherClient(stranger, "13800004719", new LinkedBlockingQueue<>());  // joining directly is refused
+        IQ answer = client.createPacketCollectorAndSend(groupIQ("managegroupmember", "groupId", ids[2], "userId", stranger, "manage", "1", "mainUserId", stranger)).nextResult();
+        assertEquals(IQ.Type.error, answer.getType());
+        assertTrue(!member(stranger, ids[2]));
+        client.disconnect();
     }
 }

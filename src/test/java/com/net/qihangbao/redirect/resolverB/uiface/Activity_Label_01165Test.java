@@ -47,9 +47,9 @@ public class Activity_Label_01165Test {
         Jobs.signIn(me, "三九", "13910303901", "pw");
         a_Fragment_xianliao_196 main = Robolectric.buildActivity(a_Fragment_xianliao_196.class).setup().get();
         Fragment_AddressList_01168Test.contactsTab(main).findViewById(R.id.biaoqian).performClick();
-        Activity_Label_01165 labels = open(Activity_Label_01165.class, Shadows.shadowOf(main).getNextStartedActivity());
+        Activity_Label_01165 labels = Jobs.open(Activity_Label_01165.class);
         labels.findViewById(R.id.label_text_add).performClick();
-        NewLabel01218 create = open(NewLabel01218.class, Shadows.shadowOf(labels).getNextStartedActivity());
+        NewLabel01218 create = Jobs.open(NewLabel01218.class);
         create.findViewById(R.id.click_sel_friend).performClick();
         Intent pick = Shadows.shadowOf(create).getNextStartedActivityForResult().intent;
         NewLabelSelectFriends01218 picker = open(NewLabelSelectFriends01218.class, pick);
@@ -63,14 +63,14 @@ public class Activity_Label_01165Test {
         create.findViewById(R.id.click_complete).performClick();
         Jobs.await(() -> "创建成功".equals(ShadowToast.getTextOfLatestToast()));
 
-        labels = open(Activity_Label_01165.class, Shadows.shadowOf(create).getNextStartedActivity());
+        labels = Jobs.open(Activity_Label_01165.class);
         ListView list = labels.findViewById(R.id.label_listview);
         Jobs.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("同学", ((TextView) row.findViewById(R.id.labelname_text)).getText().toString());
         assertEquals("林一", ((TextView) row.findViewById(R.id.label_member_name)).getText().toString());
         row.findViewById(R.id.labelitem).performClick();
-        EditLabel01218 edit = open(EditLabel01218.class, Shadows.shadowOf(labels).getNextStartedActivity());
+        EditLabel01218 edit = Jobs.open(EditLabel01218.class);
         ((EditText) edit.findViewById(R.id.edit_label_name)).setText("老同学");
         edit.findViewById(R.id.click_complete).performClick();
         Jobs.await(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -35,8 +35,7 @@ public class ContactListActivity_01202Test {
         Jobs.phoneBook("周九", "13910303602", "陈十", "13910303603");
         Add_Friend_01168 add = Robolectric.buildActivity(Add_Friend_01168.class).setup().get();
         add.findViewById(R.id.ll_mobile).performClick();
-        ContactListActivity_01202 contacts = Robolectric.buildActivity(ContactListActivity_01202.class,
-                Shadows.shadowOf(add).getNextStartedActivity()).setup().get();
+        ContactListActivity_01202 contacts = Jobs.open(ContactListActivity_01202.class);
         ListView list = contacts.findViewById(R.id.lv_contact_list_list);
         Jobs.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         View chen = list.getAdapter().getView(0, null, list);
@@ -44,8 +43,8 @@ public class ContactListActivity_01202Test {
         list.getOnItemClickListener().onItemClick(list, chen, 0, 0);
         assertEquals(View.VISIBLE, contacts.findViewById(R.id.rl_contact_list_selected).getVisibility());
         contacts.findViewById(R.id.rl_contact_list_selected).performClick();
-        Intent sms = Shadows.shadowOf(contacts).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, sms.getAction());
-        assertEquals("smsto:13910303603", sms.getDataString());
+        Intent[] sms = new Intent[1];
+        Jobs.await(() -> (sms[0] = Shadows.shadowOf(contacts).getNextStartedActivity()) != null && Intent.ACTION_VIEW.equals(sms[0].getAction()));
+        assertEquals("smsto:13910303603", sms[0].getDataString());
     }
 }

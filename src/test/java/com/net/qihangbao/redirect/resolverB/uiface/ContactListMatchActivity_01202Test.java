@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,8 +41,7 @@ public class ContactListMatchActivity_01202Test {
         Jobs.signIn(me, "三五", "13910303501", "pw");
         a_Fragment_xianliao_196 main = Robolectric.buildActivity(a_Fragment_xianliao_196.class).setup().get();
         Fragment_AddressList_01168Test.contactsTab(main).findViewById(R.id.publicservice).performClick();
-        ContactListMatchActivity_01202 match = Robolectric.buildActivity(ContactListMatchActivity_01202.class,
-                Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        ContactListMatchActivity_01202 match = Jobs.open(ContactListMatchActivity_01202.class);
         ListView list = match.findViewById(R.id.lv_contact_list_list);
         Jobs.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         View qianRow = list.getAdapter().getView(0, null, list), sunRow = list.getAdapter().getView(1, null, list);

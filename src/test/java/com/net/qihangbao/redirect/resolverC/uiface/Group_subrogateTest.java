@@ -41,19 +41,29 @@ public class Group_subrogateTest {
     @Test
     public void theOwnerHandsTheGroupToAMember() throws Exception {
         String[] ids = group("13800005801", 2);
+        System.out.println("T " + System.currentTimeMillis() + " 1");
         chatLogin(ids[0], "13800005801");
+        System.out.println("T " + System.currentTimeMillis() + " 2");
         Group_manage_01168 manage = Group_manage_01168Test.openManage(ids, "13800005801");
+        System.out.println("T " + System.currentTimeMillis() + " 3");
         manage.findViewById(R.id.group_make_over).performClick();
+        System.out.println("T " + System.currentTimeMillis() + " 4");
         Group_subrogate screen = next(manage, Group_subrogate.class);
+        System.out.println("T " + System.currentTimeMillis() + " 5");
         ListView list = screen.findViewById(R.id.lv_contact_list_list);
+        System.out.println("T " + System.currentTimeMillis() + " 6");
         Jobs.await(() -> list.getAdapter() != null);
+        System.out.println("T " + System.currentTimeMillis() + " 7");
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (ids[2].equals(((Member_01168) list.getAdapter().getItem(i)).getUser_id())) list.performItemClick(null, i, i);
         }
         confirm();
+        System.out.println("T " + System.currentTimeMillis() + " 8");
 
         Jobs.await(screen::isFinishing);
+        System.out.println("T " + System.currentTimeMillis() + " 9");
         Jobs.await(() -> ids[2].equals(owner(ids[3])));
+        System.out.println("T " + System.currentTimeMillis() + " 10");
     }
 
     @Test

@@ -59,7 +59,9 @@ import com.net.qihangbao.redirect.resolverA.uiface.Red_packet_Group_01168;
 import com.net.qihangbao.redirect.resolverA.uiface.Red_packet_fromlook_01168;
 import com.net.qihangbao.redirect.resolverA.uiface.SendMingPianMemberSelected01218;
 import com.net.qihangbao.redirect.resolverA.uiface.Transfer_OutMoney;
+import com.net.qihangbao.redirect.resolverA.uiface.Transpond01168;
 import com.net.qihangbao.redirect.resolverA.uiface.a_ActivityChat_detail_01196;
+import com.net.qihangbao.redirect.resolverA.uiface.gukevoice;
 import com.net.qihangbao.redirect.resolverB.uiface.Activity_ChatInvite_01165;
 import com.net.qihangbao.redirect.resolverB.uiface.GroupAtPersonActivity_01202;
 import com.net.qihangbao.redirect.resolverB.uiface.GroupDetailActivity;
@@ -203,9 +205,11 @@ public class ChatActivity_KF_01196 extends Activity implements View.OnClickListe
         findViewById(R.id.tv_more_card).setOnClickListener(this);
         findViewById(R.id.tv_more_poke).setOnClickListener(this);
         findViewById(R.id.tv_more_collection).setOnClickListener(this);
+        findViewById(R.id.tv_more_voice).setOnClickListener(this);
         // 转账只在单聊里
         if (isGroup) {
             findViewById(R.id.tv_more_transfer).setVisibility(View.GONE);
+            findViewById(R.id.tv_more_voice).setVisibility(View.GONE);
         }
 
         // 群聊里输入“@”时选择要@的成员
@@ -555,6 +559,7 @@ public class ChatActivity_KF_01196 extends Activity implements View.OnClickListe
         if ("chat_text".equals(type)) items.add("复制");
         final int collectType = "chat_text".equals(type) ? 0 : "msg_type_imgUrl".equals(type) ? 2 : "msg_type_doutu".equals(type) ? 5 : -1;
         if (collectType >= 0) items.add("收藏");
+        if ("chat_text".equals(type)) items.add("转发");
         items.add("删除");
         if (mine) items.add("撤回");
         new AlertDialog.Builder(this)
@@ -578,6 +583,8 @@ public class ChatActivity_KF_01196 extends Activity implements View.OnClickListe
                             if (ci.save()) {
                                 Toast.makeText(ChatActivity_KF_01196.this, "收藏成功", Toast.LENGTH_SHORT).show();
                             }
+                        } else if ("转发".equals(item)) {
+                            forward(msg != null ? msg.getId() : groupMsg.getId());
                         } else if ("删除".equals(item)) {
                             if (msg != null) {
                                 msg.delete();
@@ -668,6 +675,9 @@ public class ChatActivity_KF_01196 extends Activity implements View.OnClickListe
             case R.id.tv_more_poke:
                 poke();
                 break;
+            case R.id.tv_more_voice:
+                callVoice();
+                break;
             case R.id.tv_more_collection:
                 intent = new Intent();
                 intent.putExtra("id", YOU);
@@ -677,6 +687,89 @@ public class ChatActivity_KF_01196 extends Activity implements View.OnClickListe
                 ChatMsgMyCollection01218.openAcitvity(this, intent);
                 break;
         }
+    }
+
+    /**
+     * 转发：勾选本聊天的文字消息（长按的那条已勾上），逐条转发或合并成一条聊天记录，在 Transpond01168 选择转发给谁
+     */
+    private void forward(long pressedId) {
+        final List<String> texts = new ArrayList<>();
+        final List<String> lines = new ArrayList<>();
+        final List<Boolean> pressed = new ArrayList<>();
+        if (isGroup) {
+            for (GroupMsg m : listGroup) {
+                if (!"chat_text".equals(m.getGrouptype())) continue;
+                texts.add(m.getGroupContent());
+                lines.add(m.getGroupNickname() + "：" + m.getGroupContent());
+                pressed.add(m.getId() == pressedId);
+            }
+        } else {
+            for (Msg m : listMsg) {
+                if (!"chat_text".equals(m.getType())) continue;
+                texts.add(m.getContent());
+                lines.add((m.getIsComing() == 1 ? Util.nickname : name) + "：" + m.getContent());
+                pressed.add(m.getId() == pressedId);
+            }
+        }
+        final boolean[] checked = new boolean[texts.size()];
+        for (int i = 0; i < checked.length; i++) checked[i] = pressed.get(i);
+        DialogInterface.OnClickListener send = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                boolean merge = which == DialogInterface.BUTTON_NEUTRAL;
+                StringBuilder single = new StringBuilder();
+                StringBuilder merged = new StringBuilder();
+                int count = 0;
+                for (int i = 0; i < checked.length; i++) {
+                    if (!checked[i]) continue;
+                    if (count++ > 0) {
+                        single.append("卍zhuanfa卍");
+                        merged.append("\n");
+                    }
+                    single.append(texts.get(i));
+                    merged.append(lines.get(i));
+                }
+                if (count == 0) return;
+                Intent intent = new Intent(ChatActivity_KF_01196.this, Transpond01168.class);
+                intent.putExtra("COLLECTION", merge ? "" : single.toString());
+                intent.putExtra("MERGER", merge ? merged.toString() : "");
+                intent.putExtra("NUMBER", String.valueOf(count));
+                startActivity(intent);
+            }
+        };
+        new AlertDialog.Builder(this)
+                .setMultiChoiceItems(texts.toArray(new String[0]), checked, new DialogInterface.OnMultiChoiceClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+                        checked[which] = isChecked;
+                    }
+                })
+                .setPositiveButton("逐条转发", send)
+                .setNeutralButton("合并转发", send)
+                .show();
+    }
+
+    /**
+     * 语音通话：向对方发语音邀请，并打开等待对方接听的页面（gukevoice）；对方接听、拒接、挂断都经聊天服务器告知
+     */
+    private void callVoice() {
+        String roomId = Util.userid + "_" + System.currentTimeMillis();
+        String time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        final String invite = "邀0请1语2音" + roomId + "卍com.android.one.invite卍" + time + "卍" + Util.nickname + "卍" + Util.headpic;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Utils.sendmessage(Utils.xmppConnection, invite, YOU);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
+        Intent intent = new Intent(this, gukevoice.class);
+        intent.putExtra("yid_guke", YOU);
+        intent.putExtra("msgbody", "收0到1邀2请" + roomId + "卍com.android.one.invite卍" + time + "卍" + name + "卍" + logo);
+        startActivity(intent);
     }
 
     @Override

@@ -1,0 +1,111 @@
+package com.net.qihangbao.redirect.resolverA.openfire.uiface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.net.qihangbao.Jobs;
+import com.net.qihangbao.R;
+import com.net.qihangbao.redirect.resolverA.im.smack.SmackManager;
+import com.net.qihangbao.redirect.resolverA.openfire.core.Utils;
+import com.net.qihangbao.redirect.resolverA.uiface.Fragment_AddressList_01168Test;
+import com.net.qihangbao.redirect.resolverA.uiface.a_Fragment_xianliao_196;
+import com.net.qihangbao.standin.server.StandInServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivity_KF_01196Test {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        server = StandInServer.shared();
+        assertTrue("prosody and the stand-in's component", server.awaitXmpp(15000));
+    }
+
+    @AfterClass
+    public static void logOut() {
+        SmackManager.getInstance().logout();
+    }
+
+    /** Signs in and opens the main screen, which logs in to the chat server. */
+    static a_Fragment_xianliao_196 start(String id, String nick, String phone, String pw) throws Exception {
+        Jobs.signIn(id, nick, phone, pw);
+        a_Fragment_xianliao_196 main = Robolectric.buildActivity(a_Fragment_xianliao_196.class).setup().get();
+        Jobs.await(() -> Utils.xmppConnection != null && Utils.xmppConnection.isAuthenticated());
+        return main;
+    }
+
+    /** Job 15: a friend picked in the contacts tab opens the chat; a text sent there shows in both users' chats. */
+    @Test
+    public void aTextSentFromTheChatShowsInBothChats() throws Exception {
+        String a = server.addUser("13915000001", "pw-a", "甲"), b = server.addUser("13915000002", "pw-b", "乙");
+        Jobs.befriend(a, b);
+        a_Fragment_xianliao_196 main = start(a, "甲", "13915000001", "pw-a");
+        ListView friends = Fragment_AddressList_01168Test.contactsTab(main).findViewById(R.id.listview);
+        Jobs.await(() -> friends.getAdapter() != null && friends.getAdapter().getCount() == 2);
+        friends.performItemClick(null, 1, 0);
+        ChatActivity_KF_01196 chat = Robolectric.buildActivity(ChatActivity_KF_01196.class, opened(ChatActivity_KF_01196.class)).setup().get();
+        assertEquals("乙", ((TextView) chat.findViewById(R.id.tv_chat_title)).getText().toString());
+        ((EditText) chat.findViewById(R.id.et_chat_input)).setText("你好");
+        chat.findViewById(R.id.btn_chat_send).performClick();
+        ListView rows = chat.findViewById(R.id.lv_chat);
+        assertEquals(1, rows.getAdapter().getCount());
+        View mine = rows.getAdapter().getView(0, null, rows);
+        assertEquals("你好", ((TextView) mine.findViewById(R.id.chatto_content)).getText().toString());
+        Jobs.await(() -> server.xmppKeeps(b));
+
+        a_Fragment_xianliao_196 bMain = start(b, "乙", "13915000002", "pw-b");
+        ListView sessions = conversations(bMain).findViewById(R.id.lv_fragment_xiaoxi_item_list);
+        Jobs.await(() -> sessions.getAdapter() != null && sessions.getAdapter().getCount() == 1);
+        View row = sessions.getAdapter().getView(0, null, sessions);
+        assertEquals("甲", ((TextView) row.findViewById(R.id.user_name)).getText().toString());
+        assertEquals("你好", ((TextView) row.findViewById(R.id.content)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.tv_noread)).getText().toString());
+        sessions.performItemClick(row, 0, 0);
+        ChatActivity_KF_01196 bChat = Robolectric.buildActivity(ChatActivity_KF_01196.class, opened(ChatActivity_KF_01196.class)).setup().get();
+        ListView bRows = bChat.findViewById(R.id.lv_chat);
+        View his = bRows.getAdapter().getView(0, null, bRows);
+        assertEquals("你好", ((TextView) his.findViewById(R.id.chatfrom_content)).getText().toString());
+    }
+
+    /** The next screen of that class the app started (waiting for it), skipping others such as permission requests. */
+    static Intent opened(Class<?> screen) throws Exception {
+        Intent[] found = new Intent[1];
+        Jobs.await(() -> {
+            Intent next;
+            while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Opens the conversations tab of the main screen and returns its view. */
+    static View conversations(a_Fragment_xianliao_196 main) {
+        main.findViewById(R.id.duihua).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.net.qihangbao.redirect.resolverA.uiface.a_Fragment_duihua_01196) return f.getView();
+        }
+        throw new AssertionError("no conversations tab");
+    }
+}
