@@ -860,13 +860,13 @@ final class Api {
         });
         on("addPayLock", r -> set(r.p(0), "pay_lock", r.p(1), !r.p(1).isEmpty()));
         on("closePayLockState", r -> set(r.p(0), "pay_lock", "", true));
-        on("modBankCard", r -> {  // binds the card; the pay password given sets or must match the stored one
+        on("modBankCard", r -> {  // binds the card; the pay password given sets, matches or (same card) resets the stored one
             Map<String, String> u = user(r.p(0));
             if (u == null || r.p(1).isEmpty() || !r.p(3).matches("\\d{12,19}")) return obj("state", "0");
             if (u.get("pay_pwd").isEmpty()) {
                 if (!r.p(4).matches("\\d{6}")) return obj("state", "0");
                 u.put("pay_pwd", sha(r.p(4)));
-            } else if (!payOk(u, r.p(4))) {  // a forgotten one is reset with the bound card's holder and number
+            } else if (!payOk(u, r.p(4))) {  // forgotten (忘记密码 → verify identity → set): the bound card's holder and number
                 if (!u.get("pay_card").equals(r.p(3)) || !u.get("pay_name").equals(r.p(1)) || !r.p(4).matches("\\d{6}")) return obj("state", "0");
                 u.putAll(Map.of("pay_pwd", sha(r.p(4)), "pay_fail", "0", "pay_prohibition", ""));
             }

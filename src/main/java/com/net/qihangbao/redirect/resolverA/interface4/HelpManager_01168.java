@@ -536,7 +536,7 @@ public class HelpManager_01168 {
 				Member_01168 member_01168 = new Member_01168();
 				member_01168.setId(obj.getString("id"));
 				member_01168.setPhoto(obj.getString("photo"));
-				member_01168.setPhoto(obj.getString("photo"));
+				member_01168.setNickname(obj.getString("nickname"));
 				member_01168.setTime(obj.getString("time"));
 				member_01168.setNotice(obj.getString("notice"));
 				list.add(member_01168);

@@ -74,7 +74,7 @@ public class Lingqian_detail_Adapter_01196 extends BaseAdapter {
         return convertView;
     }
 
-    /** 记录状态 0:提现 1:发红包 2:发出币 (Bean_01196); any other value is shown as sent. */
+    /** 记录状态 0:提现 1:发红包 2:发出币 (Bean_01196); any other value is shown as it is. */
     private static String stateText(String state) {
         if ("0".equals(state)) {
             return "提现";

@@ -2,6 +2,7 @@ package com.net.qihangbao.redirect.resolverA.uiface;
 
 import static com.net.qihangbao.redirect.resolverB.uiface.GroupDetailActivityTest.chatLogin;
 import static com.net.qihangbao.redirect.resolverB.uiface.GroupDetailActivityTest.group;
+import static com.net.qihangbao.redirect.resolverB.uiface.GroupDetailActivityTest.phone;
 import static com.net.qihangbao.redirect.resolverB.uiface.GroupDetailActivityTest.groupIQ;
 import static com.net.qihangbao.redirect.resolverB.uiface.GroupDetailActivityTest.next;
 import static com.net.qihangbao.redirect.resolverB.uiface.GroupDetailActivityTest.openDetail;
@@ -61,8 +62,8 @@ public class GroupForbiddenWordsSetActivity_01202Test {
         String[] ids = group("13800005601", 2);
         String b = ids[1], c = ids[2], group = ids[3];
         BlockingQueue<Message> bInbox = new LinkedBlockingQueue<>(), cInbox = new LinkedBlockingQueue<>();
-        XMPPTCPConnection bClient = otherClient(b, "13800005601".substring(0, 10) + 1, bInbox);
-        XMPPTCPConnection cClient = otherClient(c, "13800005601".substring(0, 10) + 2, cInbox);
+        XMPPTCPConnection bClient = otherClient(b, phone("13800005601", 1), bInbox);
+        XMPPTCPConnection cClient = otherClient(c, phone("13800005601", 2), cInbox);
 
         GroupForbiddenWordsSetActivity_01202 muting = openMuting(ids, "13800005601");
         muting.findViewById(R.id.groupone_attestation).performClick();
@@ -91,7 +92,7 @@ public class GroupForbiddenWordsSetActivity_01202Test {
         String[] ids = group("13800005611", 1);
         String b = ids[1], group = ids[2];
         BlockingQueue<Message> bInbox = new LinkedBlockingQueue<>();
-        XMPPTCPConnection bClient = otherClient(b, "13800005611".substring(0, 10) + 1, bInbox);
+        XMPPTCPConnection bClient = otherClient(b, phone("13800005611", 1), bInbox);
 
         GroupForbiddenWordsSetActivity_01202 muting = openMuting(ids, "13800005611");
         ((Switch) muting.findViewById(R.id.sw_stick)).setChecked(true);

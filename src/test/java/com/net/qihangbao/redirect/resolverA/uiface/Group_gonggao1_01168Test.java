@@ -2,6 +2,7 @@ package com.net.qihangbao.redirect.resolverA.uiface;
 
 import static com.net.qihangbao.redirect.resolverB.uiface.GroupDetailActivityTest.chatLogin;
 import static com.net.qihangbao.redirect.resolverB.uiface.GroupDetailActivityTest.group;
+import static com.net.qihangbao.redirect.resolverB.uiface.GroupDetailActivityTest.phone;
 import static com.net.qihangbao.redirect.resolverB.uiface.GroupDetailActivityTest.next;
 import static com.net.qihangbao.redirect.resolverB.uiface.GroupDetailActivityTest.openDetail;
 import static com.net.qihangbao.redirect.resolverB.uiface.GroupDetailActivityTest.signIn;
@@ -44,13 +45,14 @@ public class Group_gonggao1_01168Test {
         publish.findViewById(R.id.wancheng).performClick();
         Jobs.await(() -> "周六九点集合".equals(Group_manage_01168Test.groupRow(ids[2]).getString("notice")));
 
-        signIn(ids[1], "1380000520" + 1);
+        signIn(ids[1], phone("13800005201", 1));
         detail = openDetail(ids[2]);
         assertEquals("周六九点集合", ((TextView) detail.findViewById(R.id.text_group_notice)).getText().toString());
         detail.findViewById(R.id.group_notice_row).performClick();
         Group_gonggao1_01168 read = next(detail, Group_gonggao1_01168.class);
         Jobs.await(() -> read.findViewById(R.id.lin3).getVisibility() == View.VISIBLE);
         assertEquals("周六九点集合", ((TextView) read.findViewById(R.id.text_notice)).getText().toString());
+        assertEquals("owner", ((TextView) read.findViewById(R.id.text_name)).getText().toString());
         assertEquals(View.GONE, read.findViewById(R.id.wancheng).getVisibility());  // members don't edit
     }
 }

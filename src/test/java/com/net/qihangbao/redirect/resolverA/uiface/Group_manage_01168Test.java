@@ -1,6 +1,7 @@
 package com.net.qihangbao.redirect.resolverA.uiface;
 
 import static com.net.qihangbao.redirect.resolverB.uiface.GroupDetailActivityTest.group;
+import static com.net.qihangbao.redirect.resolverB.uiface.GroupDetailActivityTest.phone;
 import static com.net.qihangbao.redirect.resolverB.uiface.GroupDetailActivityTest.next;
 import static com.net.qihangbao.redirect.resolverB.uiface.GroupDetailActivityTest.openDetail;
 import static com.net.qihangbao.redirect.resolverB.uiface.GroupDetailActivityTest.signIn;
@@ -69,7 +70,7 @@ public class Group_manage_01168Test {
     public void onlyTheOwnerMayOpenTheTransferPage() throws Exception {
         String[] ids = group("13800004911", 1);
         new UsersManage_01168().addManagement(new String[]{ids[2], ids[1]});
-        signIn(ids[1], "13800004911".substring(0, 10) + 1);
+        signIn(ids[1], phone("13800004911", 1));
         GroupDetailActivity detail = openDetail(ids[2]);
         detail.findViewById(R.id.group_manage_row).performClick();
         Group_manage_01168 manage = next(detail, Group_manage_01168.class);

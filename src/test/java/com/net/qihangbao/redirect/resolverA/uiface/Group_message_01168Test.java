@@ -1,6 +1,7 @@
 package com.net.qihangbao.redirect.resolverA.uiface;
 
 import static com.net.qihangbao.redirect.resolverB.uiface.GroupDetailActivityTest.group;
+import static com.net.qihangbao.redirect.resolverB.uiface.GroupDetailActivityTest.phone;
 import static com.net.qihangbao.redirect.resolverB.uiface.GroupDetailActivityTest.next;
 import static com.net.qihangbao.redirect.resolverB.uiface.GroupDetailActivityTest.openDetail;
 import static com.net.qihangbao.redirect.resolverB.uiface.GroupDetailActivityTest.signIn;
@@ -34,7 +35,7 @@ public class Group_message_01168Test {
     @Test
     public void aMemberSetsTheirNameInTheGroup() throws Exception {
         String[] ids = group("13800005101", 1);
-        signIn(ids[1], "1380000510" + 1);
+        signIn(ids[1], phone("13800005101", 1));
         GroupDetailActivity detail = openDetail(ids[2]);
         detail.findViewById(R.id.group_nickname_row).performClick();
         Group_message_01168 screen = next(detail, Group_message_01168.class);

@@ -2,6 +2,7 @@ package com.net.qihangbao.redirect.resolverA.uiface;
 
 import static com.net.qihangbao.redirect.resolverB.uiface.GroupDetailActivityTest.chatLogin;
 import static com.net.qihangbao.redirect.resolverB.uiface.GroupDetailActivityTest.group;
+import static com.net.qihangbao.redirect.resolverB.uiface.GroupDetailActivityTest.phone;
 import static com.net.qihangbao.redirect.resolverB.uiface.GroupDetailActivityTest.next;
 import static com.net.qihangbao.redirect.resolverB.uiface.GroupDetailActivityTest.openDetail;
 import static com.net.qihangbao.redirect.resolverB.uiface.GroupDetailActivityTest.signIn;
@@ -30,8 +31,8 @@ public class Group_name_01168Test {
     @Test
     public void aMemberRenamesTheGroup() throws Exception {
         String[] ids = group("13800005001", 1);
-        signIn(ids[1], "1380000500" + 1);
-        chatLogin(ids[1], "1380000500" + 1);
+        signIn(ids[1], phone("13800005001", 1));
+        chatLogin(ids[1], phone("13800005001", 1));
         GroupDetailActivity detail = openDetail(ids[2]);
         detail.findViewById(R.id.group_name_row).performClick();
         Group_name_01168 screen = next(detail, Group_name_01168.class);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.net.qihangbao.Jobs;
 import com.net.qihangbao.R;
+import com.net.qihangbao.classroot.util.Util;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.bean.Msg;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.bean.Session;
 import com.net.qihangbao.redirect.resolverA.openfire.uiface.ChatActivity_KF_01196;
@@ -83,7 +84,7 @@ public class MyCollection01218Test {
         chat.setMessage_id(me);
         chat.setIs_group("0");
         chat.setName("老友");
-        chat.setHeadpic("");
+        chat.setHeadpic(Util.HeadImgUrl + "nim_avatar_default.png");
         chat.setTime("2024-01-01 10:00:00");
         chat.setStick("0");
         chat.save();
@@ -113,7 +114,7 @@ public class MyCollection01218Test {
         DialogFragment confirm = (DialogFragment) pick.getFragmentManager().findFragmentByTag("0");
         confirm.getView().findViewById(R.id.send_send).performClick();
         assertEquals("已发送", ShadowToast.getTextOfLatestToast());
-        Msg sent = LitePal.where("fromUser = ? and toUser = ?", me, friend).findFirst(Msg.class);
+        Msg sent = LitePal.where("fromUser = ? and toUser = ? and isComing = 1", friend, me).findFirst(Msg.class);   // the chat's own row
         assertEquals("明天九点开会", sent.getContent());
     }
 

@@ -12,10 +12,12 @@ import android.widget.TextView;
 import com.net.qihangbao.Jobs;
 import com.net.qihangbao.R;
 import com.net.qihangbao.redirect.resolverA.core.UsersManage_01168;
+import com.net.qihangbao.redirect.resolverA.im.smack.SmackManager;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.bean.Msg;
 import com.net.qihangbao.redirect.resolverA.openfire.uiface.ChatActivity_KF_01196;
 import com.net.qihangbao.standin.server.StandInServer;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,15 +27,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 64: a red packet to a friend, from the chat's "+" panel; and the amount and pay-password rules. */
+/** Job 64: a red packet to a friend, from the chat's "+" panel (sent on as a chat message); and the amount and pay-password rules. */
 @RunWith(RobolectricTestRunner.class)
 public class Red_packet_01168Test {
 
     private static StandInServer server;
 
     @BeforeClass
-    public static void startServer() {
+    public static void startServer() throws Exception {
         server = StandInServer.shared();
+        assertTrue("prosody and the stand-in's component", server.awaitXmpp(15000));
+    }
+
+    @AfterClass
+    public static void logOut() {
+        SmackManager.getInstance().logout();
     }
 
     /** A signed-in sender with a balance and pay password 123456, chatting with a new friend; returns the red packet screen. */
@@ -42,6 +50,7 @@ public class Red_packet_01168Test {
         String friend = server.addUser("1" + phone.substring(1, 10) + "9", "pw", "friend");
         server.topUp(me, balance);
         Jobs.signIn(me, "sender", phone, "pw");
+        assertTrue(SmackManager.getInstance().login(me, "pw"));
         new UsersManage_01168().setPayPwd(new String[]{me, "123456"});
         ids[0] = me;
         ids[1] = friend;
@@ -76,6 +85,7 @@ public class Red_packet_01168Test {
         Msg sent = LitePal.where("type = 'redPacket' and fromUser = ? and toUser = ?", ids[1], ids[0]).findFirst(Msg.class);
         assertEquals("8.80", sent.getBak5());
         assertEquals("恭喜发财，大吉大利", sent.getBak6());
+        Jobs.await(() -> server.xmppKeeps(ids[1]));  // its chat message waits for the friend on the chat server
     }
 
     @Test

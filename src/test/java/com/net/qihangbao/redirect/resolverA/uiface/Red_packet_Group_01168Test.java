@@ -1,6 +1,7 @@
 package com.net.qihangbao.redirect.resolverA.uiface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -9,10 +10,12 @@ import android.widget.PopupWindow;
 import com.net.qihangbao.Jobs;
 import com.net.qihangbao.R;
 import com.net.qihangbao.redirect.resolverA.core.UsersManage_01168;
+import com.net.qihangbao.redirect.resolverA.im.smack.SmackManager;
 import com.net.qihangbao.redirect.resolverA.openfire.chatgroup.GroupMsg;
 import com.net.qihangbao.redirect.resolverA.openfire.uiface.ChatActivity_KF_01196;
 import com.net.qihangbao.standin.server.StandInServer;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,16 +32,24 @@ public class Red_packet_Group_01168Test {
     private static StandInServer server;
 
     @BeforeClass
-    public static void startServer() {
+    public static void startServer() throws Exception {
         server = StandInServer.shared();
+        assertTrue("prosody and the stand-in's component", server.awaitXmpp(15000));
+    }
+
+    @AfterClass
+    public static void logOut() {
+        SmackManager.getInstance().logout();
     }
 
     @Test
     public void sendsARandomGroupPacketAndTheServerDebitsTheSender() throws Exception {
         String me = server.addUser("13700006501", "pw", "owner");
-        String group = server.createGroup(me, "money group", server.addUser("13700006502", "pw", "m1"));
+        String member = server.addUser("13700006502", "pw", "m1");
+        String group = server.createGroup(me, "money group", member);
         server.topUp(me, "30.00");
         Jobs.signIn(me, "owner", "13700006501", "pw");
+        assertTrue(SmackManager.getInstance().login(me, "pw"));
         new UsersManage_01168().setPayPwd(new String[]{me, "123456"});
 
         Intent toChat = new Intent().putExtra("id", group).putExtra("nickname", "money group").putExtra("photo", "").putExtra("is_group", "1");
@@ -58,5 +69,6 @@ public class Red_packet_Group_01168Test {
         assertEquals("21.00", server.balance(me));
         GroupMsg sent = LitePal.where("grouptype = 'redPacket' and groupId = ?", group).findFirst(GroupMsg.class);
         assertEquals("9.00", sent.getRedPackMoney());
+        Jobs.await(() -> server.xmppKeeps(member));  // the group's members get it as a chat message
     }
 }

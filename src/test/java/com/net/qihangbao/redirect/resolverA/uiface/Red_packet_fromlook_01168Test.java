@@ -1,6 +1,7 @@
 package com.net.qihangbao.redirect.resolverA.uiface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -12,15 +13,19 @@ import com.net.qihangbao.R;
 import com.net.qihangbao.redirect.resolverA.core.UsersManage_01168;
 import com.net.qihangbao.redirect.resolverA.core.UsersManage_A01165;
 import com.net.qihangbao.redirect.resolverA.getset.Member_01168;
-import com.net.qihangbao.redirect.resolverA.im.smack.MessageManager;
+import com.net.qihangbao.redirect.resolverA.im.smack.SmackManager;
+import com.net.qihangbao.redirect.resolverA.openfire.chatgroup.GroupMsg;
+import com.net.qihangbao.redirect.resolverA.openfire.infocenter.bean.Msg;
+import com.net.qihangbao.redirect.resolverA.openfire.util.MessageUtil;
 import com.net.qihangbao.redirect.resolverA.openfire.uiface.ChatActivity_KF_01196;
 import com.net.qihangbao.standin.server.StandInServer;
 
-import org.jivesoftware.smack.packet.Message;
 import org.json.JSONObject;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
@@ -33,8 +38,26 @@ public class Red_packet_fromlook_01168Test {
     private static StandInServer server;
 
     @BeforeClass
-    public static void startServer() {
+    public static void startServer() throws Exception {
         server = StandInServer.shared();
+        assertTrue("prosody and the stand-in's component", server.awaitXmpp(15000));
+    }
+
+    @AfterClass
+    public static void logOut() {
+        SmackManager.getInstance().logout();
+    }
+
+    private static void logIn(String id, String nickname) {
+        Jobs.signIn(id, nickname, "", "pw");
+        assertTrue(SmackManager.getInstance().login(id, "pw"));
+    }
+
+    /** The bubble of the message that came in (this device also holds the sender's own copy). */
+    private static View incoming(ListView messages) {
+        for (int i = 0; ; i++) {
+            if (((Msg) messages.getAdapter().getItem(i)).getIsComing() == 0) return messages.getAdapter().getView(i, null, messages);
+        }
     }
 
     @Test
@@ -42,21 +65,20 @@ public class Red_packet_fromlook_01168Test {
         String friend = server.addUser("13700006601", "pw", "giver");
         String me = server.addUser("13700006602", "pw", "taker");
         server.topUp(friend, "10.00");
-        Jobs.signIn(friend, "giver", "13700006601", "pw");  // the friend's app sends the packet
+        logIn(friend, "giver");  // the friend's app sends the packet, as its red packet screen does (job 64)
         new UsersManage_01168().setPayPwd(new String[]{friend, "123456"});
         String redId = new JSONObject(new UsersManage_01168().outRedBag(
                 new String[]{friend, "123456", "6.66", "1", "1", "0", "新年好", "10.00", ""})).getString("id");
+        MessageUtil.redPacket(redId, "1", "6.66", "新年好", me, "taker", "", "0", friend, "giver", "");
+        Jobs.await(() -> server.xmppKeeps(me));
 
-        Jobs.signIn(me, "taker", "13700006602", "pw");  // and its chat message reaches me
-        Message received = new Message(me + "@127.0.0.1", Message.Type.chat);
-        received.setFrom(friend + "@127.0.0.1/Smack");
-        received.setBody(redId + "卍redPacket卍2024-01-01 10:00:00卍giver卍卍1卍6.66卍新年好");
-        new MessageManager().processMessage(received, false);
+        logIn(me, "taker");  // the chat server hands it to me
+        Jobs.await(() -> LitePal.where("type = 'redPacket' and fromUser = ? and toUser = ?", friend, me).findFirst(Msg.class) != null);
 
         Intent toChat = new Intent().putExtra("id", friend).putExtra("nickname", "giver").putExtra("photo", "");
         ChatActivity_KF_01196 chat = Robolectric.buildActivity(ChatActivity_KF_01196.class, toChat).setup().get();
         ListView messages = chat.findViewById(R.id.lv_chat);
-        View bubble = messages.getAdapter().getView(0, null, messages);
+        View bubble = incoming(messages);
         bubble.findViewById(R.id.from_redpacket).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_open).performClick();
 
@@ -77,20 +99,19 @@ public class Red_packet_fromlook_01168Test {
                 server.addUser("13700006614", "pw", "c"), server.addUser("13700006615", "pw", "d")};
         String group = server.createGroup(giver, "g", members);
         server.topUp(giver, "20.00");
-        Jobs.signIn(giver, "boss", "13700006611", "pw");
         new UsersManage_01168().setPayPwd(new String[]{giver, "123456"});
         String random = new JSONObject(new UsersManage_01168().outRedBag(
                 new String[]{giver, "123456", "10.00", "3", "0", "0", "", "20.00", ""})).getString("id");
         String equal = new JSONObject(new UsersManage_01168().outRedBag(
                 new String[]{giver, "123456", "5.00", "2", "1", "0", "", "10.00", ""})).getString("id");
 
+        logIn(giver, "boss");
+        MessageUtil.redPacketGroup(random, "3", "10.00", "大吉", group, "g", "", "0", giver, "boss", "");
+        Jobs.await(() -> server.xmppKeeps(members[0]));
+
         // member a opens the random packet in the group chat: state "0" shows the dialog, 開 grabs
-        Jobs.signIn(members[0], "a", "13700006612", "pw");
-        Message received = new Message(members[0] + "@127.0.0.1", Message.Type.chat);
-        received.setFrom(giver + "@127.0.0.1/Smack");
-        received.setSubject(group);
-        received.setBody(random + "卍redPacket卍2024-01-01 10:00:00卍boss卍卍3卍10.00卍大吉");
-        new MessageManager().processMessage(received, false);
+        logIn(members[0], "a");
+        Jobs.await(() -> LitePal.where("grouptype = 'redPacket' and groupUserId = ?", members[0]).findFirst(GroupMsg.class) != null);
         Intent toGroup = new Intent().putExtra("id", group).putExtra("nickname", "g").putExtra("photo", "").putExtra("is_group", "1");
         ChatActivity_KF_01196 chat = Robolectric.buildActivity(ChatActivity_KF_01196.class, toGroup).setup().get();
         ListView messages = chat.findViewById(R.id.lv_chat);

@@ -1,23 +1,28 @@
 package com.net.qihangbao.redirect.resolverA.uiface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.net.qihangbao.Jobs;
 import com.net.qihangbao.R;
 import com.net.qihangbao.redirect.resolverA.core.UsersManage_01168;
-import com.net.qihangbao.redirect.resolverA.im.smack.MessageManager;
+import com.net.qihangbao.redirect.resolverA.im.smack.SmackManager;
+import com.net.qihangbao.redirect.resolverA.openfire.infocenter.bean.Msg;
+import com.net.qihangbao.redirect.resolverA.openfire.util.MessageUtil;
 import com.net.qihangbao.redirect.resolverA.openfire.uiface.ChatActivity_KF_01196;
 import com.net.qihangbao.standin.server.StandInServer;
 
-import org.jivesoftware.smack.packet.Message;
 import org.json.JSONObject;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
@@ -29,15 +34,36 @@ public class Transfer_OutInfoTest {
     private static StandInServer server;
 
     @BeforeClass
-    public static void startServer() {
+    public static void startServer() throws Exception {
         server = StandInServer.shared();
+        assertTrue("prosody and the stand-in's component", server.awaitXmpp(15000));
     }
 
-    /** The friend's app transfers amount to me; returns the transfer id. */
+    @AfterClass
+    public static void logOut() {
+        SmackManager.getInstance().logout();
+    }
+
+    private static void logIn(String id, String nickname) {
+        Jobs.signIn(id, nickname, "", "pw");
+        assertTrue(SmackManager.getInstance().login(id, "pw"));
+    }
+
+    private static Msg received(String type, String from, String to) {
+        return LitePal.where("type = ? and fromUser = ? and toUser = ? and isComing = 0", type, from, to).findFirst(Msg.class);
+    }
+
+    /** The payer's app transfers amount to the payee as the transfer screen does; returns the transfer id. */
     private static String transfer(String from, String to, String amount) throws Exception {
-        Jobs.signIn(from, "payer", "", "pw");
         new UsersManage_01168().setPayPwd(new String[]{from, "123456"});
         return new JSONObject(new UsersManage_01168().outTransferMoney(new String[]{from, "123456", to, amount})).getString("state");
+    }
+
+    /** The bubble of the message that came in (this device also holds the sender's own copy). */
+    private static View incoming(ListView messages) {
+        for (int i = 0; ; i++) {
+            if (((Msg) messages.getAdapter().getItem(i)).getIsComing() == 0) return messages.getAdapter().getView(i, null, messages);
+        }
     }
 
     @Test
@@ -45,18 +71,18 @@ public class Transfer_OutInfoTest {
         String friend = server.addUser("13700006801", "pw", "payer");
         String me = server.addUser("13700006802", "pw", "payee");
         server.topUp(friend, "50.00");
+        logIn(friend, "payer");  // the friend's app transfers, as its transfer screen does (job 67)
         String id = transfer(friend, me, "12.00");
+        MessageUtil.outTransferMoney(id, "1", "12.00", "¥12.00", me, "payee", "", "0", friend, "payer", "");
+        Jobs.await(() -> server.xmppKeeps(me));
 
-        Jobs.signIn(me, "payee", "13700006802", "pw");
-        Message received = new Message(me + "@127.0.0.1", Message.Type.chat);
-        received.setFrom(friend + "@127.0.0.1/Smack");
-        received.setBody(id + "卍transferMoney卍2024-01-01 10:00:00卍payer卍卍1卍12.00卍¥12.00");
-        new MessageManager().processMessage(received, false);
+        logIn(me, "payee");  // the chat server hands it to me
+        Jobs.await(() -> received("transferMoney", friend, me) != null);
 
         Intent toChat = new Intent().putExtra("id", friend).putExtra("nickname", "payer").putExtra("photo", "");
         ChatActivity_KF_01196 chat = Robolectric.buildActivity(ChatActivity_KF_01196.class, toChat).setup().get();
         ListView messages = chat.findViewById(R.id.lv_chat);
-        messages.getAdapter().getView(0, null, messages).findViewById(R.id.ll_from).performClick();
+        incoming(messages).findViewById(R.id.ll_from).performClick();
         Transfer_OutInfo info = Robolectric.buildActivity(Transfer_OutInfo.class,
                 Shadows.shadowOf(chat).getNextStartedActivity()).setup().get();
         TextView title = info.findViewById(R.id.tiptitle);
@@ -67,6 +93,10 @@ public class Transfer_OutInfoTest {
         Jobs.await(() -> "已收款".equals(title.getText().toString()));
         assertEquals("12.00", server.balance(me));
         assertEquals("38.00", server.balance(friend));
+
+        logIn(friend, "payer");  // the friend's chat shows the transfer as received
+        Jobs.await(() -> received("intransfered", me, friend) != null);
+        assertEquals("1", LitePal.where("type = 'transferMoney' and content = ?", id).findFirst(Msg.class).getBak4());
     }
 
     @Test
@@ -74,6 +104,7 @@ public class Transfer_OutInfoTest {
         String payer = server.addUser("13700006811", "pw", "payer");
         String payee = server.addUser("13700006812", "pw", "payee");
         server.topUp(payer, "30.00");
+        Jobs.signIn(payer, "payer", "", "pw");
         String id = transfer(payer, payee, "10.00");
         new UsersManage_01168().outRedBag(new String[]{payer, "123456", "5.00", "1", "1", "0", "", "20.00", ""});
         assertEquals("15.00", server.balance(payer));

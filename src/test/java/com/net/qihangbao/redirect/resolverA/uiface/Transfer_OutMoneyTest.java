@@ -1,6 +1,7 @@
 package com.net.qihangbao.redirect.resolverA.uiface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -9,10 +10,12 @@ import android.widget.PopupWindow;
 import com.net.qihangbao.Jobs;
 import com.net.qihangbao.R;
 import com.net.qihangbao.redirect.resolverA.core.UsersManage_01168;
+import com.net.qihangbao.redirect.resolverA.im.smack.SmackManager;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.bean.Msg;
 import com.net.qihangbao.redirect.resolverA.openfire.uiface.ChatActivity_KF_01196;
 import com.net.qihangbao.standin.server.StandInServer;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +32,14 @@ public class Transfer_OutMoneyTest {
     private static StandInServer server;
 
     @BeforeClass
-    public static void startServer() {
+    public static void startServer() throws Exception {
         server = StandInServer.shared();
+        assertTrue("prosody and the stand-in's component", server.awaitXmpp(15000));
+    }
+
+    @AfterClass
+    public static void logOut() {
+        SmackManager.getInstance().logout();
     }
 
     @Test
@@ -39,6 +48,7 @@ public class Transfer_OutMoneyTest {
         String friend = server.addUser("13700006702", "pw", "payee");
         server.topUp(me, "100.00");
         Jobs.signIn(me, "payer", "13700006701", "pw");
+        assertTrue(SmackManager.getInstance().login(me, "pw"));
         new UsersManage_01168().setPayPwd(new String[]{me, "123456"});
 
         Intent toChat = new Intent().putExtra("id", friend).putExtra("nickname", "payee").putExtra("photo", "");
@@ -60,5 +70,6 @@ public class Transfer_OutMoneyTest {
         assertEquals("0.00", server.balance(friend));  // credited only when the friend confirms (job 68)
         Msg sent = LitePal.where("type = 'transferMoney' and fromUser = ? and toUser = ?", friend, me).findFirst(Msg.class);
         assertEquals("¥35.50", sent.getBak6());
+        Jobs.await(() -> server.xmppKeeps(friend));  // its chat message waits for the friend on the chat server
     }
 }

@@ -33,6 +33,7 @@ public class a_ActivityMyqianbao_01196Test {
             assertFalse(screen.getSimpleName(), shown.isFinishing());
         }
         a_ActivityDealRecord_01196 records = Robolectric.buildActivity(a_ActivityDealRecord_01196.class).setup().get();
-        assertEquals(3, records.getSupportFragmentManager().getFragments().size() >= 1 ? 3 : 0);
+        records.findViewById(com.net.qihangbao.R.id.comment_lin).performClick();  // 收入
+        assertEquals(1, ((android.support.v4.view.ViewPager) records.findViewById(com.net.qihangbao.R.id.say_pager)).getCurrentItem());
     }
 }

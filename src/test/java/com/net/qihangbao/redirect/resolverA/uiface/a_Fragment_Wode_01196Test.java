@@ -13,7 +13,9 @@ import android.widget.TextView;
 
 import com.net.qihangbao.Jobs;
 import com.net.qihangbao.R;
+import com.net.qihangbao.classroot.util.Util;
 import com.net.qihangbao.redirect.resolverA.util.upApp.PreferenceUtils;
+import com.net.qihangbao.redirect.resolverB.uiface.WebActivity_01202;
 import com.net.qihangbao.standin.server.StandInServer;
 
 import org.junit.BeforeClass;
@@ -65,6 +67,10 @@ public class a_Fragment_Wode_01196Test {
     public void meTabShowsMyProfile() throws Exception {
         openMeTab("13800000079", "小七九");
         assertEquals("qhb" + PreferenceUtils.getUserId(), text(R.id.huxin_id));
+        meTab.findViewById(R.id.bangzhu).performClick();                        // 帮助 opens the help page
+        Intent help = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(WebActivity_01202.class.getName(), help.getComponent().getClassName());
+        assertEquals(Util.help_url, help.getStringExtra("url"));
     }
 
     @Test

@@ -39,7 +39,7 @@ public class ContactListGroupActivity_01202Test {
         String[] ids = new String[friends + 1];
         ids[0] = server.addUser(phone, "pw" + phone, "owner");
         for (int i = 1; i <= friends; i++) {
-            ids[i] = server.addUser(phone.substring(0, 10) + i, "pw", "friend" + i);
+            ids[i] = server.addUser(GroupDetailActivityTest.phone(phone, i), "pw", "friend" + i);
             Jobs.befriend(ids[0], ids[i]);
         }
         Jobs.signIn(ids[0], "owner", phone, "pw" + phone);

@@ -1,6 +1,7 @@
 package com.net.qihangbao.redirect.resolverB.uiface;
 
 import static com.net.qihangbao.redirect.resolverB.uiface.GroupDetailActivityTest.group;
+import static com.net.qihangbao.redirect.resolverB.uiface.GroupDetailActivityTest.phone;
 import static com.net.qihangbao.redirect.resolverB.uiface.GroupDetailActivityTest.next;
 import static com.net.qihangbao.redirect.resolverB.uiface.GroupDetailActivityTest.openDetail;
 import static com.net.qihangbao.redirect.resolverB.uiface.GroupDetailActivityTest.signIn;
@@ -61,7 +62,7 @@ public class GroupAtPersonActivity_01202Test {
     @Test
     public void typingAtInTheGroupChatPicksAMemberToMention() throws Exception {
         String[] ids = group("13800005511", 2);
-        signIn(ids[1], "1380000551" + 1);
+        signIn(ids[1], phone("13800005511", 1));
         Intent toChat = new Intent().putExtra("id", ids[3]).putExtra("nickname", "group").putExtra("photo", "").putExtra("is_group", "1");
         ChatActivity_KF_01196 chat = Robolectric.buildActivity(ChatActivity_KF_01196.class, toChat).setup().get();
         ((EditText) chat.findViewById(R.id.et_chat_input)).setText("@");

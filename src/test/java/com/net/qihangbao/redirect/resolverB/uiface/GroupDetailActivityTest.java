@@ -12,6 +12,7 @@ import com.net.qihangbao.R;
 import com.net.qihangbao.redirect.resolverA.core.UsersManage_01168;
 import com.net.qihangbao.redirect.resolverA.im.bean.GroupIQ;
 import com.net.qihangbao.redirect.resolverA.im.smack.SmackManager;
+import com.net.qihangbao.redirect.resolverA.openfire.infocenter.bean.Session;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.db.Const;
 import com.net.qihangbao.redirect.resolverA.openfire.uiface.ChatActivity_KF_01196;
 import com.net.qihangbao.standin.server.StandInServer;
@@ -27,6 +28,7 @@ import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -52,12 +54,17 @@ public class GroupDetailActivityTest {
         String[] ids = new String[members + 2];
         ids[0] = server.addUser(phone, "pw" + phone, "owner");
         for (int i = 1; i <= members; i++) {
-            ids[i] = server.addUser(phone.substring(0, 10) + i, "pw" + phone.substring(0, 10) + i, "member" + i);
+            ids[i] = server.addUser(phone(phone, i), "pw" + phone(phone, i), "member" + i);
             Jobs.befriend(ids[0], ids[i]);
         }
         String[] others = java.util.Arrays.copyOfRange(ids, 1, members + 1);
         ids[members + 1] = server.createGroup(ids[0], "", others);
         return ids;
+    }
+
+    /** The phone of member i of the group made by group(ownerPhone, ...); 0 is the owner. */
+    public static String phone(String ownerPhone, int i) {
+        return i == 0 ? ownerPhone : "136" + ownerPhone.substring(3, 10) + i;
     }
 
     /** Signs in as the user the phone belongs to (group() gives each user the password "pw" + phone). */
@@ -124,7 +131,8 @@ public class GroupDetailActivityTest {
     @Test
     public void aMemberQuitsAndTheGroupGoesOnWithoutThem() throws Exception {
         String[] ids = group("13800006301", 2);
-        signIn(ids[1], "1380000630" + 1);
+        signIn(ids[1], phone("13800006301", 1));
+        chatLogin(ids[1], phone("13800006301", 1));
         GroupDetailActivity detail = openDetail(ids[3]);
         assertEquals("删除并退出", ((TextView) detail.findViewById(R.id.btn_quit)).getText().toString());
         detail.findViewById(R.id.btn_quit).performClick();
@@ -133,6 +141,11 @@ public class GroupDetailActivityTest {
         Jobs.await(detail::isFinishing);
         String left = members(ids[3]);
         assertTrue(left, !left.contains("\"" + ids[1] + "\"") && left.contains("\"" + ids[2] + "\""));
+
+        signIn(ids[2], phone("13800006301", 2));  // the others hear of it in the group's session
+        chatLogin(ids[2], phone("13800006301", 2));
+        Jobs.await(() -> LitePal.where("is_group = '1' and to = ?", ids[3]).findFirst(Session.class) != null);
+        assertEquals("“member1”退出了聊天", LitePal.where("is_group = '1' and to = ?", ids[3]).findFirst(Session.class).getContent());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.net.qihangbao.redirect.resolverC.uiface;
 import static com.net.qihangbao.redirect.resolverB.uiface.GroupDetailActivityTest.chatLogin;
 import static com.net.qihangbao.redirect.resolverB.uiface.GroupDetailActivityTest.confirm;
 import static com.net.qihangbao.redirect.resolverB.uiface.GroupDetailActivityTest.group;
+import static com.net.qihangbao.redirect.resolverB.uiface.GroupDetailActivityTest.phone;
 import static com.net.qihangbao.redirect.resolverB.uiface.GroupDetailActivityTest.next;
 import static com.net.qihangbao.redirect.resolverB.uiface.GroupDetailActivityTest.signIn;
 import static org.junit.Assert.assertEquals;
@@ -41,37 +42,27 @@ public class Group_subrogateTest {
     @Test
     public void theOwnerHandsTheGroupToAMember() throws Exception {
         String[] ids = group("13800005801", 2);
-        System.out.println("T " + System.currentTimeMillis() + " 1");
         chatLogin(ids[0], "13800005801");
-        System.out.println("T " + System.currentTimeMillis() + " 2");
         Group_manage_01168 manage = Group_manage_01168Test.openManage(ids, "13800005801");
-        System.out.println("T " + System.currentTimeMillis() + " 3");
         manage.findViewById(R.id.group_make_over).performClick();
-        System.out.println("T " + System.currentTimeMillis() + " 4");
         Group_subrogate screen = next(manage, Group_subrogate.class);
-        System.out.println("T " + System.currentTimeMillis() + " 5");
         ListView list = screen.findViewById(R.id.lv_contact_list_list);
-        System.out.println("T " + System.currentTimeMillis() + " 6");
         Jobs.await(() -> list.getAdapter() != null);
-        System.out.println("T " + System.currentTimeMillis() + " 7");
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (ids[2].equals(((Member_01168) list.getAdapter().getItem(i)).getUser_id())) list.performItemClick(null, i, i);
         }
         confirm();
-        System.out.println("T " + System.currentTimeMillis() + " 8");
 
         Jobs.await(screen::isFinishing);
-        System.out.println("T " + System.currentTimeMillis() + " 9");
         Jobs.await(() -> ids[2].equals(owner(ids[3])));
-        System.out.println("T " + System.currentTimeMillis() + " 10");
     }
 
     @Test
     public void anAdministratorCannotTakeTheGroup() throws Exception {
         String[] ids = group("13800005811", 1);
         new UsersManage_01168().addManagement(new String[]{ids[2], ids[1]});
-        signIn(ids[1], "1380000581" + 1);
-        chatLogin(ids[1], "1380000581" + 1);
+        signIn(ids[1], phone("13800005811", 1));
+        chatLogin(ids[1], phone("13800005811", 1));
         new MessageUtil().groupowner(ids[2], ids[1]);
         new MessageUtil().modifygroupname(ids[2], ids[1], "after");  // answered after the transfer attempt
         Jobs.await(() -> "after".equals(Group_manage_01168Test.groupRow(ids[2]).getString("name")));

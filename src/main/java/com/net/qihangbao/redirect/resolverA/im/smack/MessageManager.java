@@ -2045,7 +2045,7 @@ public class MessageManager {
                     break;
                 case "quitgroup":
 
-                    setsetcontent = "\u201c" + zhanwei + "\u201d\u9000\u51fa\u4e86\u804a\u5929";
+                    setsetcontent = hebing + "\u9000\u51fa\u4e86\u804a\u5929";
                     m.setGroupContent(setsetcontent);
                     s.setContent(setsetcontent);
 

@@ -3,7 +3,17 @@ package com.net.qihangbao.redirect.resolverA.openfire.uiface;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.widget.GridView;
+import com.net.qihangbao.redirect.resolverA.uiface.SendMingPianMemberSelected01218;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import java.io.File;
+import java.nio.file.Files;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.litepal.LitePal;
+import com.net.qihangbao.redirect.resolverA.openfire.infocenter.bean.Msg;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
@@ -69,6 +81,7 @@ public class ChatActivity_KF_01196Test {
         assertEquals("你好", ((TextView) mine.findViewById(R.id.chatto_content)).getText().toString());
         Jobs.await(() -> server.xmppKeeps(b));
 
+        LitePal.deleteAll(Msg.class);  // B's phone: A's own copy isn't there
         a_Fragment_xianliao_196 bMain = start(b, "乙", "13915000002", "pw-b");
         ListView sessions = conversations(bMain).findViewById(R.id.lv_fragment_xiaoxi_item_list);
         Jobs.await(() -> sessions.getAdapter() != null && sessions.getAdapter().getCount() == 1);
@@ -81,6 +94,76 @@ public class ChatActivity_KF_01196Test {
         ListView bRows = bChat.findViewById(R.id.lv_chat);
         View his = bRows.getAdapter().getView(0, null, bRows);
         assertEquals("你好", ((TextView) his.findViewById(R.id.chatfrom_content)).getText().toString());
+    }
+
+    static ChatActivity_KF_01196 chatWith(String id, String nick) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity_KF_01196.class);
+        intent.putExtra("id", id);
+        intent.putExtra("nickname", nick);
+        intent.putExtra("photo", "");
+        intent.putExtra("is_group", "0");
+        return Robolectric.buildActivity(ChatActivity_KF_01196.class, intent).setup().get();
+    }
+
+    private static Msg sent(String from, String type) {
+        return LitePal.where("fromUser = ? and type = ?", from, type).findFirst(Msg.class);
+    }
+
+    /** Job 16: a picture, a voice note, an animated emoji and a business card go from the chat screen to the other user's chat. */
+    @Test
+    public void mediaSentFromTheChatReachTheOtherChat() throws Exception {
+        String a = server.addUser("13916000001", "pw-a", "甲"), b = server.addUser("13916000002", "pw-b", "乙"),
+                c = server.addUser("13916000003", "pw-c", "丙");
+        Jobs.befriend(a, b);
+        Jobs.befriend(a, c);
+        start(a, "甲", "13916000001", "pw-a");
+        ChatActivity_KF_01196 chat = chatWith(b, "乙");
+        ShadowActivity screen = Shadows.shadowOf(chat);
+
+        chat.findViewById(R.id.iv_chat_more).performClick();
+        chat.findViewById(R.id.tv_more_image).performClick();
+        File picture = new File(chat.getCacheDir(), "photo.jpg");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        screen.receiveResult(screen.getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Jobs.await(() -> sent(a, "msg_type_imgUrl") != null);
+        assertTrue(sent(a, "msg_type_imgUrl").getContent().startsWith(com.net.qihangbao.classroot.util.Util.HeadImgUrl));
+
+        chat.findViewById(R.id.iv_chat_voice).performClick();
+        View talk = chat.findViewById(R.id.tv_chat_press_talk);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Thread.sleep(1100);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        Jobs.await(() -> sent(a, "msg_type_voice") != null);
+
+        chat.findViewById(R.id.iv_chat_face).performClick();
+        ViewPager faces = chat.findViewById(R.id.vp_chat_face);
+        ShadowLooper.idleMainLooper();
+        GridView firstPage = (GridView) faces.getChildAt(0);
+        firstPage.performItemClick(firstPage.getAdapter().getView(0, null, firstPage), 0, 0);
+        Jobs.await(() -> sent(a, "msg_type_doutu") != null);
+
+        chat.findViewById(R.id.tv_more_card).performClick();
+        Intent pick = screen.getNextStartedActivityForResult().intent;
+        SendMingPianMemberSelected01218 cards = Robolectric.buildActivity(SendMingPianMemberSelected01218.class, pick).setup().get();
+        ListView people = cards.findViewById(R.id.listview);
+        Jobs.await(() -> people.getAdapter() != null && people.getAdapter().getCount() == 3);  // me and two friends
+        int row = 0;
+        while (!c.equals(((User) people.getAdapter().getItem(row)).getId())) row++;
+        people.performItemClick(null, row, 0);
+        screen.receiveResult(pick, Activity.RESULT_OK, Shadows.shadowOf(cards).getResultIntent());
+        Jobs.await(() -> sent(a, "ming_Pian") != null);
+        assertEquals(4, ((ListView) chat.findViewById(R.id.lv_chat)).getAdapter().getCount());
+        Jobs.await(() -> server.xmppKeeps(b));
+
+        LitePal.deleteAll(Msg.class);  // B's phone
+        start(b, "乙", "13916000002", "pw-b");
+        Jobs.await(() -> LitePal.where("fromUser = ?", a).count(Msg.class) == 4);
+        ChatActivity_KF_01196 bChat = chatWith(a, "甲");
+        ListView rows = bChat.findViewById(R.id.lv_chat);
+        assertEquals(View.VISIBLE, rows.getAdapter().getView(0, null, rows).findViewById(R.id.chatfrom_img).getVisibility());
+        assertEquals("1' ", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.jishi)).getText().toString());
+        assertEquals(View.VISIBLE, rows.getAdapter().getView(2, null, rows).findViewById(R.id.chatfrom_gif).getVisibility());
+        assertEquals("丙", ((TextView) rows.getAdapter().getView(3, null, rows).findViewById(R.id.from_card_user_name)).getText().toString());
     }
 
     /** The next screen of that class the app started (waiting for it), skipping others such as permission requests. */

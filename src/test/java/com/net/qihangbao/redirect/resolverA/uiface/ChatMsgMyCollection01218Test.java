@@ -1,0 +1,68 @@
+package com.net.qihangbao.redirect.resolverA.uiface;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+
+import com.net.qihangbao.Jobs;
+import com.net.qihangbao.R;
+import com.net.qihangbao.redirect.resolverA.openfire.infocenter.bean.Msg;
+import com.net.qihangbao.redirect.resolverA.openfire.uiface.ChatActivity_KF_01196;
+import com.net.qihangbao.redirect.resolverA.util.upApp.PreferenceUtils;
+import com.net.qihangbao.redirect.resolverC.getset.CollectionInfo;
+import com.net.qihangbao.standin.server.StandInServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Date;
+
+/** Job 97: send a saved item into the current chat (chat → 更多 → 收藏). */
+@RunWith(RobolectricTestRunner.class)
+public class ChatMsgMyCollection01218Test {
+
+    @Test
+    public void sendASavedItemIntoTheChat() throws Exception {
+        String me = StandInServer.shared().addUser("13800000097", "pw", "发送者");
+        String friend = StandInServer.shared().addUser("13800000297", "pw", "收件人");
+        Jobs.signIn(me, "发送者", "13800000097", "pw");
+        PreferenceUtils.setUserId(me);
+        CollectionInfo saved = new CollectionInfo();                        // kept on this phone earlier
+        saved.setCollection_type(0);
+        saved.setCollection_time(new Date());
+        saved.setContent("地址：人民路1号");
+        saved.setUser_id(me);
+        saved.setBe_from_user_name("发送者");
+        saved.save();
+
+        ChatActivity_KF_01196 chat = Robolectric.buildActivity(ChatActivity_KF_01196.class, new Intent()
+                .putExtra("id", friend).putExtra("nickname", "收件人").putExtra("photo", "").putExtra("is_group", "0")).setup().get();
+        ListView messages = chat.findViewById(R.id.lv_chat);
+        assertEquals(0, messages.getAdapter().getCount());
+        chat.findViewById(R.id.tv_more_collection).performClick();
+        Intent next = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ChatMsgMyCollection01218.class.getName(), next.getComponent().getClassName());
+        ChatMsgMyCollection01218 pick = Robolectric.buildActivity(ChatMsgMyCollection01218.class, next).setup().get();
+
+        RecyclerView list = pick.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        ((DialogFragment) pick.getFragmentManager().findFragmentByTag("23")).getView().findViewById(R.id.my_collection_enter).performClick();
+        Jobs.await(pick::isFinishing);
+
+        Jobs.await(() -> messages.getAdapter().getCount() == 1);             // the chat shows what was sent
+        Msg sent = LitePal.where("fromUser = ? and toUser = ? and isComing = 1", friend, me).findFirst(Msg.class);
+        assertEquals("地址：人民路1号", sent.getContent());
+    }
+}
