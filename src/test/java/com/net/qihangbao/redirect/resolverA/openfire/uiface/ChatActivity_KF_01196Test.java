@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.widget.GridView;
 import com.net.qihangbao.redirect.resolverA.uiface.SendMingPianMemberSelected01218;
+import com.net.qihangbao.redirect.resolverA.getset.User;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
