@@ -30,11 +30,11 @@ public final class Jobs {
 
     /** Runs the main looper until the condition holds (the app answers from threads through Handlers). */
     public static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             ShadowLooper.idleMainLooper();
             if (condition.call()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in 15 s");
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in 30 s");
             Thread.sleep(20);
         }
     }

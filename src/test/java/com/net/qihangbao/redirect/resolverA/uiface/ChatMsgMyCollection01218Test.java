@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.net.qihangbao.Jobs;
 import com.net.qihangbao.R;
@@ -15,6 +16,8 @@ import com.net.qihangbao.redirect.resolverA.openfire.infocenter.bean.Msg;
 import com.net.qihangbao.redirect.resolverA.openfire.uiface.ChatActivity_KF_01196;
 import com.net.qihangbao.redirect.resolverA.util.upApp.PreferenceUtils;
 import com.net.qihangbao.redirect.resolverC.getset.CollectionInfo;
+import com.net.qihangbao.redirect.resolverC.uiface.CollectionInfoActivity;
+import com.net.qihangbao.redirect.resolverC.uiface.CollectionListActivity;
 import com.net.qihangbao.standin.server.StandInServer;
 
 import org.junit.Test;
@@ -26,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Date;
 
-/** Job 97: send a saved item into the current chat (chat → 更多 → 收藏). */
+/** Job 97: send a saved item into the current chat (chat → 更多 → 收藏); its duplicate list screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMsgMyCollection01218Test {
 
@@ -64,5 +67,29 @@ public class ChatMsgMyCollection01218Test {
         Jobs.await(() -> messages.getAdapter().getCount() == 1);             // the chat shows what was sent
         Msg sent = LitePal.where("fromUser = ? and toUser = ? and isComing = 1", friend, me).findFirst(Msg.class);
         assertEquals("地址：人民路1号", sent.getContent());
+    }
+
+    /** The duplicate pair nothing starts in the tree: CollectionListActivity (not forwarding) → CollectionInfoActivity. */
+    @Test
+    public void duplicateListOpensItsDetail() throws Exception {
+        String me = StandInServer.shared().addUser("13800000397", "pw", "旧列表");
+        Jobs.signIn(me, "旧列表", "13800000397", "pw");
+        CollectionInfo saved = new CollectionInfo();
+        saved.setCollection_type(0);
+        saved.setCollection_time(new Date());
+        saved.setContent("一条收藏");
+        saved.setUser_id(me);
+        saved.setBe_from_user_name("旧列表");
+        saved.save();
+        CollectionListActivity list = Robolectric.buildActivity(CollectionListActivity.class,
+                new Intent().putExtra("showtype", 1)).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rv_collection_list);
+        Jobs.await(() -> rows.getAdapter() != null);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 4000);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        CollectionInfoActivity detail = Robolectric.buildActivity(CollectionInfoActivity.class, next).setup().get();
+        assertEquals("一条收藏", ((TextView) detail.findViewById(R.id.tv_collection_content)).getText().toString());
     }
 }

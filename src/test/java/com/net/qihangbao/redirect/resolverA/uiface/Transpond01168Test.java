@@ -62,6 +62,13 @@ public class Transpond01168Test {
         throw new AssertionError("no row shows " + text);
     }
 
+    /** Binds the list's row at the position and clicks it. */
+    static void clickRow(RecyclerView list, int position) {
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
+        list.getAdapter().bindViewHolder(row, position);
+        row.itemView.performClick();
+    }
+
     static boolean shows(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
         if (view instanceof ViewGroup) {

@@ -12,6 +12,7 @@ import android.widget.GridView;
 import com.net.qihangbao.redirect.resolverA.uiface.SendMingPianMemberSelected01218;
 import com.net.qihangbao.redirect.resolverA.getset.User;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.nio.file.Files;
@@ -106,8 +107,9 @@ public class ChatActivity_KF_01196Test {
         return Robolectric.buildActivity(ChatActivity_KF_01196.class, intent).setup().get();
     }
 
-    private static Msg sent(String from, String type) {
-        return LitePal.where("fromUser = ? and type = ?", from, type).findFirst(Msg.class);
+    /** A message the signed-in user sent (kept with the peer in fromUser, as the app stores its own). */
+    private static Msg sent(String me, String type) {
+        return LitePal.where("toUser = ? and isComing = 1 and type = ?", me, type).findFirst(Msg.class);
     }
 
     /** Job 16: a picture, a voice note, an animated emoji and a business card go from the chat screen to the other user's chat. */
@@ -122,10 +124,10 @@ public class ChatActivity_KF_01196Test {
         ShadowActivity screen = Shadows.shadowOf(chat);
 
         chat.findViewById(R.id.iv_chat_more).performClick();
-        chat.findViewById(R.id.tv_more_image).performClick();
+        Intent gallery = clicked(chat.findViewById(R.id.tv_more_image));
         File picture = new File(chat.getCacheDir(), "photo.jpg");
         Files.write(picture.toPath(), new byte[]{1, 2, 3});
-        screen.receiveResult(screen.getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        screen.receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         Jobs.await(() -> sent(a, "msg_type_imgUrl") != null);
         assertTrue(sent(a, "msg_type_imgUrl").getContent().startsWith(com.net.qihangbao.classroot.util.Util.HeadImgUrl));
 
@@ -143,8 +145,7 @@ public class ChatActivity_KF_01196Test {
         firstPage.performItemClick(firstPage.getAdapter().getView(0, null, firstPage), 0, 0);
         Jobs.await(() -> sent(a, "msg_type_doutu") != null);
 
-        chat.findViewById(R.id.tv_more_card).performClick();
-        Intent pick = screen.getNextStartedActivityForResult().intent;
+        Intent pick = clicked(chat.findViewById(R.id.tv_more_card));
         SendMingPianMemberSelected01218 cards = Robolectric.buildActivity(SendMingPianMemberSelected01218.class, pick).setup().get();
         ListView people = cards.findViewById(R.id.listview);
         Jobs.await(() -> people.getAdapter() != null && people.getAdapter().getCount() == 3);  // me and two friends
@@ -165,6 +166,14 @@ public class ChatActivity_KF_01196Test {
         assertEquals("1' ", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.jishi)).getText().toString());
         assertEquals(View.VISIBLE, rows.getAdapter().getView(2, null, rows).findViewById(R.id.chatfrom_gif).getVisibility());
         assertEquals("丙", ((TextView) rows.getAdapter().getView(3, null, rows).findViewById(R.id.from_card_user_name)).getText().toString());
+    }
+
+    /** Clicks the view and returns the screen it started. */
+    static Intent clicked(View view) {
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        while (app.getNextStartedActivity() != null) ;
+        view.performClick();
+        return app.getNextStartedActivity();
     }
 
     /** The next screen of that class the app started (waiting for it), skipping others such as permission requests. */

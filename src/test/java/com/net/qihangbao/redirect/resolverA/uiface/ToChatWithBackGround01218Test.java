@@ -1,0 +1,50 @@
+package com.net.qihangbao.redirect.resolverA.uiface;
+
+import static com.net.qihangbao.redirect.resolverA.uiface.Transpond01168Test.clickRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.net.qihangbao.Jobs;
+import com.net.qihangbao.R;
+import com.net.qihangbao.classroot.interface2.OkHttp;
+import com.net.qihangbao.standin.server.StandInServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ToChatWithBackGround01218Test {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StandInServer.shared();
+    }
+
+    /** Job 26: 通用 → 聊天背景 lists the server's backgrounds; the one tapped becomes the user's. */
+    @Test
+    public void theTappedBackgroundBecomesTheUsersChatBackground() throws Exception {
+        String me = server.addUser("13926000001", "pw", "甲");
+        a_ActivityTongyong_01196 general = a_ActivityTongyong_01196Test.general(me, "13926000001", "pw");
+        general.findViewById(R.id.send_background_pic).performClick();
+        ToChatWithBackGround01218 backgrounds = Jobs.open(ToChatWithBackGround01218.class);
+        RecyclerView grid = backgrounds.findViewById(R.id.recyclerView);
+        Jobs.await(() -> grid.getAdapter() != null);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        clickRow(grid, 0);
+        Jobs.await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        JSONArray offered = JSONArray.parseArray(new OkHttp().requestPostBySyn("xl?p0=A-user-search&p1=chatBackground", new String[]{me}));
+        assertEquals("1", ((JSONObject) offered.get(0)).getString("is_select"));
+        assertEquals("0", ((JSONObject) offered.get(1)).getString("is_select"));
+        assertTrue(((JSONObject) offered.get(0)).getString("picture_url").endsWith("bg_chat_1.png"));
+    }
+}
