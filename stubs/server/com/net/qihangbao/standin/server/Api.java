@@ -82,6 +82,7 @@ final class Api {
         groupRoutes();
         wallet();
         moments();
+        vod();
         JSONArray demo = content.getJSONArray("demoUsers");
         for (int i = 0; demo != null && i < demo.size(); i++) {
             JSONObject d = demo.getJSONObject(i);
@@ -1018,6 +1019,43 @@ final class Api {
             t.put("end_time", now());
             move(user(r.p(0)), new BigDecimal(t.get("money")), "2", t.get("id"));
             return obj("state", "1");
+        });
+    }
+
+    // ------------------------------------------------------------------ video (Aliyun VOD's API, /vod)
+
+    /** Videos by VideoId: title, the stored file once uploaded. */
+    final Table videos = new Table(70001);
+
+    /**
+     * Stand-in for Aliyun VOD (its service can't be had): the app's AliApiUtil sends the VOD API's
+     * Action here, and the upload SDK stand-in posts the file to the UploadAddress given out. No cover
+     * or duration is computed (no media decoder): CoverURL is empty, Duration "0".
+     */
+    private void vod() {
+        on("vod", r -> {
+            Map<String, String> v = videos.one("id", r.q("VideoId"));
+            switch (r.q("Action")) {
+                case "CreateUploadVideo":
+                    v = videos.add("title", r.q("Title"), "file", "");
+                    return obj("RequestId", v.get("id"), "VideoId", v.get("id"),
+                            "UploadAddress", r.base + "/vod?Action=Upload&VideoId=" + v.get("id"), "UploadAuth", sha(v.get("id") + random.nextLong()));
+                case "Upload":
+                    if (v == null || r.files.isEmpty()) return null;
+                    String stored = "video_" + v.get("id") + ".mp4";
+                    files.put(stored, r.files.values().iterator().next());
+                    v.put("file", stored);
+                    return obj("RequestId", v.get("id"));
+                case "GetVideoInfo":
+                    return v == null || v.get("file").isEmpty() ? obj("Code", "InvalidVideo.NotFound")
+                            : obj("RequestId", v.get("id"), "Video", obj("VideoId", v.get("id"), "Title", v.get("title"), "CoverURL", "", "Duration", "0", "Status", "Normal"));
+                case "GetPlayInfo":
+                    return v == null || v.get("file").isEmpty() ? obj("Code", "InvalidVideo.NotFound")
+                            : obj("RequestId", v.get("id"), "VideoBase", obj("VideoId", v.get("id"), "CoverURL", ""),
+                            "PlayInfoList", obj("PlayInfo", arr(obj("PlayURL", r.base + "/img/" + v.get("file"), "Format", "mp4"))));
+                default:
+                    return obj("Code", "InvalidAction");
+            }
         });
     }
 

@@ -106,6 +106,10 @@ public class CacheSettingRecyclerAdapter01218 extends BaseRecyclerAdapter<Sessio
     NineGridImageViewAdapter<String> mAdapter = new NineGridImageViewAdapter<String>() {
         @Override
         public void onDisplayImage(Context context, ImageView imageView, String s) {
+            if (s == null || "".equals(s)) {  // a conversation without a picture
+                imageView.setImageResource(R.drawable.a_no_photo_01165);
+                return;
+            }
             Picasso.with(context)
                     .load(s)
                     .placeholder(R.drawable.loading)

@@ -1,7 +1,7 @@
 /*
  * Drives a search screen. Each edit of the search box clears every result row and sorts the text
- * into one of three cases: nothing to show, a run of digits that offers a lookup row, or text with
- * Latin letters that offers the other lookup row. In the last two cases it also filters the
+ * into one of three cases: nothing to show, a run of digits that offers a lookup row, or other
+ * text that offers the other lookup row. In the last two cases it also filters the
  * Member_01168 list, loaded on a background thread at start-up, by nickname, and calls the
  * presenter's requestMyFriend and findGroupChatForLocalDatabase. Session lists passed to
  * presenterReturnLoaclDataBase fill up to three group rows, and the nickname filter fills up to
@@ -346,13 +346,12 @@ public class HomeSearchImpl01218 extends Activity implements View.OnClickListene
                 // Stored before the rows are filled so setSpecifiedTextsColor highlights against
                 // the current text.
                 searchDv=searchText;
-                // First split: empty text, or text with no Latin letters, goes into this block.
-                // Anything with at least one letter goes to the final branch. For example, "138"
-                // and "张三" land here, while "ab" and "1a" go to ll_search.
-                if("".equals(searchText)||!isStr(searchText)==true){
-                    // Inside the no-letter block, empty text or text that fails isInteger hides
-                    // the number row and the clear button. So "张三" shows nothing, while "13800"
-                    // falls through to the number row.
+                // First split: empty text, or a number, goes into this block. Anything else goes
+                // to the final branch. For example, "138" lands here, while "ab", "1a" and "张三"
+                // go to ll_search.
+                if("".equals(searchText)||isInteger(searchText)){
+                    // Empty text hides the number row and the clear button, while "13800" falls
+                    // through to the number row.
                     if("".equals(searchText)||isInteger(searchText)!=true){
                         viAndGone.setVisibility(View.GONE);
                         emptyEditText.setVisibility(View.INVISIBLE);
@@ -383,7 +382,7 @@ public class HomeSearchImpl01218 extends Activity implements View.OnClickListene
                         }
                     }
                 }else if(!"".equals(searchText)||isStr(searchText)==true){
-                    // Text with a Latin letter shows the ll_search row carrying the raw text,
+                    // Other text shows the ll_search row carrying the raw text,
                     // which its click passes to requestFriendByPhoneOrHuXin. The same friend and
                     // group searches then run as in the digit case.
                     ll_search.setVisibility(View.VISIBLE);

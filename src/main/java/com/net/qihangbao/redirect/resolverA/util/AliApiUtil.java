@@ -21,8 +21,7 @@ import javax.crypto.spec.SecretKeySpec;
 import android.util.Base64;
 
 /**
- * Helpers for building signed query strings for the VOD API; the public URL builder and the public
- * parameter set are stubs here.
+ * Helpers for building query strings for the VOD API; the public parameter set is a stub here.
  */
 public class AliApiUtil {
 
@@ -36,11 +35,11 @@ public class AliApiUtil {
     private static String security_token = "";
     
     /**
-     * Currently returns an empty string for any input, so every AliyunFunc call yields "".
+     * The VOD API request for these parameters: a GET to the app's server (Util.url, the one server
+     * setting), which answers the VOD API; the query is the parameters sorted by name.
      */
     public static String getAliApiURL(Context context, Map<String,String> param) throws UnsupportedEncodingException {
-        String result = "";
-        return result;
+        return com.net.qihangbao.classroot.util.Util.url + "/vod?" + getCQS(getAllParams(param, generatePublicParamters(context)));
     }
 
     private static String generateRandom() {

@@ -57,4 +57,25 @@ public class SettingTextSize01218Test {
         Activity main = Robolectric.buildActivity(a_Fragment_xianliao_196.class, Jobs.started(a_Fragment_xianliao_196.class)).setup().get();
         assertEquals(before * 1.3f, new TextView(main).getTextSize(), 1f);
     }
+
+    /** The bar's ends are 80% and 160%; saving without moving the bar keeps the size saved before. */
+    @Test
+    public void theStepsSizesAndSavingWithoutAChoice() throws Exception {
+        String me = server.addUser("13927000011", "pw", "甲");
+        a_ActivityTongyong_01196 general = a_ActivityTongyong_01196Test.general(me, "13927000011", "pw");
+        general.findViewById(R.id.font_size).performClick();
+        SettingTextSize01218 size = Jobs.open(SettingTextSize01218.class);
+        SeekBar bar = size.findViewById(R.id.seekBar);
+        bar.setProgress(1);
+        bar.setProgress(0);
+        assertEquals("80%", percentage(size));
+        bar.setProgress(4);
+        assertEquals("160%", percentage(size));
+        size.findViewById(R.id.save).performClick();
+        assertEquals(1.45f, stored(), 0.001f);
+
+        general.findViewById(R.id.font_size).performClick();
+        Jobs.open(SettingTextSize01218.class).findViewById(R.id.save).performClick();
+        assertEquals(1.45f, stored(), 0.001f);
+    }
 }

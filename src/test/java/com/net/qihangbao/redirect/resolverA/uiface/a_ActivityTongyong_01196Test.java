@@ -49,9 +49,8 @@ public class a_ActivityTongyong_01196Test {
         String me = server.addUser("13925000001", "pw", "甲"), b = server.addUser("13925000002", "pw", "乙"),
                 c = server.addUser("13925000003", "pw", "丙");
         a_ActivityTongyong_01196 general = general(me, "13925000001", "pw");
-        String photo = Util.HeadImgUrl + "nim_avatar_default.png";  // as the chat screen sends: the peer's photo
-        MessageUtil.sendMsgText("给乙的话", b, "乙", photo, "0", me, "甲", "");
-        MessageUtil.sendMsgText("给丙的话", c, "丙", photo, "0", me, "甲", "");
+        MessageUtil.sendMsgText("给乙的话", b, "乙", Util.HeadImgUrl + "nim_avatar_default.png", "0", me, "甲", "");
+        MessageUtil.sendMsgText("给丙的话", c, "丙", "", "0", me, "甲", "");  // a peer without a picture
         Jobs.await(() -> session(me, b) != null && session(me, c) != null);
 
         general.findViewById(R.id.cache_setting).performClick();

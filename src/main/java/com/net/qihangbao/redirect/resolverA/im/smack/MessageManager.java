@@ -335,7 +335,7 @@ public class MessageManager {
             }
 
             String body = bodys;
-            String[] bodyss = body.split("\u534d");
+            String[] bodyss = body.split("\u534d", -1);  // -1: an empty last field (no avatar) stays a field
 
             if (bodyss.length < 5) {
 
@@ -415,7 +415,7 @@ public class MessageManager {
                     if (flag_newMessage && flag_shake) {//震动效果
                         VibratorUtil.Vibrate(YhApplication.getmInstance(), 1000L);
                     }
-                    tryPlayMsgSound(Util.userid, tos[0]);//播放声音
+                    tryPlayMsgSound(Util.userid, froms[0]);//播放声音
                 }
                 boolean b = msg.save();
                 System.out.print("" + b);
@@ -619,7 +619,7 @@ public class MessageManager {
                     if (flag_newMessage && flag_shake) {//震动效果
                         VibratorUtil.Vibrate(YhApplication.getmInstance(), 1000L);
                     }
-                    tryPlayMsgSound(Util.userid, tos[0]);//播放声音
+                    tryPlayMsgSound(Util.userid, froms[0]);//播放声音
                 }
 
                 Refresh(m, s);
@@ -639,7 +639,7 @@ public class MessageManager {
                     if (flag_newMessage && flag_shake) {//震动效果
                         VibratorUtil.Vibrate(YhApplication.getmInstance(), 1000L);
                     }
-                    tryPlayMsgSound(Util.userid, tos[0]);//播放声音
+                    tryPlayMsgSound(Util.userid, froms[0]);//播放声音
                 }
             } else if ("Recall".equals(contenttype)) {
                 String alter = bodyss[0];
@@ -696,7 +696,7 @@ public class MessageManager {
                     if (flag_newMessage && flag_shake) {//震动效果
                         VibratorUtil.Vibrate(YhApplication.getmInstance(), 1000L);
                     }
-                    tryPlayMsgSound(Util.userid, tos[0]);//播放声音
+                    tryPlayMsgSound(Util.userid, froms[0]);//播放声音
                 }
 
                 Refresh(m, s);
@@ -759,7 +759,7 @@ public class MessageManager {
                     if (flag_newMessage && flag_shake) {//震动效果
                         VibratorUtil.Vibrate(YhApplication.getmInstance(), 1000L);
                     }
-                    tryPlayMsgSound(Util.userid, tos[0]);//播放声音
+                    tryPlayMsgSound(Util.userid, froms[0]);//播放声音
                 }
                 s.saveOrUpdate(" is_group=0 and from= " + froms[0] + " and to = " + tos[0]);
                 //刷新聊天界面
@@ -828,7 +828,7 @@ public class MessageManager {
                     if (flag_newMessage && flag_shake) {//震动效果
                         VibratorUtil.Vibrate(YhApplication.getmInstance(), 1000L);
                     }
-                    tryPlayMsgSound(Util.userid, tos[0]);//播放声音
+                    tryPlayMsgSound(Util.userid, froms[0]);//播放声音
                 }
                 s.saveOrUpdate(" is_group=0 and from= " + froms[0] + " and to = " + tos[0]);
                 //刷新聊天界面
@@ -897,7 +897,7 @@ public class MessageManager {
                     if (flag_newMessage && flag_shake) {//震动效果
                         VibratorUtil.Vibrate(mContext, 1000L);
                     }
-                    tryPlayMsgSound(Util.userid, tos[0]);//播放声音
+                    tryPlayMsgSound(Util.userid, froms[0]);//播放声音
                 }
 
                 ContentValues values = new ContentValues();
@@ -1152,7 +1152,7 @@ public class MessageManager {
                     if (flag_newMessage && flag_shake) {//震动效果
                         VibratorUtil.Vibrate(YhApplication.getmInstance(), 1000L);
                     }
-                    tryPlayMsgSound(Util.userid, tos[0]);//播放声音
+                    tryPlayMsgSound(Util.userid, froms[0]);//播放声音
                 }
 
                 s.setType("msg_type_doutu");
@@ -1221,7 +1221,7 @@ public class MessageManager {
                     if (flag_newMessage && flag_shake) {//震动效果
                         VibratorUtil.Vibrate(YhApplication.getmInstance(), 1000L);
                     }
-                    tryPlayMsgSound(Util.userid, tos[0]);//播放声音
+                    tryPlayMsgSound(Util.userid, froms[0]);//播放声音
                 }
                 Refresh(m, s);
 
@@ -1279,7 +1279,7 @@ public class MessageManager {
                     if (flag_newMessage && flag_shake) {//震动效果
                         VibratorUtil.Vibrate(YhApplication.getmInstance(), 1000L);
                     }
-                    tryPlayMsgSound(Util.userid, tos[0]);//播放声音
+                    tryPlayMsgSound(Util.userid, froms[0]);//播放声音
                 }
                 Refresh(m, s);
 
@@ -1344,7 +1344,7 @@ public class MessageManager {
                     if (flag_newMessage && flag_shake) {//震动效果
                         VibratorUtil.Vibrate(YhApplication.getmInstance(), 1000L);
                     }
-                    tryPlayMsgSound(Util.userid, tos[0]);//播放声音
+                    tryPlayMsgSound(Util.userid, froms[0]);//播放声音
                 }
                 Refresh(m, s);
 
@@ -1401,7 +1401,7 @@ public class MessageManager {
                     if (flag_newMessage && flag_shake) {//震动效果
                         VibratorUtil.Vibrate(YhApplication.getmInstance(), 1000L);
                     }
-                    tryPlayMsgSound(Util.userid, tos[0]);//播放声音
+                    tryPlayMsgSound(Util.userid, froms[0]);//播放声音
                 }
                 Refresh(m, s);
 
@@ -1459,7 +1459,7 @@ public class MessageManager {
                     if (flag_newMessage && flag_shake) {//震动效果
                         VibratorUtil.Vibrate(YhApplication.getmInstance(), 1000L);
                     }
-                    tryPlayMsgSound(Util.userid, tos[0]);//播放声音
+                    tryPlayMsgSound(Util.userid, froms[0]);//播放声音
                 }
                 Refresh(m, s);
 
@@ -1518,7 +1518,7 @@ public class MessageManager {
                     if (flag_newMessage && flag_shake) {//震动效果
                         VibratorUtil.Vibrate(YhApplication.getmInstance(), 1000L);
                     }
-                    tryPlayMsgSound(Util.userid, tos[0]);//播放声音
+                    tryPlayMsgSound(Util.userid, froms[0]);//播放声音
                 }
                 //刷新聊天界面
                 Refreshchat(bodyss[3], bodyss[4], "\u79c1\u4fe1");
@@ -1577,7 +1577,7 @@ public class MessageManager {
                     if (flag_newMessage && flag_shake) {//震动效果
                         VibratorUtil.Vibrate(YhApplication.getmInstance(), 1000L);
                     }
-                    tryPlayMsgSound(Util.userid, tos[0]);//播放声音
+                    tryPlayMsgSound(Util.userid, froms[0]);//播放声音
                 }
                 Refreshchat(bodyss[3], bodyss[4], "\u79c1\u4fe1");
                 //不在该聊天界面且为在线消息时，用单独的activity弹出显示
@@ -1641,7 +1641,7 @@ public class MessageManager {
                     if (flag_newMessage && flag_shake) {//震动效果
                         VibratorUtil.Vibrate(YhApplication.getmInstance(), 1000L);
                     }
-                    tryPlayMsgSound(Util.userid, tos[0]);//播放声音
+                    tryPlayMsgSound(Util.userid, froms[0]);//播放声音
                 }
 
                 s.saveOrUpdate("is_group=0 and from= " + froms[0] + " and to = " + tos[0]);
@@ -1880,7 +1880,7 @@ public class MessageManager {
             tos = "000@000".split("@");
         }
         String grouptype = message.getGrouptype();
-        String[] body_split = body.split("\u534d");
+        String[] body_split = body.split("\u534d", -1);  // -1: an empty last field (no avatar) stays a field
 
         String contentType;
 

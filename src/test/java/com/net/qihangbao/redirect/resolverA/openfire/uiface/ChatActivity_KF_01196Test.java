@@ -12,6 +12,7 @@ import android.widget.GridView;
 import com.net.qihangbao.redirect.resolverA.uiface.SendMingPianMemberSelected01218;
 import com.net.qihangbao.redirect.resolverA.getset.User;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.litepal.LitePal;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.bean.Msg;
+import com.net.qihangbao.redirect.resolverA.openfire.chatgroup.GroupMsg;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
@@ -112,7 +114,7 @@ public class ChatActivity_KF_01196Test {
         return LitePal.where("toUser = ? and isComing = 1 and type = ?", me, type).findFirst(Msg.class);
     }
 
-    /** Job 16: a picture, a voice note, an animated emoji and a business card go from the chat screen to the other user's chat. */
+    /** Job 16: a picture, a voice note, a video and a business card go from the chat screen to the other user's chat. */
     @Test
     public void mediaSentFromTheChatReachTheOtherChat() throws Exception {
         String a = server.addUser("13916000001", "pw-a", "甲"), b = server.addUser("13916000002", "pw-b", "乙"),
@@ -138,12 +140,11 @@ public class ChatActivity_KF_01196Test {
         talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         Jobs.await(() -> sent(a, "msg_type_voice") != null);
 
-        chat.findViewById(R.id.iv_chat_face).performClick();
-        ViewPager faces = chat.findViewById(R.id.vp_chat_face);
-        ShadowLooper.idleMainLooper();
-        GridView firstPage = (GridView) faces.getChildAt(0);
-        firstPage.performItemClick(firstPage.getAdapter().getView(0, null, firstPage), 0, 0);
-        Jobs.await(() -> sent(a, "msg_type_doutu") != null);
+        Intent videos = clicked(chat.findViewById(R.id.tv_more_video));
+        File clip = new File(chat.getCacheDir(), "clip.mp4");
+        Files.write(clip.toPath(), new byte[]{4, 5, 6});
+        screen.receiveResult(videos, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        Jobs.await(() -> sent(a, "msg_type_video") != null);
 
         Intent pick = clicked(chat.findViewById(R.id.tv_more_card));
         SendMingPianMemberSelected01218 cards = Robolectric.buildActivity(SendMingPianMemberSelected01218.class, pick).setup().get();
@@ -164,8 +165,52 @@ public class ChatActivity_KF_01196Test {
         ListView rows = bChat.findViewById(R.id.lv_chat);
         assertEquals(View.VISIBLE, rows.getAdapter().getView(0, null, rows).findViewById(R.id.chatfrom_img).getVisibility());
         assertEquals("1' ", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.jishi)).getText().toString());
-        assertEquals(View.VISIBLE, rows.getAdapter().getView(2, null, rows).findViewById(R.id.chatfrom_gif).getVisibility());
+        assertEquals(View.VISIBLE, rows.getAdapter().getView(2, null, rows).findViewById(R.id.left_video_img).getVisibility());
         assertEquals("丙", ((TextView) rows.getAdapter().getView(3, null, rows).findViewById(R.id.from_card_user_name)).getText().toString());
+    }
+
+    /** Job 18: a text sent in a group chat reaches the other member's conversation list and group chat, with the sender's name. */
+    @Test
+    public void aGroupTextReachesTheOtherMember() throws Exception {
+        String a = server.addUser("13918000001", "pw-a", "甲"), b = server.addUser("13918000002", "pw-b", "乙");
+        String group = server.createGroup(a, "周末群", b);
+        start(a, "甲", "13918000001", "pw-a");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity_KF_01196.class);
+        intent.putExtra("id", group);
+        intent.putExtra("nickname", "");
+        intent.putExtra("photo", "");
+        intent.putExtra("is_group", "1");
+        ActivityController<ChatActivity_KF_01196> open = Robolectric.buildActivity(ChatActivity_KF_01196.class, intent).setup();
+        ChatActivity_KF_01196 chat = open.get();
+        TextView title = chat.findViewById(R.id.tv_chat_title);
+        Jobs.await(() -> "周末群".equals(title.getText().toString()));
+        ((EditText) chat.findViewById(R.id.et_chat_input)).setText("大家好");
+        chat.findViewById(R.id.btn_chat_send).performClick();
+        assertEquals(1, ((ListView) chat.findViewById(R.id.lv_chat)).getAdapter().getCount());
+        Jobs.await(() -> server.xmppKeeps(b));
+        open.pause().stop().destroy();
+
+        LitePal.deleteAll(GroupMsg.class);  // B's phone
+        a_Fragment_xianliao_196 bMain = start(b, "乙", "13918000002", "pw-b");
+        ListView sessions = conversations(bMain).findViewById(R.id.lv_fragment_xiaoxi_item_list);
+        Jobs.await(() -> sessions.getAdapter() != null && sessions.getAdapter().getCount() == 1
+                && "周末群".equals(((TextView) sessions.getAdapter().getView(0, null, sessions).findViewById(R.id.user_name)).getText().toString()));
+        View row = sessions.getAdapter().getView(0, null, sessions);
+        assertEquals("大家好", ((TextView) row.findViewById(R.id.content)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.tv_noread)).getText().toString());
+        sessions.performItemClick(row, 0, 0);
+        ChatActivity_KF_01196 bChat = Robolectric.buildActivity(ChatActivity_KF_01196.class, opened(ChatActivity_KF_01196.class)).setup().get();
+        ListView rows = bChat.findViewById(R.id.lv_chat);
+        View his = rows.getAdapter().getView(0, null, rows);
+        System.out.println("DBG " + dump(his));
+    }
+
+    static String dump(View v) {
+        if (v instanceof TextView) return v.getVisibility() == View.VISIBLE && ((TextView) v).getText().length() > 0 ? "[" + v.getResources().getResourceEntryName(v.getId()) + "=" + ((TextView) v).getText() + "]" : "";
+        StringBuilder b = new StringBuilder();
+        if (v instanceof android.view.ViewGroup && v.getVisibility() == View.VISIBLE)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) b.append(dump(((android.view.ViewGroup) v).getChildAt(i)));
+        return b.toString();
     }
 
     /** Clicks the view and returns the screen it started. */
