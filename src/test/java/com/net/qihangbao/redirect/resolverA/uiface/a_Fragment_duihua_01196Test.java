@@ -25,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+import com.net.qihangbao.classroot.interface2.OkHttp;
 
 @RunWith(RobolectricTestRunner.class)
 public class a_Fragment_duihua_01196Test {
@@ -91,5 +94,30 @@ public class a_Fragment_duihua_01196Test {
         menu(list, 1, R.id.text_shanchu);  // delete 小李's conversation
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(0, LitePal.where("fromUser = ?", li).count(Msg.class));
+    }
+
+    /** A conversation with someone who blocked me doesn't open; a friend's opens and its unread count is cleared. */
+    @Test
+    public void aBlockedConversationDoesNotOpen() throws Exception {
+        String me = server.addUser("13914000011", "pw", "我"), he = server.addUser("13914000012", "pw", "拉黑者"),
+                friend = server.addUser("13914000013", "pw", "朋友");
+        new OkHttp().requestPostBySyn("xl?p0=A-user-add&p1=addBlackList", new String[]{he, me});
+        Jobs.signIn(me, "我", "13914000011", "pw");
+        a_Fragment_xianliao_196 main = Robolectric.buildActivity(a_Fragment_xianliao_196.class).setup().get();
+        arrives(he, me, "别回卍chat_text卍2024-01-01 10:00:00卍拉黑者卍");
+        arrives(friend, me, "在吗卍chat_text卍2024-01-02 10:00:00卍朋友卍");
+        ListView list = conversations(main);
+        Jobs.await(() -> list.getAdapter().getCount() == 2);
+
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        while (app.getNextStartedActivity() != null) ;
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        Jobs.await(() -> "您已被对方拉入黑名单".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, app.getNextStartedActivity());
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Jobs.await(() -> app.peekNextStartedActivity() != null);
+        assertEquals(friend, app.getNextStartedActivity().getStringExtra("id"));
+        assertEquals(0, LitePal.where("from = ? and message_id = ?", friend, me).findFirst(Session.class).getUserUnread());
     }
 }

@@ -2268,7 +2268,7 @@ public class MessageManager {
             GroupMsg m = new GroupMsg();
             if (body.contains("\u534d\u534d")) {//如果艾特
                 String[] bodyss_at = body.split("\u534d\u534d");
-                String[] bodys_at = bodyss_at[1].split("\u534d");
+                String[] bodys_at = bodyss_at[1].split("\u534d", -1);
                 String[] del_no = bodyss_at[0].split("\u534d");
                 grouptypes = bodys_at[1];
                 if (Arrays.asList(del_no).contains(Util.userid)) {
@@ -2949,12 +2949,9 @@ public class MessageManager {
             }
         } else if (body.startsWith("redPacketEnd")) {
             //红包已抢完，更新红包状态
-            GroupMsg g = new GroupMsg();
-            g.setRedPackIsRob("1");
             ContentValues values = new ContentValues();
             values.put("redPackIsRob","1");
             LitePal.updateAll(GroupMsg.class,values," groupDate='"+body_split[4]+"' and grouptype='redPacket'");
-            g.updateAll();
 
             ContentValues values1 = new ContentValues();
             values1.put("content","[\u7ea2\u5305\u5df2\u62a2\u5b8c]");
@@ -3163,7 +3160,7 @@ public class MessageManager {
             GroupMsg m = new GroupMsg();
             if (body.contains("\u534d\u534d")) {//如果艾特
                 String[] bodyss_at = body.split("\u534d\u534d");
-                String[] bodys_at = bodyss_at[1].split("\u534d");
+                String[] bodys_at = bodyss_at[1].split("\u534d", -1);
                 String[] del_no = bodyss_at[0].split("\u534d");
                 grouptypes = bodys_at[1];
                 if (Arrays.asList(del_no).contains(Util.userid)) {
@@ -3227,7 +3224,7 @@ public class MessageManager {
             GroupMsg m = new GroupMsg();
             if (body.contains("\u534d\u534d")) {//如果艾特
                 String[] bodyss_at = body.split("\u534d\u534d");
-                String[] bodys_at = bodyss_at[1].split("\u534d");
+                String[] bodys_at = bodyss_at[1].split("\u534d", -1);
                 String[] del_no = bodyss_at[0].split("\u534d");
                 grouptypes = bodys_at[1];
                 if (Arrays.asList(del_no).contains(Util.userid)) {

@@ -20,10 +20,10 @@ public class LoginHelper {
     /**
      * Logs in to the chat server on a background thread as Util.userid (or the stored "userid")
      * with the password the login screen stored ("activity" / "openfirepwd"); nothing when no
-     * user is signed in.
+     * user is signed in, or when another user has signed in before the thread runs.
      */
     public static void login(Context context) {
-        SharedPreferences share = context.getSharedPreferences("activity", Context.MODE_PRIVATE);
+        final SharedPreferences share = context.getSharedPreferences("activity", Context.MODE_PRIVATE);
         final String userid = TextUtils.isEmpty(Util.userid) ? share.getString("userid", "") : Util.userid;
         final String password = share.getString("openfirepwd", "");
         if (TextUtils.isEmpty(userid)) {
@@ -32,7 +32,11 @@ public class LoginHelper {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                SmackManager.getInstance().login(userid, password);
+                synchronized (SmackManager.getInstance()) {  // a user signed out meanwhile must not replace the one signed in since
+                    if (userid.equals(TextUtils.isEmpty(Util.userid) ? share.getString("userid", "") : Util.userid)) {
+                        SmackManager.getInstance().login(userid, password);
+                    }
+                }
             }
         }, "LoginHelper login").start();
     }

@@ -1,22 +1,16 @@
 package com.net.qihangbao.redirect.resolverA.openfire.uiface;
 
+import static com.net.qihangbao.redirect.resolverA.uiface.a_Fragment_duihua_01196Test.arrives;
+import static com.net.qihangbao.redirect.resolverA.uiface.a_Fragment_duihua_01196Test.conversations;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
-import android.widget.GridView;
-import com.net.qihangbao.redirect.resolverA.uiface.SendMingPianMemberSelected01218;
-import com.net.qihangbao.redirect.resolverA.getset.User;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowLooper;
-import java.io.File;
-import java.nio.file.Files;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,23 +18,42 @@ import android.widget.TextView;
 
 import com.net.qihangbao.Jobs;
 import com.net.qihangbao.R;
+import com.net.qihangbao.classroot.util.Util;
+import com.net.qihangbao.redirect.resolverA.getset.User;
 import com.net.qihangbao.redirect.resolverA.im.smack.SmackManager;
+import com.net.qihangbao.redirect.resolverA.interface3.UploadFileTask_01168;
+import com.net.qihangbao.redirect.resolverA.interface3.UploadUtils_01168;
+import com.net.qihangbao.redirect.resolverA.openfire.chatgroup.GroupMsg;
 import com.net.qihangbao.redirect.resolverA.openfire.core.Utils;
+import com.net.qihangbao.redirect.resolverA.openfire.infocenter.bean.Msg;
+import com.net.qihangbao.redirect.resolverA.openfire.util.FileUploadListener;
+import com.net.qihangbao.redirect.resolverA.openfire.util.VODUploadManager;
+import com.net.qihangbao.redirect.resolverA.uiface.BJImagePagerActivity;
+import com.net.qihangbao.redirect.resolverA.uiface.ChatPageVideoPlayback01218;
 import com.net.qihangbao.redirect.resolverA.uiface.Fragment_AddressList_01168Test;
+import com.net.qihangbao.redirect.resolverA.uiface.SendMingPianMemberSelected01218;
 import com.net.qihangbao.redirect.resolverA.uiface.a_Fragment_xianliao_196;
+import com.net.qihangbao.redirect.resolverB.uiface.Activity_ChuoYiChuo_01165;
 import com.net.qihangbao.standin.server.StandInServer;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.litepal.LitePal;
-import com.net.qihangbao.redirect.resolverA.openfire.infocenter.bean.Msg;
-import com.net.qihangbao.redirect.resolverA.openfire.chatgroup.GroupMsg;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivity_KF_01196Test {
@@ -87,7 +100,7 @@ public class ChatActivity_KF_01196Test {
 
         LitePal.deleteAll(Msg.class);  // B's phone: A's own copy isn't there
         a_Fragment_xianliao_196 bMain = start(b, "乙", "13915000002", "pw-b");
-        ListView sessions = conversations(bMain).findViewById(R.id.lv_fragment_xiaoxi_item_list);
+        ListView sessions = conversations(bMain);
         Jobs.await(() -> sessions.getAdapter() != null && sessions.getAdapter().getCount() == 1);
         View row = sessions.getAdapter().getView(0, null, sessions);
         assertEquals("甲", ((TextView) row.findViewById(R.id.user_name)).getText().toString());
@@ -100,18 +113,35 @@ public class ChatActivity_KF_01196Test {
         assertEquals("你好", ((TextView) his.findViewById(R.id.chatfrom_content)).getText().toString());
     }
 
-    static ChatActivity_KF_01196 chatWith(String id, String nick) {
+    /** What the contacts tab and the conversation list put in the intent of a 1:1 chat. */
+    public static Intent chatIntent(String id, String nick) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity_KF_01196.class);
         intent.putExtra("id", id);
         intent.putExtra("nickname", nick);
         intent.putExtra("photo", "");
         intent.putExtra("is_group", "0");
-        return Robolectric.buildActivity(ChatActivity_KF_01196.class, intent).setup().get();
+        return intent;
+    }
+
+    static ChatActivity_KF_01196 chatWith(String id, String nick) {
+        return Robolectric.buildActivity(ChatActivity_KF_01196.class, chatIntent(id, nick)).setup().get();
     }
 
     /** A message the signed-in user sent (kept with the peer in fromUser, as the app stores its own). */
     private static Msg sent(String me, String type) {
         return LitePal.where("toUser = ? and isComing = 1 and type = ?", me, type).findFirst(Msg.class);
+    }
+
+    /** Blank text isn't sent. */
+    @Test
+    public void blankTextIsNotSent() {
+        String a = server.addUser("13915000011", "pw-a", "甲"), b = server.addUser("13915000012", "pw-b", "乙");
+        Jobs.signIn(a, "甲", "13915000011", "pw-a");
+        ChatActivity_KF_01196 chat = chatWith(b, "乙");
+        ((EditText) chat.findViewById(R.id.et_chat_input)).setText("  \n ");
+        chat.findViewById(R.id.btn_chat_send).performClick();
+        assertEquals(0, ((ListView) chat.findViewById(R.id.lv_chat)).getAdapter().getCount());
+        assertEquals(null, sent(a, "chat_text"));
     }
 
     /** Job 16: a picture, a voice note, a video and a business card go from the chat screen to the other user's chat. */
@@ -131,7 +161,7 @@ public class ChatActivity_KF_01196Test {
         Files.write(picture.toPath(), new byte[]{1, 2, 3});
         screen.receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         Jobs.await(() -> sent(a, "msg_type_imgUrl") != null);
-        assertTrue(sent(a, "msg_type_imgUrl").getContent().startsWith(com.net.qihangbao.classroot.util.Util.HeadImgUrl));
+        assertTrue(sent(a, "msg_type_imgUrl").getContent().startsWith(Util.HeadImgUrl));
 
         chat.findViewById(R.id.iv_chat_voice).performClick();
         View talk = chat.findViewById(R.id.tv_chat_press_talk);
@@ -192,7 +222,7 @@ public class ChatActivity_KF_01196Test {
 
         LitePal.deleteAll(GroupMsg.class);  // B's phone
         a_Fragment_xianliao_196 bMain = start(b, "乙", "13918000002", "pw-b");
-        ListView sessions = conversations(bMain).findViewById(R.id.lv_fragment_xiaoxi_item_list);
+        ListView sessions = conversations(bMain);
         Jobs.await(() -> sessions.getAdapter() != null && sessions.getAdapter().getCount() == 1
                 && "周末群".equals(((TextView) sessions.getAdapter().getView(0, null, sessions).findViewById(R.id.user_name)).getText().toString()));
         View row = sessions.getAdapter().getView(0, null, sessions);
@@ -202,15 +232,65 @@ public class ChatActivity_KF_01196Test {
         ChatActivity_KF_01196 bChat = Robolectric.buildActivity(ChatActivity_KF_01196.class, opened(ChatActivity_KF_01196.class)).setup().get();
         ListView rows = bChat.findViewById(R.id.lv_chat);
         View his = rows.getAdapter().getView(0, null, rows);
-        System.out.println("DBG " + dump(his));
+        assertEquals("甲", ((TextView) his.findViewById(R.id.chatfrom_name)).getText().toString());
+        assertEquals("大家好", ((TextView) his.findViewById(R.id.chatfrom_content)).getText().toString());
     }
 
-    static String dump(View v) {
-        if (v instanceof TextView) return v.getVisibility() == View.VISIBLE && ((TextView) v).getText().length() > 0 ? "[" + v.getResources().getResourceEntryName(v.getId()) + "=" + ((TextView) v).getText() + "]" : "";
-        StringBuilder b = new StringBuilder();
-        if (v instanceof android.view.ViewGroup && v.getVisibility() == View.VISIBLE)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) b.append(dump(((android.view.ViewGroup) v).getChildAt(i)));
-        return b.toString();
+    /** Job 21: a poke from the chat screen pops up full-screen on the other phone, and accepting it opens the chat. */
+    @Test
+    public void aPokePopsUpAndOpensTheChat() throws Exception {
+        String a = server.addUser("13921000001", "pw-a", "甲"), b = server.addUser("13921000002", "pw-b", "乙");
+        Jobs.befriend(a, b);
+        start(a, "甲", "13921000001", "pw-a");
+        ActivityController<ChatActivity_KF_01196> open = Robolectric.buildActivity(ChatActivity_KF_01196.class, chatIntent(b, "乙")).setup();
+        ((EditText) open.get().findViewById(R.id.et_chat_input)).setText("出来玩");
+        open.get().findViewById(R.id.tv_more_poke).performClick();
+        ListView rows = open.get().findViewById(R.id.lv_chat);
+        assertEquals("出来玩", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.chatto_content)).getText().toString());
+        Jobs.await(() -> server.xmppKeeps(b));
+        open.pause().stop().destroy();
+
+        start(b, "乙", "13921000002", "pw-b");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.music1), new ShadowMediaPlayer.MediaInfo(1000, 0));  // the poke's sound
+        Activity_ChuoYiChuo_01165 poke = Robolectric.buildActivity(Activity_ChuoYiChuo_01165.class, opened(Activity_ChuoYiChuo_01165.class)).setup().get();
+        assertEquals("甲", ((TextView) poke.findViewById(R.id.nickname)).getText().toString());
+        assertEquals("出来玩", ((TextView) poke.findViewById(R.id.phrase_text)).getText().toString());
+        poke.findViewById(R.id.agree_chat).performClick();
+        assertEquals(a, opened(ChatActivity_KF_01196.class).getStringExtra("id"));
+    }
+
+    /** Job 23: a picture in the chat opens in the image pager, a video in the player with the address the video service gives. */
+    @Test
+    public void picturesAndVideosOpenFromTheChat() throws Exception {
+        String a = server.addUser("13923000001", "pw-a", "甲"), b = server.addUser("13923000002", "pw-b", "乙");
+        Context app = RuntimeEnvironment.getApplication();
+        File picture = new File(app.getCacheDir(), "p.jpg"), clip = new File(app.getCacheDir(), "c.mp4");
+        Files.write(picture.toPath(), new byte[]{1});
+        Files.write(clip.toPath(), new byte[]{2});
+        // what A's phone uploaded before sending: the picture to the upload servlet, the video to the video service
+        String stored = new JSONObject(UploadUtils_01168.uploadFile(picture, UploadFileTask_01168.requestURL, a)).getString("imgurl");
+        String[] videoId = new String[1];
+        new VODUploadManager(app, "c", clip, new FileUploadListener() {
+            @Override
+            public void onUploadSuccess(String cover, String duration, String id) {
+                videoId[0] = id;
+            }
+
+            @Override
+            public void onUploadFail(int code, String message) {
+            }
+        }).start();
+        Jobs.await(() -> videoId[0] != null);
+
+        Jobs.signIn(b, "乙", "13923000002", "pw-b");
+        arrives(a, b, Util.HeadImgUrl + stored + "卍msg_type_imgUrl卍2024-03-01 10:00:00卍x.jpg卍甲卍");
+        arrives(a, b, videoId[0] + "卍msg_type_video卍2024-03-01 10:00:01卍x.mp4卍甲卍卍卍0");
+        ListView rows = chatWith(a, "甲").findViewById(R.id.lv_chat);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.chatfrom_img).performClick();
+        BJImagePagerActivity pager = Robolectric.buildActivity(BJImagePagerActivity.class, opened(BJImagePagerActivity.class)).setup().get();
+        assertEquals(1, ((ViewPager) pager.findViewById(R.id.viewPagers)).getAdapter().getCount());
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.left_video_img).performClick();
+        assertEquals(server.url() + "/img/video_" + videoId[0] + ".mp4", opened(ChatPageVideoPlayback01218.class).getStringExtra("VideoUrl"));
     }
 
     /** Clicks the view and returns the screen it started. */
@@ -235,15 +315,5 @@ public class ChatActivity_KF_01196Test {
             return false;
         });
         return found[0];
-    }
-
-    /** Opens the conversations tab of the main screen and returns its view. */
-    static View conversations(a_Fragment_xianliao_196 main) {
-        main.findViewById(R.id.duihua).performClick();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.net.qihangbao.redirect.resolverA.uiface.a_Fragment_duihua_01196) return f.getView();
-        }
-        throw new AssertionError("no conversations tab");
     }
 }
