@@ -14,6 +14,7 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 
 import com.net.qihangbao.classroot.interface2.OkHttp;
 import com.net.qihangbao.classroot.util.Util;
+import com.net.qihangbao.redirect.resolverA.im.smack.SmackManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -120,6 +121,12 @@ public final class Jobs {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
+    }
+
+    /** Signs the user in as the login screens do and logs the app's chat connection in as that user. */
+    public static void chatLogIn(String userId, String nickname, String phone, String password) {
+        signIn(userId, nickname, phone, password);
+        if (!SmackManager.getInstance().login(userId, password)) throw new AssertionError("chat login of " + userId);
     }
 
     /** Stores a signed-in user as the login screens do (SharedPreferences "activity", Util statics). */

@@ -48,11 +48,6 @@ public class Red_packet_fromlook_01168Test {
         SmackManager.getInstance().logout();
     }
 
-    private static void logIn(String id, String nickname) {
-        Jobs.signIn(id, nickname, "", "pw");
-        assertTrue(SmackManager.getInstance().login(id, "pw"));
-    }
-
     /** The bubble of the message that came in (this device also holds the sender's own copy). */
     private static View incoming(ListView messages) {
         for (int i = 0; ; i++) {
@@ -65,14 +60,14 @@ public class Red_packet_fromlook_01168Test {
         String friend = server.addUser("13700006601", "pw", "giver");
         String me = server.addUser("13700006602", "pw", "taker");
         server.topUp(friend, "10.00");
-        logIn(friend, "giver");  // the friend's app sends the packet, as its red packet screen does (job 64)
+        Jobs.chatLogIn(friend, "giver", "", "pw");  // the friend's app sends the packet, as its red packet screen does (job 64)
         new UsersManage_01168().setPayPwd(new String[]{friend, "123456"});
         String redId = new JSONObject(new UsersManage_01168().outRedBag(
                 new String[]{friend, "123456", "6.66", "1", "1", "0", "新年好", "10.00", ""})).getString("id");
         MessageUtil.redPacket(redId, "1", "6.66", "新年好", me, "taker", "", "0", friend, "giver", "");
         Jobs.await(() -> server.xmppKeeps(me));
 
-        logIn(me, "taker");  // the chat server hands it to me
+        Jobs.chatLogIn(me, "taker", "", "pw");  // the chat server hands it to me
         Jobs.await(() -> LitePal.where("type = 'redPacket' and fromUser = ? and toUser = ?", friend, me).findFirst(Msg.class) != null);
 
         Intent toChat = new Intent().putExtra("id", friend).putExtra("nickname", "giver").putExtra("photo", "");
@@ -105,12 +100,12 @@ public class Red_packet_fromlook_01168Test {
         String equal = new JSONObject(new UsersManage_01168().outRedBag(
                 new String[]{giver, "123456", "5.00", "2", "1", "0", "", "10.00", ""})).getString("id");
 
-        logIn(giver, "boss");
+        Jobs.chatLogIn(giver, "boss", "", "pw");
         MessageUtil.redPacketGroup(random, "3", "10.00", "大吉", group, "g", "", "0", giver, "boss", "");
         Jobs.await(() -> server.xmppKeeps(members[0]));
 
         // member a opens the random packet in the group chat: state "0" shows the dialog, 開 grabs
-        logIn(members[0], "a");
+        Jobs.chatLogIn(members[0], "a", "", "pw");
         Jobs.await(() -> LitePal.where("grouptype = 'redPacket' and groupUserId = ?", members[0]).findFirst(GroupMsg.class) != null);
         Intent toGroup = new Intent().putExtra("id", group).putExtra("nickname", "g").putExtra("photo", "").putExtra("is_group", "1");
         ChatActivity_KF_01196 chat = Robolectric.buildActivity(ChatActivity_KF_01196.class, toGroup).setup().get();

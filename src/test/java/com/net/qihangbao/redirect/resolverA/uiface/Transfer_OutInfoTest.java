@@ -44,11 +44,6 @@ public class Transfer_OutInfoTest {
         SmackManager.getInstance().logout();
     }
 
-    private static void logIn(String id, String nickname) {
-        Jobs.signIn(id, nickname, "", "pw");
-        assertTrue(SmackManager.getInstance().login(id, "pw"));
-    }
-
     private static Msg received(String type, String from, String to) {
         return LitePal.where("type = ? and fromUser = ? and toUser = ? and isComing = 0", type, from, to).findFirst(Msg.class);
     }
@@ -71,12 +66,12 @@ public class Transfer_OutInfoTest {
         String friend = server.addUser("13700006801", "pw", "payer");
         String me = server.addUser("13700006802", "pw", "payee");
         server.topUp(friend, "50.00");
-        logIn(friend, "payer");  // the friend's app transfers, as its transfer screen does (job 67)
+        Jobs.chatLogIn(friend, "payer", "", "pw");  // the friend's app transfers, as its transfer screen does (job 67)
         String id = transfer(friend, me, "12.00");
         MessageUtil.outTransferMoney(id, "1", "12.00", "¥12.00", me, "payee", "", "0", friend, "payer", "");
         Jobs.await(() -> server.xmppKeeps(me));
 
-        logIn(me, "payee");  // the chat server hands it to me
+        Jobs.chatLogIn(me, "payee", "", "pw");  // the chat server hands it to me
         Jobs.await(() -> received("transferMoney", friend, me) != null);
 
         Intent toChat = new Intent().putExtra("id", friend).putExtra("nickname", "payer").putExtra("photo", "");
@@ -94,7 +89,7 @@ public class Transfer_OutInfoTest {
         assertEquals("12.00", server.balance(me));
         assertEquals("38.00", server.balance(friend));
 
-        logIn(friend, "payer");  // the friend's chat shows the transfer as received
+        Jobs.chatLogIn(friend, "payer", "", "pw");  // the friend's chat shows the transfer as received
         Jobs.await(() -> received("intransfered", me, friend) != null);
         assertEquals("1", LitePal.where("type = 'transferMoney' and content = ?", id).findFirst(Msg.class).getBak4());
     }

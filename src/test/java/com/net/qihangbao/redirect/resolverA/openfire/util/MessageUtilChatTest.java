@@ -37,11 +37,6 @@ public class MessageUtilChatTest {
         SmackManager.getInstance().logout();
     }
 
-    private static void logIn(String userId, String nickname, String phone, String password) {
-        Jobs.signIn(userId, nickname, phone, password);
-        assertTrue(SmackManager.getInstance().login(userId, password));
-    }
-
     private static Msg received(String from, String to) {
         return LitePal.where("fromUser = ? and toUser = ? and isComing = 0", from, to).findFirst(Msg.class);
     }
@@ -49,11 +44,11 @@ public class MessageUtilChatTest {
     @Test
     public void aTextFromAIsStoredByBsListenerAsMsgAndSession() throws Exception {
         String a = server.addUser("13600000301", "pw-a", "Alice"), b = server.addUser("13600000302", "pw-b", "Bob");
-        logIn(a, "Alice", "13600000301", "pw-a");
+        Jobs.chatLogIn(a, "Alice", "13600000301", "pw-a");
         MessageUtil.sendMsgText("hello Bob", b, "Bob", "", "0", a, "Alice", "");
         Jobs.await(() -> server.xmppKeeps(b));
 
-        logIn(b, "Bob", "13600000302", "pw-b");
+        Jobs.chatLogIn(b, "Bob", "13600000302", "pw-b");
         Jobs.await(() -> received(a, b) != null);
         assertEquals("hello Bob", received(a, b).getContent());
         Session s = LitePal.where("is_group = '0' and from = ? and to = ? and message_id = ?", a, b, b).findFirst(Session.class);
@@ -64,15 +59,15 @@ public class MessageUtilChatTest {
     @Test
     public void aMessageThatCannotBeSentIsKeptAndSentOnceLoggedInAgain() throws Exception {
         String a = server.addUser("13600000311", "pw-a", "Alice"), b = server.addUser("13600000312", "pw-b", "Bob");
-        logIn(a, "Alice", "13600000311", "pw-a");
+        Jobs.chatLogIn(a, "Alice", "13600000311", "pw-a");
         SmackManager.getInstance().logout();
         MessageUtil.sendMsgText("while offline", b, "Bob", "", "0", a, "Alice", "");
         Jobs.await(() -> LitePal.where("userid = ?", a).findFirst(OfflineMsg.class) != null);
         assertTrue(!server.xmppKeeps(b));
 
-        logIn(a, "Alice", "13600000311", "pw-a");
+        Jobs.chatLogIn(a, "Alice", "13600000311", "pw-a");
         Jobs.await(() -> server.xmppKeeps(b) && LitePal.where("userid = ?", a).findFirst(OfflineMsg.class) == null);
-        logIn(b, "Bob", "13600000312", "pw-b");
+        Jobs.chatLogIn(b, "Bob", "13600000312", "pw-b");
         Jobs.await(() -> received(a, b) != null);
         assertEquals("while offline", received(a, b).getContent());
     }
