@@ -1,5 +1,6 @@
 package com.net.qihangbao.redirect.resolverA.openfire.uiface;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
@@ -13,6 +14,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -36,7 +38,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.net.qihangbao.R;
+import com.net.qihangbao.classroot.core.YhApplication;
 import com.net.qihangbao.classroot.util.Util;
+import com.net.qihangbao.redirect.resolverA.activity.PermissionActivity;
+import com.net.qihangbao.redirect.resolverA.activity.PermissionsChecker;
 import com.net.qihangbao.redirect.resolverA.getset.Member_01168;
 import com.net.qihangbao.redirect.resolverA.getset.Member_A01165;
 import com.net.qihangbao.redirect.resolverA.interface3.UploadFileTask_01168;
@@ -45,6 +50,7 @@ import com.net.qihangbao.redirect.resolverA.openfire.chatgroup.ChatAdapterGroup;
 import com.net.qihangbao.redirect.resolverA.openfire.chatgroup.GroupMsg;
 import com.net.qihangbao.redirect.resolverA.openfire.core.Utils;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.bean.Msg;
+import com.net.qihangbao.redirect.resolverA.openfire.infocenter.db.Const;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.bean.Session;
 import com.net.qihangbao.redirect.resolverA.openfire.interface4.AudioRecoderUtils;
 import com.net.qihangbao.redirect.resolverA.openfire.interface4.ChatAdapter;
@@ -82,7 +88,7 @@ import java.util.List;
 /**
  * 聊天页面（单聊与群聊）。
  * 参数：id（对方id或群id）、nickname、photo、is_group（"1" 群聊，其他为单聊）。
- * 显示本地保存的消息（单聊 Msg，群聊 GroupMsg），经 MessageUtil 发送文字、表情、语音、图片、视频、名片、戳一戳，
+ * 显示本地保存的消息（单聊 Msg，群聊 GroupMsg），经 MessageUtil 发送文字、表情、语音、图片、视频、名片、位置、戳一戳，
  * 打开红包/转账/收藏页面；收到新消息的广播后重新读取消息；打开时把会话未读数清零。
  */
 public class ChatActivity_KF_01196 extends Activity implements View.OnClickListener {
@@ -96,6 +102,8 @@ public class ChatActivity_KF_01196 extends Activity implements View.OnClickListe
     private static final int REQUEST_VIDEO = 1002;
     private static final int REQUEST_CARD = 1003;
     private static final int REQUEST_AIT = 1004;
+    private static final int REQUEST_LOCATION = 1005;
+    private static final String[] LOCATION_PERMISSIONS = {Manifest.permission.ACCESS_FINE_LOCATION};
 
     private String YOU;
     private String name;
@@ -203,6 +211,7 @@ public class ChatActivity_KF_01196 extends Activity implements View.OnClickListe
         findViewById(R.id.tv_more_redpacket).setOnClickListener(this);
         findViewById(R.id.tv_more_transfer).setOnClickListener(this);
         findViewById(R.id.tv_more_card).setOnClickListener(this);
+        findViewById(R.id.tv_more_location).setOnClickListener(this);
         findViewById(R.id.tv_more_poke).setOnClickListener(this);
         findViewById(R.id.tv_more_collection).setOnClickListener(this);
         findViewById(R.id.tv_more_voice).setOnClickListener(this);
@@ -494,6 +503,22 @@ public class ChatActivity_KF_01196 extends Activity implements View.OnClickListe
         loadMessages();
     }
 
+    /** 位置：当前定位的静态地图图片地址 */
+    private void sendLocation() {
+        Location location = ((YhApplication) getApplication()).locationService.getLastLocation();
+        if (location == null) {
+            Toast.makeText(this, "定位失败", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        String text = Const.LOCATION_URL_S + location.getLongitude() + "," + location.getLatitude();
+        if (isGroup) {
+            MessageUtil.sendMsgLocationGroup(text, YOU, name, logo, burned(), Util.userid, Util.nickname, Util.headpic);
+        } else {
+            MessageUtil.sendMsgLocation(text, YOU, name, logo, burned(), Util.userid, Util.nickname, Util.headpic);
+        }
+        loadMessages();
+    }
+
     /** 戳一戳：输入框里的文字作为附言（可为空） */
     private void poke() {
         String phrase = et_input.getText().toString().trim();
@@ -672,6 +697,13 @@ public class ChatActivity_KF_01196 extends Activity implements View.OnClickListe
             case R.id.tv_more_card:
                 startActivityForResult(new Intent(this, SendMingPianMemberSelected01218.class), REQUEST_CARD);
                 break;
+            case R.id.tv_more_location:
+                if (new PermissionsChecker(this).lacksPermissions(LOCATION_PERMISSIONS)) {
+                    PermissionActivity.startActivityForResult(this, REQUEST_LOCATION, LOCATION_PERMISSIONS);
+                } else {
+                    sendLocation();
+                }
+                break;
             case R.id.tv_more_poke:
                 poke();
                 break;
@@ -775,6 +807,14 @@ public class ChatActivity_KF_01196 extends Activity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_LOCATION) {
+            if (resultCode == PermissionActivity.PERMISSIONS_GRANTED) {
+                sendLocation();
+            } else {
+                Toast.makeText(this, "没有定位权限", Toast.LENGTH_SHORT).show();
+            }
+            return;
+        }
         if (resultCode != RESULT_OK || data == null) {
             return;
         }

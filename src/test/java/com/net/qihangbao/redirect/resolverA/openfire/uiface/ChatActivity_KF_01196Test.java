@@ -5,9 +5,13 @@ import static com.net.qihangbao.redirect.resolverA.uiface.a_Fragment_duihua_0119
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -19,6 +23,7 @@ import android.widget.TextView;
 import com.net.qihangbao.Jobs;
 import com.net.qihangbao.R;
 import com.net.qihangbao.classroot.util.Util;
+import com.net.qihangbao.redirect.resolverA.activity.PermissionActivity;
 import com.net.qihangbao.redirect.resolverA.getset.User;
 import com.net.qihangbao.redirect.resolverA.im.smack.SmackManager;
 import com.net.qihangbao.redirect.resolverA.interface3.UploadFileTask_01168;
@@ -26,6 +31,7 @@ import com.net.qihangbao.redirect.resolverA.interface3.UploadUtils_01168;
 import com.net.qihangbao.redirect.resolverA.openfire.chatgroup.GroupMsg;
 import com.net.qihangbao.redirect.resolverA.openfire.core.Utils;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.bean.Msg;
+import com.net.qihangbao.redirect.resolverA.openfire.infocenter.db.Const;
 import com.net.qihangbao.redirect.resolverA.openfire.util.FileUploadListener;
 import com.net.qihangbao.redirect.resolverA.openfire.util.VODUploadManager;
 import com.net.qihangbao.redirect.resolverA.uiface.BJImagePagerActivity;
@@ -49,7 +55,9 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -197,6 +205,62 @@ public class ChatActivity_KF_01196Test {
         assertEquals("1' ", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.jishi)).getText().toString());
         assertEquals(View.VISIBLE, rows.getAdapter().getView(2, null, rows).findViewById(R.id.left_video_img).getVisibility());
         assertEquals("丙", ((TextView) rows.getAdapter().getView(3, null, rows).findViewById(R.id.from_card_user_name)).getText().toString());
+    }
+
+    /** Job 16: with the location permission, the chat sends the current position as a map picture that the other user gets. */
+    @Test
+    public void theCurrentPositionIsSentAsAMapPicture() throws Exception {
+        String a = server.addUser("13916000011", "pw-a", "甲"), b = server.addUser("13916000012", "pw-b", "乙");
+        Jobs.befriend(a, b);
+        start(a, "甲", "13916000011", "pw-a");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLongitude(121.5);
+        here.setLatitude(31.25);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        ChatActivity_KF_01196 chat = chatWith(b, "乙");
+        chat.findViewById(R.id.tv_more_location).performClick();
+        assertEquals(Const.LOCATION_URL_S + "121.5,31.25", sent(a, "msg_type_location").getContent());
+        ListView rows = chat.findViewById(R.id.lv_chat);
+        assertEquals(View.VISIBLE, rows.getAdapter().getView(0, null, rows).findViewById(R.id.chatto_img).getVisibility());
+        Jobs.await(() -> server.xmppKeeps(b));
+    }
+
+    /** Job 104: without the permission the location button opens the permission prompt; a refusal there comes back to the chat as refused, and nothing is sent. */
+    @Test
+    public void aRefusedLocationPermissionIsReportedToTheChat() throws Exception {
+        String a = server.addUser("13904000001", "pw-a", "甲"), b = server.addUser("13904000002", "pw-b", "乙");
+        Jobs.signIn(a, "甲", "13904000001", "pw-a");
+        ChatActivity_KF_01196 chat = chatWith(b, "乙");
+        Intent ask = clicked(chat.findViewById(R.id.tv_more_location));
+        PermissionActivity prompt = Robolectric.buildActivity(PermissionActivity.class, ask).setup().get();
+        String[] asked = Shadows.shadowOf(prompt).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked[0]);
+        prompt.onRequestPermissionsResult(0, asked, new int[]{PackageManager.PERMISSION_DENIED});
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_back).performClick();
+        assertTrue(prompt.isFinishing());
+        Shadows.shadowOf(chat).receiveResult(ask, Shadows.shadowOf(prompt).getResultCode(), null);
+        assertEquals("没有定位权限", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, sent(a, "msg_type_location"));
+    }
+
+    /** The prompt's settings button: the resume right after the system's prompt doesn't ask again; a permission granted in the settings is noticed on return, and the prompt closes as granted. */
+    @Test
+    public void aPermissionGrantedInTheSettingsClosesThePromptAsGranted() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PermissionActivity.startActivityForResult(caller, 1, Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<PermissionActivity> open = Robolectric.buildActivity(PermissionActivity.class, Shadows.shadowOf(caller).getNextStartedActivity()).setup();
+        PermissionActivity prompt = open.get();
+        Object asked = Shadows.shadowOf(prompt).getLastRequestedPermission();
+        prompt.onRequestPermissionsResult(0, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_comfirm).performClick();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Shadows.shadowOf(prompt).getNextStartedActivity().getAction());
+        open.pause().resume();
+        assertTrue(asked == Shadows.shadowOf(prompt).getLastRequestedPermission() && !prompt.isFinishing());
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        open.pause().resume();  // back from the settings
+        assertTrue(prompt.isFinishing());
+        assertEquals(PermissionActivity.PERMISSIONS_GRANTED, Shadows.shadowOf(prompt).getResultCode());
     }
 
     /** Job 18: a text sent in a group chat reaches the other member's conversation list and group chat, with the sender's name. */
