@@ -2,10 +2,21 @@ package com.net.qihangbao.classroot.core;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
 
 import com.birbit.android.jobqueue.JobManager;
 import com.birbit.android.jobqueue.config.Configuration;
+import com.net.qihangbao.R;
+import com.net.qihangbao.classroot.util.Util;
 import com.net.qihangbao.redirect.resolverA.core.YhApplicationA;
 import com.net.qihangbao.redirect.resolverA.uiface.SettingTextSize01218;
 
@@ -15,7 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 全局Application：在YhApplicationA的初始化之上，记录打开的Activity，提供消息任务队列
+ * 全局Application：在YhApplicationA的初始化之上，记录打开的Activity，提供消息任务队列，
+ * 收到“tongzhilan”广播时在通知栏显示新消息
  */
 public class YhApplication extends YhApplicationA {
     private static YhApplication mInstance;
@@ -40,6 +52,29 @@ public class YhApplication extends YhApplicationA {
             public void onActivityStopped(Activity activity) { }
             public void onActivitySaveInstanceState(Activity activity, Bundle outState) { }
         });
+        registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                showNotification(intent.getStringExtra("name"), intent.getStringExtra("content"));
+            }
+        }, new IntentFilter("tongzhilan"));
+    }
+
+    /** 通知栏：“新消息通知”打开时显示发送者和内容（不出声，提示音和震动由收消息处按设置处理），点开进入应用 */
+    private void showNotification(String name, String content) {
+        if (!getSharedPreferences("chatSet", MODE_PRIVATE).getBoolean("flag_newMessage_" + Util.userid, true)) return;
+        NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel("new_msg", "新消息", NotificationManager.IMPORTANCE_LOW));
+        }
+        PendingIntent open = PendingIntent.getActivity(this, 0, new Intent(this, LaunchActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
+        manager.notify(1, new NotificationCompat.Builder(this, "new_msg")
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setContentTitle(name)
+                .setContentText(content)
+                .setContentIntent(open)
+                .setAutoCancel(true)
+                .build());
     }
 
     /** 字体大小：按“设置字体大小”保存的缩放比例显示文字 */

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.RingtoneManager;
@@ -69,6 +71,12 @@ public class MessageManagerTest {
         return LitePal.where("is_group = '0' and from = ? and message_id = ?", peer, me).findFirst(Session.class);
     }
 
+    /** What the status bar shows, after the app's broadcasts have been delivered. */
+    private static List<Notification> statusBar() {
+        ShadowLooper.idleMainLooper();
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications();
+    }
+
     private static boolean vibrated() {
         Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
         return Shadows.shadowOf(vibrator).isVibrating();
@@ -90,6 +98,7 @@ public class MessageManagerTest {
         assertTrue(vibrated());
         assertEquals(2, tones.size());
         assertEquals(ShadowMediaPlayer.State.STARTED, tones.get(1).getState());
+        assertEquals("他", statusBar().get(0).extras.getString(Notification.EXTRA_TITLE));
     }
 
     /** Unread counts: per conversation; not while that chat is open; cleared when it is opened. */
@@ -129,9 +138,12 @@ public class MessageManagerTest {
         assertEquals(0, tones.size());  // muted: no tone, for a picture as for text
         arrives(she, me, "有声卍chat_text卍2024-02-01 09:00:02卍她卍");
         assertEquals(1, tones.size());
+        assertEquals(1, statusBar().size());
+        RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class).cancelAll();
 
         chatSet().edit().putBoolean("flag_newMessage_" + me, false).putBoolean("flag_shake_" + me, true).commit();
         arrives(she, me, "无声卍chat_text卍2024-02-01 09:00:03卍她卍");
+        assertEquals(0, statusBar().size());
         assertEquals(1, tones.size());
         assertFalse(vibrated());
         assertEquals(2, session(she, me).getUserUnread());  // still counted

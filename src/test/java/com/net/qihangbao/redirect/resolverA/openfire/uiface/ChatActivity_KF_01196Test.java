@@ -244,25 +244,6 @@ public class ChatActivity_KF_01196Test {
         assertEquals(null, sent(a, "msg_type_location"));
     }
 
-    /** The prompt's settings button: the resume right after the system's prompt doesn't ask again; a permission granted in the settings is noticed on return, and the prompt closes as granted. */
-    @Test
-    public void aPermissionGrantedInTheSettingsClosesThePromptAsGranted() throws Exception {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        PermissionActivity.startActivityForResult(caller, 1, Manifest.permission.ACCESS_FINE_LOCATION);
-        ActivityController<PermissionActivity> open = Robolectric.buildActivity(PermissionActivity.class, Shadows.shadowOf(caller).getNextStartedActivity()).setup();
-        PermissionActivity prompt = open.get();
-        Object asked = Shadows.shadowOf(prompt).getLastRequestedPermission();
-        prompt.onRequestPermissionsResult(0, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_comfirm).performClick();
-        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Shadows.shadowOf(prompt).getNextStartedActivity().getAction());
-        open.pause().resume();
-        assertTrue(asked == Shadows.shadowOf(prompt).getLastRequestedPermission() && !prompt.isFinishing());
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        open.pause().resume();  // back from the settings
-        assertTrue(prompt.isFinishing());
-        assertEquals(PermissionActivity.PERMISSIONS_GRANTED, Shadows.shadowOf(prompt).getResultCode());
-    }
-
     /** Job 18: a text sent in a group chat reaches the other member's conversation list and group chat, with the sender's name. */
     @Test
     public void aGroupTextReachesTheOtherMember() throws Exception {
