@@ -224,6 +224,11 @@ public class ChatActivity_KF_01196Test {
         ListView rows = chat.findViewById(R.id.lv_chat);
         assertEquals(View.VISIBLE, rows.getAdapter().getView(0, null, rows).findViewById(R.id.chatto_img).getVisibility());
         Jobs.await(() -> server.xmppKeeps(b));
+
+        LitePal.deleteAll(Msg.class);  // B's phone
+        start(b, "乙", "13916000012", "pw-b");
+        Jobs.await(() -> LitePal.where("fromUser = ? and type = ?", a, "msg_type_location").count(Msg.class) == 1);
+        assertEquals(Const.LOCATION_URL_S + "121.5,31.25", LitePal.where("fromUser = ?", a).findFirst(Msg.class).getContent());
     }
 
     /** Job 104: without the permission the location button opens the permission prompt; a refusal there comes back to the chat as refused, and nothing is sent. */
