@@ -15,17 +15,14 @@ import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.net.qihangbao.ChatServerTest;
 import com.net.qihangbao.Jobs;
 import com.net.qihangbao.R;
 import com.net.qihangbao.classroot.util.Util;
-import com.net.qihangbao.redirect.resolverA.im.smack.SmackManager;
 import com.net.qihangbao.redirect.resolverA.openfire.uiface.ChatActivity_KF_01196;
 import com.net.qihangbao.redirect.resolverA.openfire.util.MessageUtil;
 import com.net.qihangbao.redirect.resolverB.uiface.GroupDetailActivity;
-import com.net.qihangbao.standin.server.StandInServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,20 +34,7 @@ import java.util.Calendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class GroupChatRecordSearch01218Test {
-
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        server = StandInServer.shared();
-        assertTrue("prosody and the stand-in's component", server.awaitXmpp(15000));
-    }
-
-    @AfterClass
-    public static void logOut() {
-        SmackManager.getInstance().logout();
-    }
+public class GroupChatRecordSearch01218Test extends ChatServerTest {
 
     /** A group of A and B where A has said two things; returns the search screen opened from the group's details. */
     static GroupChatRecordSearch01218 searchOfAGroupWithTwoMessages(String a, String b, String phone, String group) throws Exception {

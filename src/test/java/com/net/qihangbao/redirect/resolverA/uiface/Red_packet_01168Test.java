@@ -9,16 +9,14 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.net.qihangbao.ChatServerTest;
 import com.net.qihangbao.Jobs;
 import com.net.qihangbao.R;
 import com.net.qihangbao.redirect.resolverA.core.UsersManage_01168;
 import com.net.qihangbao.redirect.resolverA.im.smack.SmackManager;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.bean.Msg;
 import com.net.qihangbao.redirect.resolverA.openfire.uiface.ChatActivity_KF_01196;
-import com.net.qihangbao.standin.server.StandInServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -29,20 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 64: a red packet to a friend, from the chat's "+" panel (sent on as a chat message); and the amount and pay-password rules. */
 @RunWith(RobolectricTestRunner.class)
-public class Red_packet_01168Test {
-
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.shared();
-        assertTrue("prosody and the stand-in's component", server.awaitXmpp(15000));
-    }
-
-    @AfterClass
-    public static void logOut() {
-        SmackManager.getInstance().logout();
-    }
+public class Red_packet_01168Test extends ChatServerTest {
 
     /** A signed-in sender with a balance and pay password 123456, chatting with a new friend; returns the red packet screen. */
     private Red_packet_01168 openFromChat(String phone, String balance, String[] ids) throws Exception {

@@ -1,25 +1,21 @@
 package com.net.qihangbao.redirect.resolverA.uiface;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.net.qihangbao.ChatServerTest;
 import com.net.qihangbao.Jobs;
 import com.net.qihangbao.R;
 import com.net.qihangbao.redirect.resolverA.core.UsersManage_01168;
-import com.net.qihangbao.redirect.resolverA.im.smack.SmackManager;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.bean.Msg;
 import com.net.qihangbao.redirect.resolverA.openfire.util.MessageUtil;
 import com.net.qihangbao.redirect.resolverA.openfire.uiface.ChatActivity_KF_01196;
-import com.net.qihangbao.standin.server.StandInServer;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -29,20 +25,7 @@ import org.robolectric.Shadows;
 
 /** Job 68: a friend's transfer arrives in the chat and is confirmed; and unopened money goes back when it expires. */
 @RunWith(RobolectricTestRunner.class)
-public class Transfer_OutInfoTest {
-
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.shared();
-        assertTrue("prosody and the stand-in's component", server.awaitXmpp(15000));
-    }
-
-    @AfterClass
-    public static void logOut() {
-        SmackManager.getInstance().logout();
-    }
+public class Transfer_OutInfoTest extends ChatServerTest {
 
     private static Msg received(String type, String from, String to) {
         return LitePal.where("type = ? and fromUser = ? and toUser = ? and isComing = 0", type, from, to).findFirst(Msg.class);

@@ -7,16 +7,14 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import com.net.qihangbao.ChatServerTest;
 import com.net.qihangbao.Jobs;
 import com.net.qihangbao.R;
 import com.net.qihangbao.redirect.resolverA.core.UsersManage_01168;
 import com.net.qihangbao.redirect.resolverA.im.smack.SmackManager;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.bean.Msg;
 import com.net.qihangbao.redirect.resolverA.openfire.uiface.ChatActivity_KF_01196;
-import com.net.qihangbao.standin.server.StandInServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -27,20 +25,7 @@ import org.robolectric.Shadows;
 
 /** Job 67: transfer money to a friend from the chat's "+" panel. */
 @RunWith(RobolectricTestRunner.class)
-public class Transfer_OutMoneyTest {
-
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.shared();
-        assertTrue("prosody and the stand-in's component", server.awaitXmpp(15000));
-    }
-
-    @AfterClass
-    public static void logOut() {
-        SmackManager.getInstance().logout();
-    }
+public class Transfer_OutMoneyTest extends ChatServerTest {
 
     @Test
     public void transfersToAFriendAndTheServerHoldsTheMoneyUntilConfirmed() throws Exception {

@@ -4,7 +4,6 @@ import static com.net.qihangbao.redirect.resolverA.uiface.a_ActivityChat_detail_
 import static com.net.qihangbao.redirect.resolverA.uiface.a_ActivityChat_detail_01196Test.send;
 import static com.net.qihangbao.redirect.resolverA.uiface.a_ActivityChat_detail_01196Test.startApp;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.DialogFragment;
@@ -15,15 +14,12 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.net.qihangbao.ChatServerTest;
 import com.net.qihangbao.Jobs;
 import com.net.qihangbao.R;
-import com.net.qihangbao.redirect.resolverA.im.smack.SmackManager;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.bean.Msg;
 import com.net.qihangbao.redirect.resolverA.openfire.uiface.ChatActivity_KF_01196;
-import com.net.qihangbao.standin.server.StandInServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -33,20 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-public class Transpond01168Test {
-
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        server = StandInServer.shared();
-        assertTrue("prosody and the stand-in's component", server.awaitXmpp(15000));
-    }
-
-    @AfterClass
-    public static void logOut() {
-        SmackManager.getInstance().logout();
-    }
+public class Transpond01168Test extends ChatServerTest {
 
     /** Binds the list's rows one by one and clicks the first that shows the text. */
     static void clickRowShowing(RecyclerView list, String text) {

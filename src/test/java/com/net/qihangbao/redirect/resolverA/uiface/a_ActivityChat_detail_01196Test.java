@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Switch;
 
+import com.net.qihangbao.ChatServerTest;
 import com.net.qihangbao.Jobs;
 import com.net.qihangbao.R;
 import com.net.qihangbao.classroot.core.LaunchActivity;
@@ -17,10 +18,7 @@ import com.net.qihangbao.redirect.resolverA.openfire.core.Utils;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.bean.Msg;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.bean.Session;
 import com.net.qihangbao.redirect.resolverA.openfire.uiface.ChatActivity_KF_01196;
-import com.net.qihangbao.standin.server.StandInServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -30,27 +28,15 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
-public class a_ActivityChat_detail_01196Test {
-
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        server = StandInServer.shared();
-        assertTrue("prosody and the stand-in's component", server.awaitXmpp(15000));
-    }
-
-    @AfterClass
-    public static void logOut() {
-        SmackManager.getInstance().logout();
-    }
+public class a_ActivityChat_detail_01196Test extends ChatServerTest {
 
     /** The app started by a signed-in user: launch screen → main screen, logged in to the chat server. */
-    static void startApp(String id, String nick, String phone, String pw) throws Exception {
+    public static a_Fragment_xianliao_196 startApp(String id, String nick, String phone, String pw) throws Exception {
         Jobs.signIn(id, nick, phone, pw);
         Activity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        Robolectric.buildActivity(a_Fragment_xianliao_196.class, Shadows.shadowOf(launch).getNextStartedActivity()).setup();
+        a_Fragment_xianliao_196 main = Robolectric.buildActivity(a_Fragment_xianliao_196.class, Shadows.shadowOf(launch).getNextStartedActivity()).setup().get();
         Jobs.await(() -> Utils.xmppConnection != null && Utils.xmppConnection.isAuthenticated() && id.equals(Utils.xmppConnection.getUser().split("@")[0]));
+        return main;
     }
 
     /** The 1:1 chat with a peer, opened as the conversation list and the contacts tab open it. */

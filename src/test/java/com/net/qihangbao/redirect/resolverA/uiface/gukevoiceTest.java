@@ -3,40 +3,23 @@ package com.net.qihangbao.redirect.resolverA.uiface;
 import static com.net.qihangbao.redirect.resolverA.uiface.a_ActivityChat_detail_01196Test.chat;
 import static com.net.qihangbao.redirect.resolverA.uiface.a_ActivityChat_detail_01196Test.startApp;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
 
+import com.net.qihangbao.ChatServerTest;
 import com.net.qihangbao.Jobs;
 import com.net.qihangbao.R;
 import com.net.qihangbao.classroot.core.YhApplication;
 import com.net.qihangbao.classroot.util.Util;
-import com.net.qihangbao.redirect.resolverA.im.smack.SmackManager;
 import com.net.qihangbao.redirect.resolverA.openfire.uiface.ChatActivity_KF_01196;
-import com.net.qihangbao.standin.server.StandInServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class gukevoiceTest {
-
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        server = StandInServer.shared();
-        assertTrue("prosody and the stand-in's component", server.awaitXmpp(15000));
-    }
-
-    @AfterClass
-    public static void logOut() {
-        SmackManager.getInstance().logout();
-    }
+public class gukevoiceTest extends ChatServerTest {
 
     /** Job 22: A calls B from the chat; B's phone rings, B answers, and A's waiting screen turns into the call. */
     @Test

@@ -1,5 +1,6 @@
 package com.net.qihangbao.redirect.resolverA.openfire.uiface;
 
+import static com.net.qihangbao.redirect.resolverA.uiface.a_ActivityChat_detail_01196Test.startApp;
 import static com.net.qihangbao.redirect.resolverA.uiface.a_Fragment_duihua_01196Test.arrives;
 import static com.net.qihangbao.redirect.resolverA.uiface.a_Fragment_duihua_01196Test.conversations;
 import static org.junit.Assert.assertEquals;
@@ -20,16 +21,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.net.qihangbao.ChatServerTest;
 import com.net.qihangbao.Jobs;
 import com.net.qihangbao.R;
 import com.net.qihangbao.classroot.util.Util;
 import com.net.qihangbao.redirect.resolverA.activity.PermissionActivity;
 import com.net.qihangbao.redirect.resolverA.getset.User;
-import com.net.qihangbao.redirect.resolverA.im.smack.SmackManager;
 import com.net.qihangbao.redirect.resolverA.interface3.UploadFileTask_01168;
 import com.net.qihangbao.redirect.resolverA.interface3.UploadUtils_01168;
 import com.net.qihangbao.redirect.resolverA.openfire.chatgroup.GroupMsg;
-import com.net.qihangbao.redirect.resolverA.openfire.core.Utils;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.bean.Msg;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.db.Const;
 import com.net.qihangbao.redirect.resolverA.openfire.util.FileUploadListener;
@@ -40,11 +40,8 @@ import com.net.qihangbao.redirect.resolverA.uiface.Fragment_AddressList_01168Tes
 import com.net.qihangbao.redirect.resolverA.uiface.SendMingPianMemberSelected01218;
 import com.net.qihangbao.redirect.resolverA.uiface.a_Fragment_xianliao_196;
 import com.net.qihangbao.redirect.resolverB.uiface.Activity_ChuoYiChuo_01165;
-import com.net.qihangbao.standin.server.StandInServer;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -64,35 +61,14 @@ import java.io.File;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
-public class ChatActivity_KF_01196Test {
-
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        server = StandInServer.shared();
-        assertTrue("prosody and the stand-in's component", server.awaitXmpp(15000));
-    }
-
-    @AfterClass
-    public static void logOut() {
-        SmackManager.getInstance().logout();
-    }
-
-    /** Signs in and opens the main screen, which logs in to the chat server. */
-    static a_Fragment_xianliao_196 start(String id, String nick, String phone, String pw) throws Exception {
-        Jobs.signIn(id, nick, phone, pw);
-        a_Fragment_xianliao_196 main = Robolectric.buildActivity(a_Fragment_xianliao_196.class).setup().get();
-        Jobs.await(() -> Utils.xmppConnection != null && Utils.xmppConnection.isAuthenticated());
-        return main;
-    }
+public class ChatActivity_KF_01196Test extends ChatServerTest {
 
     /** Job 15: a friend picked in the contacts tab opens the chat; a text sent there shows in both users' chats. */
     @Test
     public void aTextSentFromTheChatShowsInBothChats() throws Exception {
         String a = server.addUser("13915000001", "pw-a", "甲"), b = server.addUser("13915000002", "pw-b", "乙");
         Jobs.befriend(a, b);
-        a_Fragment_xianliao_196 main = start(a, "甲", "13915000001", "pw-a");
+        a_Fragment_xianliao_196 main = startApp(a, "甲", "13915000001", "pw-a");
         ListView friends = Fragment_AddressList_01168Test.contactsTab(main).findViewById(R.id.listview);
         Jobs.await(() -> friends.getAdapter() != null && friends.getAdapter().getCount() == 2);
         friends.performItemClick(null, 1, 0);
@@ -107,7 +83,7 @@ public class ChatActivity_KF_01196Test {
         Jobs.await(() -> server.xmppKeeps(b));
 
         LitePal.deleteAll(Msg.class);  // B's phone: A's own copy isn't there
-        a_Fragment_xianliao_196 bMain = start(b, "乙", "13915000002", "pw-b");
+        a_Fragment_xianliao_196 bMain = startApp(b, "乙", "13915000002", "pw-b");
         ListView sessions = conversations(bMain);
         Jobs.await(() -> sessions.getAdapter() != null && sessions.getAdapter().getCount() == 1);
         View row = sessions.getAdapter().getView(0, null, sessions);
@@ -159,7 +135,7 @@ public class ChatActivity_KF_01196Test {
                 c = server.addUser("13916000003", "pw-c", "丙");
         Jobs.befriend(a, b);
         Jobs.befriend(a, c);
-        start(a, "甲", "13916000001", "pw-a");
+        startApp(a, "甲", "13916000001", "pw-a");
         ChatActivity_KF_01196 chat = chatWith(b, "乙");
         ShadowActivity screen = Shadows.shadowOf(chat);
 
@@ -197,7 +173,7 @@ public class ChatActivity_KF_01196Test {
         Jobs.await(() -> server.xmppKeeps(b));
 
         LitePal.deleteAll(Msg.class);  // B's phone
-        start(b, "乙", "13916000002", "pw-b");
+        startApp(b, "乙", "13916000002", "pw-b");
         Jobs.await(() -> LitePal.where("fromUser = ?", a).count(Msg.class) == 4);
         ChatActivity_KF_01196 bChat = chatWith(a, "甲");
         ListView rows = bChat.findViewById(R.id.lv_chat);
@@ -212,7 +188,7 @@ public class ChatActivity_KF_01196Test {
     public void theCurrentPositionIsSentAsAMapPicture() throws Exception {
         String a = server.addUser("13916000011", "pw-a", "甲"), b = server.addUser("13916000012", "pw-b", "乙");
         Jobs.befriend(a, b);
-        start(a, "甲", "13916000011", "pw-a");
+        startApp(a, "甲", "13916000011", "pw-a");
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLongitude(121.5);
@@ -226,7 +202,7 @@ public class ChatActivity_KF_01196Test {
         Jobs.await(() -> server.xmppKeeps(b));
 
         LitePal.deleteAll(Msg.class);  // B's phone
-        start(b, "乙", "13916000012", "pw-b");
+        startApp(b, "乙", "13916000012", "pw-b");
         Jobs.await(() -> LitePal.where("fromUser = ? and type = ?", a, "msg_type_location").count(Msg.class) == 1);
         assertEquals(Const.LOCATION_URL_S + "121.5,31.25", LitePal.where("fromUser = ?", a).findFirst(Msg.class).getContent());
     }
@@ -254,7 +230,7 @@ public class ChatActivity_KF_01196Test {
     public void aGroupTextReachesTheOtherMember() throws Exception {
         String a = server.addUser("13918000001", "pw-a", "甲"), b = server.addUser("13918000002", "pw-b", "乙");
         String group = server.createGroup(a, "周末群", b);
-        start(a, "甲", "13918000001", "pw-a");
+        startApp(a, "甲", "13918000001", "pw-a");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity_KF_01196.class);
         intent.putExtra("id", group);
         intent.putExtra("nickname", "");
@@ -271,7 +247,7 @@ public class ChatActivity_KF_01196Test {
         open.pause().stop().destroy();
 
         LitePal.deleteAll(GroupMsg.class);  // B's phone
-        a_Fragment_xianliao_196 bMain = start(b, "乙", "13918000002", "pw-b");
+        a_Fragment_xianliao_196 bMain = startApp(b, "乙", "13918000002", "pw-b");
         ListView sessions = conversations(bMain);
         Jobs.await(() -> sessions.getAdapter() != null && sessions.getAdapter().getCount() == 1
                 && "周末群".equals(((TextView) sessions.getAdapter().getView(0, null, sessions).findViewById(R.id.user_name)).getText().toString()));
@@ -291,7 +267,7 @@ public class ChatActivity_KF_01196Test {
     public void aPokePopsUpAndOpensTheChat() throws Exception {
         String a = server.addUser("13921000001", "pw-a", "甲"), b = server.addUser("13921000002", "pw-b", "乙");
         Jobs.befriend(a, b);
-        start(a, "甲", "13921000001", "pw-a");
+        startApp(a, "甲", "13921000001", "pw-a");
         ActivityController<ChatActivity_KF_01196> open = Robolectric.buildActivity(ChatActivity_KF_01196.class, chatIntent(b, "乙")).setup();
         ((EditText) open.get().findViewById(R.id.et_chat_input)).setText("出来玩");
         open.get().findViewById(R.id.tv_more_poke).performClick();
@@ -300,7 +276,7 @@ public class ChatActivity_KF_01196Test {
         Jobs.await(() -> server.xmppKeeps(b));
         open.pause().stop().destroy();
 
-        start(b, "乙", "13921000002", "pw-b");
+        startApp(b, "乙", "13921000002", "pw-b");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.music1), new ShadowMediaPlayer.MediaInfo(1000, 0));  // the poke's sound
         Activity_ChuoYiChuo_01165 poke = Robolectric.buildActivity(Activity_ChuoYiChuo_01165.class, opened(Activity_ChuoYiChuo_01165.class)).setup().get();
         assertEquals("甲", ((TextView) poke.findViewById(R.id.nickname)).getText().toString());

@@ -3,15 +3,13 @@ package com.net.qihangbao.redirect.resolverA.openfire.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.net.qihangbao.ChatServerTest;
 import com.net.qihangbao.Jobs;
 import com.net.qihangbao.redirect.resolverA.im.smack.SmackManager;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.bean.Msg;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.bean.OfflineMsg;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.bean.Session;
-import com.net.qihangbao.standin.server.StandInServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -22,20 +20,7 @@ import org.robolectric.RobolectricTestRunner;
  * prosody keeps the message while B is offline, and B's listener stores it once B logs in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MessageUtilChatTest {
-
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        server = StandInServer.shared();
-        assertTrue("prosody and the stand-in's component", server.awaitXmpp(15000));
-    }
-
-    @AfterClass
-    public static void logOut() {
-        SmackManager.getInstance().logout();
-    }
+public class MessageUtilChatTest extends ChatServerTest {
 
     private static Msg received(String from, String to) {
         return LitePal.where("fromUser = ? and toUser = ? and isComing = 0", from, to).findFirst(Msg.class);
