@@ -45,7 +45,7 @@ public class a_ActivityLogin_196Test {
     }
 
     /** Waits for the screen that from starts, checks its class and opens it with the Intent given. */
-    static <T extends Activity> T open(Activity from, Class<T> type) throws Exception {
+    public static <T extends Activity> T open(Activity from, Class<T> type) throws Exception {
         Intent[] next = new Intent[1];
         Jobs.await(() -> (next[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
         assertEquals(type.getName(), next[0].getComponent().getClassName());

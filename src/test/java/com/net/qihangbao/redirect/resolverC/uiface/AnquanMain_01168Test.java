@@ -1,9 +1,8 @@
 package com.net.qihangbao.redirect.resolverC.uiface;
 
+import static com.net.qihangbao.redirect.resolverA.uiface.a_ActivityLogin_196Test.open;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnquanMain_01168Test {
@@ -29,13 +27,6 @@ public class AnquanMain_01168Test {
     @BeforeClass
     public static void startServer() {
         server = StandInServer.shared();
-    }
-
-    private static <T extends Activity> T open(Activity from, Class<T> type) throws Exception {
-        Intent[] next = new Intent[1];
-        Jobs.await(() -> (next[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
-        assertEquals(type.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, next[0]).setup().get();
     }
 
     @Test

@@ -72,7 +72,7 @@ public class ChatActivity_KF_01196Test extends ChatServerTest {
         ListView friends = Fragment_AddressList_01168Test.contactsTab(main).findViewById(R.id.listview);
         Jobs.await(() -> friends.getAdapter() != null && friends.getAdapter().getCount() == 2);
         friends.performItemClick(null, 1, 0);
-        ChatActivity_KF_01196 chat = Robolectric.buildActivity(ChatActivity_KF_01196.class, opened(ChatActivity_KF_01196.class)).setup().get();
+        ChatActivity_KF_01196 chat = Jobs.open(ChatActivity_KF_01196.class);
         assertEquals("乙", ((TextView) chat.findViewById(R.id.tv_chat_title)).getText().toString());
         ((EditText) chat.findViewById(R.id.et_chat_input)).setText("你好");
         chat.findViewById(R.id.btn_chat_send).performClick();
@@ -91,7 +91,7 @@ public class ChatActivity_KF_01196Test extends ChatServerTest {
         assertEquals("你好", ((TextView) row.findViewById(R.id.content)).getText().toString());
         assertEquals("1", ((TextView) row.findViewById(R.id.tv_noread)).getText().toString());
         sessions.performItemClick(row, 0, 0);
-        ChatActivity_KF_01196 bChat = Robolectric.buildActivity(ChatActivity_KF_01196.class, opened(ChatActivity_KF_01196.class)).setup().get();
+        ChatActivity_KF_01196 bChat = Jobs.open(ChatActivity_KF_01196.class);
         ListView bRows = bChat.findViewById(R.id.lv_chat);
         View his = bRows.getAdapter().getView(0, null, bRows);
         assertEquals("你好", ((TextView) his.findViewById(R.id.chatfrom_content)).getText().toString());
@@ -255,7 +255,7 @@ public class ChatActivity_KF_01196Test extends ChatServerTest {
         assertEquals("大家好", ((TextView) row.findViewById(R.id.content)).getText().toString());
         assertEquals("1", ((TextView) row.findViewById(R.id.tv_noread)).getText().toString());
         sessions.performItemClick(row, 0, 0);
-        ChatActivity_KF_01196 bChat = Robolectric.buildActivity(ChatActivity_KF_01196.class, opened(ChatActivity_KF_01196.class)).setup().get();
+        ChatActivity_KF_01196 bChat = Jobs.open(ChatActivity_KF_01196.class);
         ListView rows = bChat.findViewById(R.id.lv_chat);
         View his = rows.getAdapter().getView(0, null, rows);
         assertEquals("甲", ((TextView) his.findViewById(R.id.chatfrom_name)).getText().toString());
@@ -278,11 +278,11 @@ public class ChatActivity_KF_01196Test extends ChatServerTest {
 
         startApp(b, "乙", "13921000002", "pw-b");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.music1), new ShadowMediaPlayer.MediaInfo(1000, 0));  // the poke's sound
-        Activity_ChuoYiChuo_01165 poke = Robolectric.buildActivity(Activity_ChuoYiChuo_01165.class, opened(Activity_ChuoYiChuo_01165.class)).setup().get();
+        Activity_ChuoYiChuo_01165 poke = Jobs.open(Activity_ChuoYiChuo_01165.class);
         assertEquals("甲", ((TextView) poke.findViewById(R.id.nickname)).getText().toString());
         assertEquals("出来玩", ((TextView) poke.findViewById(R.id.phrase_text)).getText().toString());
         poke.findViewById(R.id.agree_chat).performClick();
-        assertEquals(a, opened(ChatActivity_KF_01196.class).getStringExtra("id"));
+        assertEquals(a, Jobs.started(ChatActivity_KF_01196.class).getStringExtra("id"));
     }
 
     /** Job 23: a picture in the chat opens in the image pager, a video in the player with the address the video service gives. */
@@ -313,10 +313,10 @@ public class ChatActivity_KF_01196Test extends ChatServerTest {
         arrives(a, b, videoId[0] + "卍msg_type_video卍2024-03-01 10:00:01卍x.mp4卍甲卍卍卍0");
         ListView rows = chatWith(a, "甲").findViewById(R.id.lv_chat);
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.chatfrom_img).performClick();
-        BJImagePagerActivity pager = Robolectric.buildActivity(BJImagePagerActivity.class, opened(BJImagePagerActivity.class)).setup().get();
+        BJImagePagerActivity pager = Jobs.open(BJImagePagerActivity.class);
         assertEquals(1, ((ViewPager) pager.findViewById(R.id.viewPagers)).getAdapter().getCount());
         rows.getAdapter().getView(1, null, rows).findViewById(R.id.left_video_img).performClick();
-        assertEquals(server.url() + "/img/video_" + videoId[0] + ".mp4", opened(ChatPageVideoPlayback01218.class).getStringExtra("VideoUrl"));
+        assertEquals(server.url() + "/img/video_" + videoId[0] + ".mp4", Jobs.started(ChatPageVideoPlayback01218.class).getStringExtra("VideoUrl"));
     }
 
     /** Clicks the view and returns the screen it started. */
@@ -325,21 +325,5 @@ public class ChatActivity_KF_01196Test extends ChatServerTest {
         while (app.getNextStartedActivity() != null) ;
         view.performClick();
         return app.getNextStartedActivity();
-    }
-
-    /** The next screen of that class the app started (waiting for it), skipping others such as permission requests. */
-    static Intent opened(Class<?> screen) throws Exception {
-        Intent[] found = new Intent[1];
-        Jobs.await(() -> {
-            Intent next;
-            while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
-                    found[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
     }
 }
