@@ -55,23 +55,7 @@ public class UsersManage_C01165 {
 	//不活跃群成员 {group, group_type} -> [{id,nickname,photo,type}]
 	public ArrayList<User> group_of_active(String[] params) {
 		String out = okhttp.requestPostBySyn("memberC01165?mode=A-user-search&mode2=group_of_active", params);
-		ArrayList<User> list = new ArrayList<User>();
-		try {
-			JSONArray arr = new JSONArray(out);
-			for (int i = 0; i < arr.length(); i++) {
-				JSONObject obj = arr.getJSONObject(i);
-				User user = new User(obj.getString("id"), obj.getString("nickname"),
-						obj.getString("photo"), obj.getString("type"));
-				user.setId(obj.getString("id"));
-				user.setUserName(obj.getString("nickname"));
-				user.setPhoto(obj.getString("photo"));
-				user.setGrade(obj.getString("type"));
-				list.add(user);
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return list;
+		return helpmanager.deleteShowMembers(out);
 	}
 
 	//入群申请列表 {me, group} -> [{id,nickname,photo,inviter,state}]
