@@ -58,15 +58,16 @@ public class YhApplication extends YhApplicationA {
                 showNotification(intent.getStringExtra("name"), intent.getStringExtra("content"));
             }
         }, new IntentFilter("tongzhilan"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel("new_msg", "新消息", NotificationManager.IMPORTANCE_LOW));
+        }
     }
 
     /** 通知栏：“新消息通知”打开时显示发送者和内容（不出声，提示音和震动由收消息处按设置处理），点开进入应用 */
     private void showNotification(String name, String content) {
         if (!getSharedPreferences("chatSet", MODE_PRIVATE).getBoolean("flag_newMessage_" + Util.userid, true)) return;
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            manager.createNotificationChannel(new NotificationChannel("new_msg", "新消息", NotificationManager.IMPORTANCE_LOW));
-        }
         PendingIntent open = PendingIntent.getActivity(this, 0, new Intent(this, LaunchActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
         manager.notify(1, new NotificationCompat.Builder(this, "new_msg")
                 .setSmallIcon(R.mipmap.ic_launcher)
