@@ -11,6 +11,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.view.View;
 
 import com.net.qihangbao.classroot.interface2.OkHttp;
 import com.net.qihangbao.classroot.util.Util;
@@ -63,6 +64,13 @@ public final class Jobs {
     /** The screen the app started (see started), built with the app's Intent. */
     public static <T extends Activity> T open(Class<T> screen) throws Exception {
         return Robolectric.buildActivity(screen, started(screen)).setup().get();
+    }
+
+    /** Lays a list (or any view) out 480 wide and 4000 high, so that an adapter makes and fills its rows as a screen would. */
+    public static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 4000);
     }
 
     /** Makes a and b friends through the server's own routes (a asks, b accepts). */
