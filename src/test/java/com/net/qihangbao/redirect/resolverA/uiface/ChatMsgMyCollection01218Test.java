@@ -59,7 +59,9 @@ public class ChatMsgMyCollection01218Test {
         RecyclerView list = pick.findViewById(R.id.recyclerView);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("地址：人民路1号", ((TextView) row.findViewById(R.id.usr_content)).getText().toString());
+        row.performClick();
         ShadowLooper.idleMainLooper();
         ((DialogFragment) pick.getFragmentManager().findFragmentByTag("23")).getView().findViewById(R.id.my_collection_enter).performClick();
         Jobs.await(pick::isFinishing);
@@ -87,7 +89,9 @@ public class ChatMsgMyCollection01218Test {
         Jobs.await(() -> rows.getAdapter() != null);
         rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 480, 4000);
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("一条收藏", ((TextView) row.findViewById(R.id.collection_text)).getText().toString());
+        row.performClick();
         Intent next = shadowOf(list).getNextStartedActivity();
         CollectionInfoActivity detail = Robolectric.buildActivity(CollectionInfoActivity.class, next).setup().get();
         assertEquals("一条收藏", ((TextView) detail.findViewById(R.id.tv_collection_content)).getText().toString());

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.net.qihangbao.ChatServerTest;
 import com.net.qihangbao.Jobs;
@@ -104,6 +105,8 @@ public class GroupChatRecordSearch01218Test extends ChatServerTest {
         ListView list = members.findViewById(R.id.lv_contact_list_list);
         Jobs.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         int mine = Util.userid.equals(((com.net.qihangbao.redirect.resolverA.getset.Member_01168) list.getAdapter().getItem(0)).getUser_id()) ? 0 : 1;
+        Jobs.layOut(list);
+        assertEquals("甲", ((TextView) list.getChildAt(mine).findViewById(R.id.tv_layout_contactlist_item_nick_name)).getText().toString());
         list.performItemClick(null, mine, mine);
         GroupMemberChatRecord01218 record = Jobs.open(GroupMemberChatRecord01218.class);
         RecyclerView said = record.findViewById(R.id.recyclerView);

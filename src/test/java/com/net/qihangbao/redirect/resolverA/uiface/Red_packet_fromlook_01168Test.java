@@ -65,7 +65,10 @@ public class Red_packet_fromlook_01168Test extends ChatServerTest {
                 Shadows.shadowOf(chat).getNextStartedActivity()).setup().get();
         TextView summary = detail.findViewById(R.id.text_redpeak);
         Jobs.await(() -> "已领取1/1,共6.66/6.66元".equals(summary.getText().toString()));
-        assertEquals(1, ((ListView) detail.findViewById(R.id.lv_redpeak)).getAdapter().getCount());
+        ListView grabs = detail.findViewById(R.id.lv_redpeak);
+        assertEquals(1, grabs.getAdapter().getCount());
+        Jobs.layOut(grabs);
+        assertEquals("6.66", ((TextView) grabs.getChildAt(0).findViewById(R.id.text_money)).getText().toString());
         assertEquals("6.66", server.balance(me));
     }
 
