@@ -39,9 +39,7 @@ public class BlackListSetting01218Test {
         BlackListSetting01218 black = Jobs.open(BlackListSetting01218.class);
         RecyclerView list = black.findViewById(R.id.recyclerView);
         Jobs.await(() -> list.getAdapter() != null);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),  // lay the list out so it makes its rows
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        Jobs.layOut(list);  // so it makes its rows
         assertEquals(1, list.getChildCount());
         View row = list.getChildAt(0);
         assertEquals("烦人", ((TextView) row.findViewById(R.id.black_usrname)).getText().toString());
