@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.net.qihangbao.Jobs;
@@ -64,6 +65,7 @@ public class ContactListGroupActivity_01202Test {
     public void picksTwoFriendsAndTheGroupIsCreatedWithASession() throws Exception {
         String[] ids = signedInWithFriends("13800004501", 2);
         ContactListGroupActivity_01202 screen = openPicker(new Intent().putExtra("groupid", "0").putExtra("maxselectsize", 20).putExtra("is_renzheng", ""));
+        assertEquals(View.GONE, screen.findViewById(R.id.rl_contact_list_selected).getVisibility());  // no confirming an empty pick
         pick(screen, 0);
         pick(screen, 1);
         screen.findViewById(R.id.rl_contact_list_selected).performClick();

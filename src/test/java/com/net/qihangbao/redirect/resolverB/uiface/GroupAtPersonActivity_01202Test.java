@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.net.qihangbao.Jobs;
 import com.net.qihangbao.R;
@@ -39,8 +40,13 @@ public class GroupAtPersonActivity_01202Test {
     private static void pick(GroupAtPersonActivity_01202 picker, String userId) throws Exception {
         ListView list = picker.findViewById(R.id.dis_friendlistview);
         Jobs.await(() -> list.getAdapter() != null);
+        Jobs.layOut(list);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (userId.equals(((User) list.getAdapter().getItem(i)).getId())) list.performItemClick(null, i, i);
+            User user = (User) list.getAdapter().getItem(i);
+            if (!userId.equals(user.getId())) continue;
+            TextView name = list.getChildAt(i - list.getFirstVisiblePosition()).findViewById(R.id.dis_friendname);
+            assertEquals(user.getUserName(), name.getText().toString());
+            list.performItemClick(null, i, i);
         }
     }
 
