@@ -47,12 +47,12 @@ public abstract class CommonAdapter<T> extends MultiItemTypeAdapter<T>
     }
 
     /**
-     * Any call to isEnabled throws, so list code that queries it will crash.
+     * Every row is enabled unless a subclass says otherwise.
      */
     @Override
     public boolean isEnabled(int position)
     {
-        throw new RuntimeException("Stub!");
+        return super.isEnabled(position);
     }
 
     @Override

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.net.qihangbao.Jobs;
 import com.net.qihangbao.R;
@@ -42,6 +43,10 @@ public class Add_groupMembersActivityTest {
         ListView list = screen.findViewById(R.id.dis_friendlistview);
         Jobs.await(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());  // both friends; the member is marked as in the group
+        Jobs.layOut(list);                               // the rows are drawn, the member's row disabled
+        String names = "";
+        for (int i = 0; i < list.getChildCount(); i++) names += ((TextView) list.getChildAt(i).findViewById(R.id.dis_friendname)).getText();
+        assertTrue(names, names.contains("newcomer"));
         for (int i = 0; i < 2; i++) {
             User u = (User) list.getAdapter().getItem(i);
             assertEquals(u.getId().equals(ids[1]) ? "1" : "0", u.getState());
