@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -155,6 +157,13 @@ public class Activity_wodedongtai_01215Test {
         assertEquals(View.VISIBLE, row(posts, 0).findViewById(R.id.photo_one).getVisibility());
         Dongtai mine = (Dongtai) new UsersManage_01066A().sayday_self(new String[]{Util.userid, "1"}).getList().get(0);
         assertTrue(mine.getPhoto(), mine.getPhoto().startsWith(Util.HeadImgUploadUrl));   // an address the adapters can load
+
+        row(posts, 0).findViewById(R.id.contentimg).performClick();              // comment from the list
+        ShadowLooper.idleMainLooper();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.commenttext)).setText("真美");
+        input.findViewById(R.id.huifu).performClick();
+        Jobs.await(() -> "1".equals(text(row(posts, 0), R.id.contentnum)));
     }
 
     /** A like toggles; only a comment's author is offered its delete, and no one but the author deletes a post. */
