@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.net.qihangbao.Jobs;
@@ -153,6 +154,9 @@ public class GroupDetailActivityTest {
         String[] ids = group("13800006311", 1);
         signIn(ids[0], "13800006311");
         GroupDetailActivity detail = openDetail(ids[2]);
+        GridView grid = detail.findViewById(R.id.group_members_grid);
+        Jobs.layOut(grid);
+        assertEquals("member1", ((TextView) grid.getChildAt(1).findViewById(R.id.member_name)).getText().toString());
         assertEquals("解散群聊", ((TextView) detail.findViewById(R.id.btn_quit)).getText().toString());
         detail.findViewById(R.id.btn_quit).performClick();
         confirm();
