@@ -43,6 +43,8 @@ public class a_ActivityLingqian_lingqian_detail_01196Test {
                 Shadows.shadowOf(wallet).getNextStartedActivity()).setup().get();
         ListView rows = history.findViewById(R.id.lingqian_lv);
         Jobs.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        Jobs.layOut(rows);
+        assertEquals("提现", ((TextView) rows.getChildAt(0).findViewById(R.id.lingqian_state)).getText().toString());
 
         rows.getAdapter().getView(0, null, rows).performClick();
         Intent next = Shadows.shadowOf(history).getNextStartedActivity();

@@ -52,13 +52,15 @@ public class a_ActivityLingqian_redpackage_info_01196Test {
         Jobs.await(() -> "3.00".equals(received.getText().toString()));
         ListView rows = records.findViewById(R.id.redpackage_lv);
         assertEquals(1, rows.getAdapter().getCount());
-        assertEquals("￥3.00", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.money)).getText().toString());
+        Jobs.layOut(rows);
+        assertEquals("￥3.00", ((TextView) rows.getChildAt(0).findViewById(R.id.money)).getText().toString());
 
         records.findViewById(R.id.case2).performClick();
         TextView sent = records.findViewById(R.id.fachu_qian);
         Jobs.await(() -> "4.00".equals(sent.getText().toString()));
         assertEquals("2", ((TextView) records.findViewById(R.id.fachu_num)).getText().toString());
         assertEquals(2, rows.getAdapter().getCount());
-        assertEquals("￥2.50", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.money)).getText().toString());
+        Jobs.layOut(rows);
+        assertEquals("￥2.50", ((TextView) rows.getChildAt(0).findViewById(R.id.money)).getText().toString());
     }
 }
