@@ -3,6 +3,9 @@ package com.net.qihangbao.standin.server;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -273,9 +276,11 @@ public final class StandInServer {
         return Api.obj("imgurl", stored);
     }
 
-    private void serveImage(HttpExchange ex, String name) throws IOException {
+    private void serveImage(HttpExchange ex, String name) throws Exception {
         byte[] data = api.files.get(name);
-        if (data == null && (name.startsWith("qr_") || api.content.getJSONArray("images").contains(name))) {
+        if (data == null && name.startsWith("qr_")) {
+            data = qrCode(name);
+        } else if (data == null && api.content.getJSONArray("images").contains(name)) {
             data = placeholder(name);
         }
         if (data == null) {
@@ -286,7 +291,20 @@ public final class StandInServer {
         }
     }
 
-    /** A small PNG for operator images and QR codes (no QR rendering library is used). */
+    /** The QR code that the app's scanner reads: "link?md5_huxin_id" for qr_user_ID, "link?x&ID" for qr_group_ID. */
+    private byte[] qrCode(String name) throws Exception {
+        String id = name.replaceAll("\\D", ""), link = api.content.getJSONObject("share").getString("link");
+        Map<String, String> u = api.user(id);
+        BitMatrix code = new QRCodeWriter().encode(link + "?" + (name.startsWith("qr_group_") ? "x&" + id : u == null ? "" : u.get("md5_huxin_id")),
+                BarcodeFormat.QR_CODE, 240, 240);
+        BufferedImage img = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 240; x++) for (int y = 0; y < 240; y++) img.setRGB(x, y, code.get(x, y) ? 0 : 0xFFFFFF);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    /** A small PNG for operator images. */
     private static byte[] placeholder(String name) throws IOException {
         BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();

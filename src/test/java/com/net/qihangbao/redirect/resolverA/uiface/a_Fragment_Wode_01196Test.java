@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -16,6 +20,7 @@ import com.net.qihangbao.R;
 import com.net.qihangbao.classroot.util.Util;
 import com.net.qihangbao.redirect.resolverA.util.upApp.PreferenceUtils;
 import com.net.qihangbao.redirect.resolverB.uiface.WebActivity_01202;
+import com.net.qihangbao.redirect.resolverD.uiface.CaptureActivity_01202;
 import com.net.qihangbao.standin.server.StandInServer;
 
 import org.junit.BeforeClass;
@@ -23,8 +28,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.math.BigInteger;
+import java.security.MessageDigest;
 
 /** Jobs 79, 87, 88: the Me tab's profile summary, my QR code and real-name verification. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +86,7 @@ public class a_Fragment_Wode_01196Test {
     }
 
     @Test
+    @Config(qualifiers = "xxhdpi")  // the code shows 48dp wide: 144 pixels, enough to scan
     public void showMyQrCode() throws Exception {
         openMeTab("13800000087", "二维码");
         meTab.findViewById(R.id.click_QR_code).performClick();
@@ -82,6 +95,20 @@ public class a_Fragment_Wode_01196Test {
         ImageView code = qr.findViewById(R.id.iv_show_qr_code_qrcode);
         Jobs.await(() -> code.getDrawable() != null);
         assertEquals(View.GONE, qr.findViewById(R.id.no_qrcode).getVisibility());
+
+        ByteArrayOutputStream png = new ByteArrayOutputStream();        // the card, scanned from the Me tab, opens my details
+        ((BitmapDrawable) code.getDrawable()).getBitmap().compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri card = Uri.parse("content://media/external/images/media/87");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(card, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        meTab.findViewById(R.id.pengyouquan).performClick();
+        Intent toScanner = shadowOf(main.get()).getNextStartedActivityForResult().intent;
+        CaptureActivity_01202 scanner = Robolectric.buildActivity(CaptureActivity_01202.class, toScanner).setup().get();
+        shadowOf(scanner).receiveResult(shadowOf(scanner).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(card));
+        shadowOf(main.get()).receiveResult(toScanner, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        Intent details = Jobs.started(His_Details_01165.class);
+        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(("qhb" + PreferenceUtils.getUserId()).getBytes("UTF-8"))));
+        assertEquals(md5, details.getStringExtra("friend_md5"));
     }
 
     @Test
