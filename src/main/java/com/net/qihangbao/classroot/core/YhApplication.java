@@ -55,7 +55,7 @@ public class YhApplication extends YhApplicationA {
         registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                showNotification(intent.getStringExtra("name"), intent.getStringExtra("content"));
+                showNotification(intent.getStringExtra("name"), intent.getStringExtra("content"), intent.getStringExtra("from"));
             }
         }, new IntentFilter("tongzhilan"));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -64,9 +64,10 @@ public class YhApplication extends YhApplicationA {
         }
     }
 
-    /** 通知栏：“新消息通知”打开时显示发送者和内容（不出声，提示音和震动由收消息处按设置处理），点开进入应用 */
-    private void showNotification(String name, String content) {
-        if (!getSharedPreferences("chatSet", MODE_PRIVATE).getBoolean("flag_newMessage_" + Util.userid, true)) return;
+    /** 通知栏：“新消息通知”打开且该会话(from)未设免打扰时显示发送者和内容（不出声，提示音和震动由收消息处按设置处理），点开进入应用 */
+    private void showNotification(String name, String content, String from) {
+        android.content.SharedPreferences chatSet = getSharedPreferences("chatSet", MODE_PRIVATE);
+        if (!chatSet.getBoolean("flag_newMessage_" + Util.userid, true) || chatSet.getBoolean("mute_" + Util.userid + "_" + from, false)) return;
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         PendingIntent open = PendingIntent.getActivity(this, 0, new Intent(this, LaunchActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
         manager.notify(1, new NotificationCompat.Builder(this, "new_msg")

@@ -1729,6 +1729,7 @@ public class MessageManager {
         Intent intent1 = new Intent("tongzhilan");
         intent1.putExtra("name", s.getName());
         intent1.putExtra("content", s.getContent());
+        intent1.putExtra("from", s.getFrom());
         YhApplication.getmInstance().sendBroadcast(intent1);
 
     }
@@ -1764,6 +1765,7 @@ public class MessageManager {
         Intent intent1 = new Intent("tongzhilan");
         intent1.putExtra("name", s.getName());
         intent1.putExtra("content", s.getContent());
+        intent1.putExtra("from", s.getFrom());
         YhApplication.getmInstance().sendBroadcast(intent1);
 
     }

@@ -136,6 +136,7 @@ public class MessageManagerTest {
         arrives(he, me, "静音卍chat_text卍2024-02-01 09:00:00卍他卍");
         arrives(he, me, "http://x/a.jpg卍msg_type_imgUrl卍2024-02-01 09:00:01卍a.jpg卍他卍");
         assertEquals(0, tones.size());  // muted: no tone, for a picture as for text
+        assertEquals(0, statusBar().size());  // and no status-bar alert
         arrives(she, me, "有声卍chat_text卍2024-02-01 09:00:02卍她卍");
         assertEquals(1, tones.size());
         assertEquals(1, statusBar().size());
