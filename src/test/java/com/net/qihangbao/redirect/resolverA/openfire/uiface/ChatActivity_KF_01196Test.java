@@ -285,7 +285,7 @@ public class ChatActivity_KF_01196Test extends ChatServerTest {
         assertEquals(a, Jobs.started(ChatActivity_KF_01196.class).getStringExtra("id"));
     }
 
-    /** Job 23: a picture in the chat opens in the image pager, a video in the player with the address the video service gives. */
+    /** Job 23: a picture or a location in the chat opens in the image pager as one page, a video in the player with the address the video service gives. */
     @Test
     public void picturesAndVideosOpenFromTheChat() throws Exception {
         String a = server.addUser("13923000001", "pw-a", "甲"), b = server.addUser("13923000002", "pw-b", "乙");
@@ -311,12 +311,15 @@ public class ChatActivity_KF_01196Test extends ChatServerTest {
         Jobs.signIn(b, "乙", "13923000002", "pw-b");
         arrives(a, b, Util.HeadImgUrl + stored + "卍msg_type_imgUrl卍2024-03-01 10:00:00卍x.jpg卍甲卍");
         arrives(a, b, videoId[0] + "卍msg_type_video卍2024-03-01 10:00:01卍x.mp4卍甲卍卍卍0");
+        arrives(a, b, Const.LOCATION_URL_S + "121.5,31.25卍msg_type_location卍2024-03-01 10:00:02卍甲卍");
         ListView rows = chatWith(a, "甲").findViewById(R.id.lv_chat);
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.chatfrom_img).performClick();
         BJImagePagerActivity pager = Jobs.open(BJImagePagerActivity.class);
         assertEquals(1, ((ViewPager) pager.findViewById(R.id.viewPagers)).getAdapter().getCount());
         rows.getAdapter().getView(1, null, rows).findViewById(R.id.left_video_img).performClick();
         assertEquals(server.url() + "/img/video_" + videoId[0] + ".mp4", Jobs.started(ChatPageVideoPlayback01218.class).getStringExtra("VideoUrl"));
+        rows.getAdapter().getView(2, null, rows).findViewById(R.id.chatfrom_img).performClick();
+        assertEquals(1, ((ViewPager) Jobs.open(BJImagePagerActivity.class).findViewById(R.id.viewPagers)).getAdapter().getCount());
     }
 
     /** Clicks the view and returns the screen it started. */
