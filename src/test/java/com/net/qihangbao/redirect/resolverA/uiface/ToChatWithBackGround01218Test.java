@@ -5,17 +5,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.net.qihangbao.Jobs;
 import com.net.qihangbao.R;
 import com.net.qihangbao.classroot.interface2.OkHttp;
+import com.net.qihangbao.redirect.resolverA.openfire.uiface.ChatActivity_KF_01196;
+import com.net.qihangbao.redirect.resolverA.openfire.uiface.ChatActivity_KF_01196Test;
 import com.net.qihangbao.standin.server.StandInServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,7 +33,7 @@ public class ToChatWithBackGround01218Test {
         server = StandInServer.shared();
     }
 
-    /** Job 26: 通用 → 聊天背景 lists the server's backgrounds; the one tapped becomes the user's. */
+    /** Job 26: 通用 → 聊天背景 lists the server's backgrounds; the one tapped becomes the user's, and a chat opened then shows it. */
     @Test
     public void theTappedBackgroundBecomesTheUsersChatBackground() throws Exception {
         String me = server.addUser("13926000001", "pw", "甲");
@@ -46,5 +50,9 @@ public class ToChatWithBackGround01218Test {
         assertEquals("1", ((JSONObject) offered.get(0)).getString("is_select"));
         assertEquals("0", ((JSONObject) offered.get(1)).getString("is_select"));
         assertTrue(((JSONObject) offered.get(0)).getString("picture_url").endsWith("bg_chat_1.png"));
+
+        ListView rows = Robolectric.buildActivity(ChatActivity_KF_01196.class, ChatActivity_KF_01196Test.chatIntent(server.addUser("13926000002", "pw", "乙"), "乙"))
+                .setup().get().findViewById(R.id.lv_chat);
+        Jobs.await(() -> rows.getBackground() != null);
     }
 }

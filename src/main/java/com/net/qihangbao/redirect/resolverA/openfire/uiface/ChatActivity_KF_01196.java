@@ -37,11 +37,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.net.qihangbao.R;
 import com.net.qihangbao.classroot.core.YhApplication;
 import com.net.qihangbao.classroot.util.Util;
 import com.net.qihangbao.redirect.resolverA.activity.PermissionActivity;
 import com.net.qihangbao.redirect.resolverA.activity.PermissionsChecker;
+import com.net.qihangbao.redirect.resolverA.core.NetworkJSONProcessing;
+import com.net.qihangbao.redirect.resolverA.core.UsersManage_01168;
 import com.net.qihangbao.redirect.resolverA.getset.Member_01168;
 import com.net.qihangbao.redirect.resolverA.getset.Member_A01165;
 import com.net.qihangbao.redirect.resolverA.interface3.UploadFileTask_01168;
@@ -84,6 +90,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 聊天页面（单聊与群聊）。
@@ -147,6 +154,7 @@ public class ChatActivity_KF_01196 extends Activity implements View.OnClickListe
         chatSet = getSharedPreferences("chatSet", MODE_PRIVATE);
 
         initView();
+        loadBackground();
 
         if (isGroup) {
             is_member = "1";
@@ -423,6 +431,25 @@ public class ChatActivity_KF_01196 extends Activity implements View.OnClickListe
     private void loadGroupInfo() {
         UserThread_01168 thread = new UserThread_01168("showGroupMembers", new String[]{Util.userid, YOU}, handler);
         new Thread(thread.runnable).start();
+    }
+
+    /**
+     * 聊天背景：“通用 → 聊天背景”里选中的那张（is_select 为 "1"）铺在消息列表下
+     */
+    private void loadBackground() {
+        new Thread(() -> {
+            String re = new UsersManage_01168().chatBackground(new String[]{Util.userid});
+            for (Map<String, String> row : new NetworkJSONProcessing(re).getJsonToListNonMvpBackGroundImage()) {
+                if ("1".equals(row.get("is_select"))) {
+                    runOnUiThread(() -> Glide.with(getApplicationContext()).load(row.get("picture_url")).into(new SimpleTarget<GlideDrawable>() {
+                        @Override
+                        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                            lv_chat.setBackground(resource);
+                        }
+                    }));
+                }
+            }
+        }).start();
     }
 
     /** 阅后即焚开关（聊天设置里的开关，单聊与群聊各自的键） */
