@@ -131,6 +131,15 @@ public class MyCollection01218Test {
         received.setDate("2024-01-01 10:00:00");
         received.setIsReaded("1");
         received.save();
+        Msg mine = new Msg();                                               // my reply, kept as the app keeps its own (peer in fromUser)
+        mine.setFromUser(friend);
+        mine.setToUser(me);
+        mine.setType("chat_text");
+        mine.setContent("好的");
+        mine.setIsComing(1);
+        mine.setDate("2024-01-01 10:01:00");
+        mine.setIsReaded("1");
+        mine.save();
 
         ChatActivity_KF_01196 chat = Robolectric.buildActivity(ChatActivity_KF_01196.class, new Intent()
                 .putExtra("id", friend).putExtra("nickname", "朋友").putExtra("photo", "").putExtra("is_group", "0")).setup().get();
@@ -146,5 +155,9 @@ public class MyCollection01218Test {
         assertEquals("记得带伞", text(row(list, 0), R.id.usr_content));
         assertEquals("朋友", text(row(list, 0), R.id.usr_username));
         assertNotNull(LitePal.where("user_id = ? and collection_type = 0", me).findFirst(CollectionInfo.class));
+
+        messages.getAdapter().getView(1, null, messages).findViewById(R.id.chatto_content).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);  // 收藏 my own message: I am its sender
+        assertEquals(me, LitePal.where("user_id = ? and content = ?", me, "好的").findFirst(CollectionInfo.class).getBe_from_user());
     }
 }

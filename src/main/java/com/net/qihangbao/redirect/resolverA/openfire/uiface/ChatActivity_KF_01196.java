@@ -629,7 +629,7 @@ public class ChatActivity_KF_01196 extends Activity implements View.OnClickListe
                             ci.setCollection_time(new java.util.Date());
                             ci.setContent(content);
                             ci.setUser_id(Util.userid);
-                            ci.setBe_from_user(msg != null ? msg.getFromUser() : groupMsg.getGroupfrom());
+                            ci.setBe_from_user(msg != null ? (msg.getIsComing() == 1 ? Util.userid : msg.getFromUser()) : groupMsg.getGroupfrom());
                             ci.setBe_from_user_name(msg != null ? (msg.getIsComing() == 1 ? Util.nickname : name) : groupMsg.getGroupNickname());
                             ci.setBe_from_user_photo(msg != null ? (msg.getIsComing() == 1 ? Util.headpic : logo) : groupMsg.getGroupHeadpic());
                             if (ci.save()) {
