@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayInputStream;
@@ -86,7 +85,6 @@ public class a_Fragment_Wode_01196Test {
     }
 
     @Test
-    @Config(qualifiers = "xxhdpi")  // the code shows 48dp wide: 144 pixels, enough to scan
     public void showMyQrCode() throws Exception {
         openMeTab("13800000087", "二维码");
         meTab.findViewById(R.id.click_QR_code).performClick();
