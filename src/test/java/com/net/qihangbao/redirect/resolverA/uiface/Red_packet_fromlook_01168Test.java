@@ -1,6 +1,8 @@
 package com.net.qihangbao.redirect.resolverA.uiface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -17,6 +19,7 @@ import com.net.qihangbao.redirect.resolverA.openfire.chatgroup.GroupMsg;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.bean.Msg;
 import com.net.qihangbao.redirect.resolverA.openfire.util.MessageUtil;
 import com.net.qihangbao.redirect.resolverA.openfire.uiface.ChatActivity_KF_01196;
+import com.net.qihangbao.redirect.resolverA.openfire.uiface.ChatActivity_KF_01196Test;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -34,7 +37,7 @@ public class Red_packet_fromlook_01168Test extends ChatServerTest {
     /** The bubble of the message that came in (this device also holds the sender's own copy). */
     private static View incoming(ListView messages) {
         for (int i = 0; ; i++) {
-            if (((Msg) messages.getAdapter().getItem(i)).getIsComing() == 0) return messages.getAdapter().getView(i, null, messages);
+            if (((Msg) messages.getAdapter().getItem(i)).getIsComing() == 0) return ChatActivity_KF_01196Test.drawn(messages, i);
         }
     }
 
@@ -57,6 +60,9 @@ public class Red_packet_fromlook_01168Test extends ChatServerTest {
         ChatActivity_KF_01196 chat = Robolectric.buildActivity(ChatActivity_KF_01196.class, toChat).setup().get();
         ListView messages = chat.findViewById(R.id.lv_chat);
         View bubble = incoming(messages);
+        assertEquals("查看红包", ((TextView) bubble.findViewById(R.id.from_wenzi)).getText().toString());
+        assertTrue(bubble.findViewById(R.id.from_wenzi).isShown());
+        assertFalse(bubble.findViewById(R.id.chatfrom_content).isShown());
         bubble.findViewById(R.id.from_redpacket).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_open).performClick();
 

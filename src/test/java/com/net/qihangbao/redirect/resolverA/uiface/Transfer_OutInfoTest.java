@@ -1,6 +1,7 @@
 package com.net.qihangbao.redirect.resolverA.uiface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.net.qihangbao.redirect.resolverA.core.UsersManage_01168;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.bean.Msg;
 import com.net.qihangbao.redirect.resolverA.openfire.util.MessageUtil;
 import com.net.qihangbao.redirect.resolverA.openfire.uiface.ChatActivity_KF_01196;
+import com.net.qihangbao.redirect.resolverA.openfire.uiface.ChatActivity_KF_01196Test;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -40,7 +42,7 @@ public class Transfer_OutInfoTest extends ChatServerTest {
     /** The bubble of the message that came in (this device also holds the sender's own copy). */
     private static View incoming(ListView messages) {
         for (int i = 0; ; i++) {
-            if (((Msg) messages.getAdapter().getItem(i)).getIsComing() == 0) return messages.getAdapter().getView(i, null, messages);
+            if (((Msg) messages.getAdapter().getItem(i)).getIsComing() == 0) return ChatActivity_KF_01196Test.drawn(messages, i);
         }
     }
 
@@ -60,7 +62,10 @@ public class Transfer_OutInfoTest extends ChatServerTest {
         Intent toChat = new Intent().putExtra("id", friend).putExtra("nickname", "payer").putExtra("photo", "");
         ChatActivity_KF_01196 chat = Robolectric.buildActivity(ChatActivity_KF_01196.class, toChat).setup().get();
         ListView messages = chat.findViewById(R.id.lv_chat);
-        incoming(messages).findViewById(R.id.ll_from).performClick();
+        View bubble = incoming(messages);
+        assertEquals("查看转账", ((TextView) bubble.findViewById(R.id.from_wenzi)).getText().toString());
+        assertTrue(bubble.findViewById(R.id.from_wenzi).isShown());
+        bubble.findViewById(R.id.ll_from).performClick();
         Transfer_OutInfo info = Robolectric.buildActivity(Transfer_OutInfo.class,
                 Shadows.shadowOf(chat).getNextStartedActivity()).setup().get();
         TextView title = info.findViewById(R.id.tiptitle);

@@ -4,6 +4,7 @@ import static com.net.qihangbao.redirect.resolverA.uiface.a_ActivityChat_detail_
 import static com.net.qihangbao.redirect.resolverA.uiface.a_Fragment_duihua_01196Test.arrives;
 import static com.net.qihangbao.redirect.resolverA.uiface.a_Fragment_duihua_01196Test.conversations;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -78,8 +79,10 @@ public class ChatActivity_KF_01196Test extends ChatServerTest {
         chat.findViewById(R.id.btn_chat_send).performClick();
         ListView rows = chat.findViewById(R.id.lv_chat);
         assertEquals(1, rows.getAdapter().getCount());
-        View mine = rows.getAdapter().getView(0, null, rows);
+        View mine = drawn(rows, 0);
         assertEquals("你好", ((TextView) mine.findViewById(R.id.chatto_content)).getText().toString());
+        assertTrue(mine.findViewById(R.id.chatto_content).isShown());
+        assertFalse(mine.findViewById(R.id.chatfrom_content).isShown());
         Jobs.await(() -> server.xmppKeeps(b));
 
         LitePal.deleteAll(Msg.class);  // B's phone: A's own copy isn't there
@@ -93,8 +96,17 @@ public class ChatActivity_KF_01196Test extends ChatServerTest {
         sessions.performItemClick(row, 0, 0);
         ChatActivity_KF_01196 bChat = Jobs.open(ChatActivity_KF_01196.class);
         ListView bRows = bChat.findViewById(R.id.lv_chat);
-        View his = bRows.getAdapter().getView(0, null, bRows);
+        View his = drawn(bRows, 0);
         assertEquals("你好", ((TextView) his.findViewById(R.id.chatfrom_content)).getText().toString());
+        assertTrue(his.findViewById(R.id.chatfrom_content).isShown());
+        assertFalse(his.findViewById(R.id.from_wenzi).isShown());  // no other type's bubble
+        assertFalse(his.findViewById(R.id.chatto_content).isShown());
+    }
+
+    /** Lays the chat list out as the screen draws it and returns the row drawn for position. */
+    public static View drawn(ListView rows, int position) {
+        Jobs.layOut(rows);
+        return rows.getChildAt(position - rows.getFirstVisiblePosition());
     }
 
     /** What the contacts tab and the conversation list put in the intent of a 1:1 chat. */
@@ -177,10 +189,16 @@ public class ChatActivity_KF_01196Test extends ChatServerTest {
         Jobs.await(() -> LitePal.where("fromUser = ?", a).count(Msg.class) == 4);
         ChatActivity_KF_01196 bChat = chatWith(a, "甲");
         ListView rows = bChat.findViewById(R.id.lv_chat);
-        assertEquals(View.VISIBLE, rows.getAdapter().getView(0, null, rows).findViewById(R.id.chatfrom_img).getVisibility());
-        assertEquals("1' ", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.jishi)).getText().toString());
-        assertEquals(View.VISIBLE, rows.getAdapter().getView(2, null, rows).findViewById(R.id.left_video_img).getVisibility());
-        assertEquals("丙", ((TextView) rows.getAdapter().getView(3, null, rows).findViewById(R.id.from_card_user_name)).getText().toString());
+        assertTrue(drawn(rows, 0).findViewById(R.id.chatfrom_img).isShown());
+        assertFalse(drawn(rows, 0).findViewById(R.id.chatfrom_content).isShown());
+        TextView seconds = drawn(rows, 1).findViewById(R.id.jishi);
+        assertTrue(seconds.isShown());
+        assertEquals("1' ", seconds.getText().toString());
+        assertTrue(drawn(rows, 2).findViewById(R.id.left_video_img).isShown());
+        TextView card = drawn(rows, 3).findViewById(R.id.from_card_user_name);
+        assertTrue(card.isShown());
+        assertEquals("丙", card.getText().toString());
+        assertFalse(drawn(rows, 3).findViewById(R.id.from_jine).isShown());
     }
 
     /** Job 16: with the location permission, the chat sends the current position as a map picture that the other user gets. */
@@ -257,8 +275,10 @@ public class ChatActivity_KF_01196Test extends ChatServerTest {
         sessions.performItemClick(row, 0, 0);
         ChatActivity_KF_01196 bChat = Jobs.open(ChatActivity_KF_01196.class);
         ListView rows = bChat.findViewById(R.id.lv_chat);
-        View his = rows.getAdapter().getView(0, null, rows);
+        View his = drawn(rows, 0);
         assertEquals("甲", ((TextView) his.findViewById(R.id.chatfrom_name)).getText().toString());
+        assertTrue(his.findViewById(R.id.chatfrom_name).isShown());
+        assertTrue(his.findViewById(R.id.chatfrom_content).isShown());
         assertEquals("大家好", ((TextView) his.findViewById(R.id.chatfrom_content)).getText().toString());
     }
 
