@@ -153,7 +153,7 @@ public class CollectionForwardSelected01218 extends AppCompatActivity implements
     }
 
     /**
-     * The extras are passed as strings, including the limit "20" and group id "0". The picker
+     * The limit 20 goes as an int, the other extras as strings (group id "0"). The picker
      * screen reads them under these exact keys.
      */
     private void creatGroup() {
@@ -161,7 +161,7 @@ public class CollectionForwardSelected01218 extends AppCompatActivity implements
         intent.putExtra("selected_tips", "确定");
         intent.putExtra("exceeding_tips", "本次邀请人数已超过上限");
         intent.putExtra("groupid", "0");
-        intent.putExtra("maxselectsize", "20");
+        intent.putExtra("maxselectsize", 20);
         intent.putExtra("selected_tips", "确定");
         intent.putExtra("is_renzheng", "");
 

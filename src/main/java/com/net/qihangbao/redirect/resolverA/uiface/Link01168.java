@@ -134,13 +134,13 @@ public class Link01168 extends AppCompatActivity implements View.OnClickListener
 
     private void creatGroup() {
         // Starts the contact picker with its prompt texts, groupid "0" and a selection limit
-        // passed as the string "20". This screen does not wait for a result; the new list is
+        // of 20. This screen does not wait for a result; the new list is
         // picked up by the next onResume.
         Intent intent_create = new Intent(this, ContactListGroupActivity_01202.class);
         intent_create.putExtra("selected_tips", "确定");
         intent_create.putExtra("exceeding_tips", "本次邀请人数已超过上限");
         intent_create.putExtra("groupid", "0");
-        intent_create.putExtra("maxselectsize", "20");
+        intent_create.putExtra("maxselectsize", 20);
         intent_create.putExtra("selected_tips", "确定");
         intent_create.putExtra("is_renzheng","");
         startActivity(intent_create);

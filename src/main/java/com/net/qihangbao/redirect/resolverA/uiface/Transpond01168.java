@@ -162,8 +162,8 @@ public class Transpond01168 extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * Opens the contact picker to start a group chat; the group id "0" and the selection cap "20"
-     * are passed as strings.
+     * Opens the contact picker to start a group chat; the group id "0" goes as a string, the
+     * selection cap 20 as an int.
      */
     private void creatGroup() {
 
@@ -171,7 +171,7 @@ public class Transpond01168 extends AppCompatActivity implements View.OnClickLis
         intent.putExtra("selected_tips", "确定");
         intent.putExtra("exceeding_tips", "本次邀请人数已超过上限");
         intent.putExtra("groupid", "0");
-        intent.putExtra("maxselectsize", "20");
+        intent.putExtra("maxselectsize", 20);
         intent.putExtra("selected_tips", "确定");
         intent.putExtra("is_renzheng", "");
         startActivity(intent);

@@ -290,7 +290,7 @@ public class a_ActivityChat_detail_01196 extends BaseActivity implements View.On
                 intent1.putExtra("exceeding_tips", "本次邀请人数已超过上限");
                 intent1.putExtra("groupid", "0");
                 intent1.putExtra("otherid", YOU);
-                intent1.putExtra("maxselectsize", "20");
+                intent1.putExtra("maxselectsize", 20);
                 intent1.putExtra("selected_tips", "确定");
                 intent1.putExtra("is_renzheng", "");
                 startActivity(intent1);

@@ -18,6 +18,7 @@ import com.net.qihangbao.redirect.resolverA.openfire.core.Utils;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.bean.Msg;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.bean.Session;
 import com.net.qihangbao.redirect.resolverA.openfire.uiface.ChatActivity_KF_01196;
+import com.net.qihangbao.redirect.resolverB.uiface.ContactListGroupActivity_01202;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +78,16 @@ public class a_ActivityChat_detail_01196Test extends ChatServerTest {
         chatScreen.resume();
         assertEquals(0, rows(chat));
         assertEquals("", LitePal.where("is_group = 0 and from = ? and message_id = ?", b, a).findFirst(Session.class).getContent());
+    }
+
+    /** Job 19: 发起群聊 from the chat's settings opens the friend picker with a cap of 20 (the picker reads an int). */
+    @Test
+    public void aGroupFromChatSettingsMayPickTwenty() throws Exception {
+        String a = server.addUser("13919000021", "pw-a", "甲"), b = server.addUser("13919000022", "pw-b", "乙");
+        Jobs.signIn(a, "甲", "13919000021", "pw-a");
+        Intent open = new Intent().putExtra("puser_id", b).putExtra("pnick_name", "乙").putExtra("puser_photo", "");
+        Robolectric.buildActivity(a_ActivityChat_detail_01196.class, open).setup().get().findViewById(R.id.iv_onetogroup).performClick();
+        assertEquals(20, Jobs.started(ContactListGroupActivity_01202.class).getIntExtra("maxselectsize", 10));
     }
 
     /**
