@@ -53,6 +53,6 @@ public class InviteFriend_01168Test {
         Intent[] sms = new Intent[1];
         Jobs.await(() -> (sms[0] = Shadows.shadowOf(phone).getNextStartedActivity()) != null && Intent.ACTION_VIEW.equals(sms[0].getAction()));
         assertEquals("smsto:13910303702", sms[0].getDataString());
-        assertEquals("我在用启航宝，下载地址：https://app.example/downloadhttps://app.example/download", sms[0].getStringExtra("sms_body"));
+        assertEquals("我在用启航宝，下载地址：https://app.example/download", sms[0].getStringExtra("sms_body"));
     }
 }
