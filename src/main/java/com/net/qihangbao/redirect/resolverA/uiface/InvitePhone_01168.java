@@ -105,6 +105,7 @@ public class InvitePhone_01168 extends Activity implements View.OnClickListener 
 
                             String link = json.getString("link");
                             String sms = json.getString("sms");
+                            Util.smsbody = sms + link;  // also the text of the SMS to contacts picked in 手机联系人
 
                             // ACTION_VIEW on a smsto: URI opens an SMS composer addressed to this
                             // number. sms_body fills in the message followed directly by the link,

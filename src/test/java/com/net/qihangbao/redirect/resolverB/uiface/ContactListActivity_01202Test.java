@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.net.qihangbao.Jobs;
 import com.net.qihangbao.R;
 import com.net.qihangbao.redirect.resolverA.uiface.Add_Friend_01168;
+import com.net.qihangbao.redirect.resolverA.uiface.InvitePhone_01168;
 import com.net.qihangbao.standin.server.StandInServer;
 
 import org.junit.BeforeClass;
@@ -27,12 +28,16 @@ public class ContactListActivity_01202Test {
         StandInServer.shared();
     }
 
-    /** Job 36: 添加朋友 → 手机联系人 lists the address book by pinyin; a picked contact gets an SMS. */
+    /** Job 36: 添加朋友 → 手机联系人 lists the address book by pinyin; a picked contact gets the invitation SMS. */
     @Test
     public void browsePhoneContactsAndTextOne() throws Exception {
         StandInServer server = StandInServer.shared();
         Jobs.signIn(server.addUser("13910303601", "pw", "三六"), "三六", "13910303601", "pw");
         Jobs.phoneBook("周九", "13910303602", "陈十", "13910303603");
+        Intent invite = new Intent().putExtra("phone", "13910303602").putExtra("name", "周九");  // as 邀请 on a contact opens it
+        InvitePhone_01168 one = Robolectric.buildActivity(InvitePhone_01168.class, invite).setup().get();
+        one.findViewById(R.id.tv_yaoqing).performClick();
+        Jobs.await(() -> Shadows.shadowOf(one).getNextStartedActivity() != null);
         Add_Friend_01168 add = Robolectric.buildActivity(Add_Friend_01168.class).setup().get();
         add.findViewById(R.id.ll_mobile).performClick();
         ContactListActivity_01202 contacts = Jobs.open(ContactListActivity_01202.class);
@@ -46,5 +51,6 @@ public class ContactListActivity_01202Test {
         Intent[] sms = new Intent[1];
         Jobs.await(() -> (sms[0] = Shadows.shadowOf(contacts).getNextStartedActivity()) != null && Intent.ACTION_VIEW.equals(sms[0].getAction()));
         assertEquals("smsto:13910303603", sms[0].getDataString());
+        assertEquals("我在用启航宝，下载地址：https://app.example/download", sms[0].getStringExtra("sms_body"));
     }
 }
