@@ -1,5 +1,6 @@
 package com.net.qihangbao.redirect.resolverA.util.upApp;
 
+import android.content.Context;
 import android.os.Environment;
 
 import java.io.DataOutputStream;
@@ -11,12 +12,12 @@ import java.io.IOException;
  */
 public class SDUtils {
 
-    /** SD 卡已挂载时为 SD 卡根目录，否则为应用的临时目录 */
-    public static String getCacheDirectory() {
+    /** SD 卡已挂载时为 SD 卡根目录，否则为应用的缓存目录 */
+    public static String getCacheDirectory(Context context) {
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             return Environment.getExternalStorageDirectory().getPath();
         }
-        return System.getProperty("java.io.tmpdir");
+        return context.getCacheDir().getPath();
     }
 
     /** 修改文件权限，例如 chmod("644", path) */

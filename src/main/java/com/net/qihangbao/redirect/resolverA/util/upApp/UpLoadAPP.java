@@ -36,7 +36,7 @@ public class UpLoadAPP {
 
     private UpLoadAPP(Context context) {
         mContext = context;
-        saveApkDirectoryPath = SDUtils.getCacheDirectory() + File.separator + "qhb";
+        saveApkDirectoryPath = SDUtils.getCacheDirectory(context) + File.separator + "qhb";
         saveApkAbsolutePath = saveApkDirectoryPath + appName;
     }
 

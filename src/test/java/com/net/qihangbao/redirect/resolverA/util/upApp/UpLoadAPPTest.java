@@ -49,9 +49,10 @@ public class UpLoadAPPTest {
         }
     }
 
+    /** Job 105, on a device without external storage: the update goes to the app's cache, which the FileProvider serves. */
     @Test
     public void downloadsTheUpdateFromTheServerAndOpensTheInstaller() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         byte[] apk = new byte[5000];
         for (int i = 0; i < apk.length; i++) apk[i] = (byte) i;
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
@@ -63,7 +64,7 @@ public class UpLoadAPPTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.jbs.storephone.fileprovider", install.getData().getAuthority());
-        assertEquals("/qhb/qihangbao.apk", install.getData().getPath());
-        assertArrayEquals(apk, Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "qhb/qihangbao.apk").toPath()));
+        assertEquals("/cache/qihangbao.apk", install.getData().getPath());
+        assertArrayEquals(apk, Files.readAllBytes(new File(screen.getCacheDir(), "qhb/qihangbao.apk").toPath()));
     }
 }
