@@ -391,7 +391,7 @@ public class ContactListGroupActivity_01202 extends BaseActivity implements View
                                 member.setUser_id(object2.getString("id"));
                                 member.setUser_photo(object2.getString("photo"));
                                 member.setNickname(object2.getString("nickname"));
-                                member.setRemark_name(object2.getString("remarkName"));
+                                member.setRemark_name(object2.getString("remarkName").isEmpty() ? object2.getString("nickname") : object2.getString("remarkName"));  // as the contacts tab names friends
                                 member.setPhone(object2.getString("phone"));
                                 member.setHuxin_id(object2.getString("huxinId"));
                                 mlist.add(member);

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.net.qihangbao.Jobs;
 import com.net.qihangbao.R;
@@ -64,6 +66,10 @@ public class ContactListGroupActivity_01202Test {
     public void picksTwoFriendsAndTheGroupIsCreatedWithASession() throws Exception {
         String[] ids = signedInWithFriends("13800004501", 2);
         ContactListGroupActivity_01202 screen = openPicker(new Intent().putExtra("groupid", "0").putExtra("maxselectsize", 20).putExtra("is_renzheng", ""));
+        ListView list = screen.findViewById(R.id.lv_contact_list_list);
+        View first = list.getAdapter().getView(0, null, list);  // friends without a remark go by their nickname
+        assertEquals("friend1", ((TextView) first.findViewById(R.id.tv_layout_contactlist_item_real_name)).getText().toString());
+        assertEquals("F", ((TextView) first.findViewById(R.id.tv_layout_contactlist_catalog)).getText().toString());
         pick(screen, 0);
         pick(screen, 1);
         screen.findViewById(R.id.rl_contact_list_selected).performClick();
