@@ -1213,11 +1213,14 @@ final class Api {
         return all.isEmpty() ? null : all.get(all.size() - 1);
     }
 
-    /** Credits (or debits) a user and writes the ledger row; state 0 withdraw, 1 red packet, 2 transfer, 3 top-up/refund. */
+    /**
+     * Credits (or debits) a user; a debit writes the ledger row (零钱明细 knows state 0 withdraw, 1 red packet sent,
+     * 2 transfer sent), a credit (state 1/2 received, 3 top-up/refund) writes none.
+     */
     void move(Map<String, String> u, BigDecimal amount, String state, String ref) {
         BigDecimal balance = new BigDecimal(u.get("yue")).add(amount);
         u.put("yue", fmt(balance));
-        ledger.add("user_id", u.get("id"), "state", state, "money", fmt(amount), "current_balance", fmt(balance),
+        if (amount.signum() < 0) ledger.add("user_id", u.get("id"), "state", state, "money", fmt(amount), "current_balance", fmt(balance),
                 "number", ref, "apply_time", now());
     }
 

@@ -42,7 +42,8 @@ public class a_ActivityLingqian_lingqian_detail_01196Test {
         a_ActivityLingqian_lingqian_detail_01196 history = Robolectric.buildActivity(a_ActivityLingqian_lingqian_detail_01196.class,
                 Shadows.shadowOf(wallet).getNextStartedActivity()).setup().get();
         ListView rows = history.findViewById(R.id.lingqian_lv);
-        Jobs.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        Jobs.await(() -> rows.getAdapter() != null);
+        assertEquals(1, rows.getAdapter().getCount());  // the withdrawal; the top-up is no 提现/发红包/发出币 record
 
         rows.getAdapter().getView(0, null, rows).performClick();
         Intent next = Shadows.shadowOf(history).getNextStartedActivity();
