@@ -11,8 +11,12 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 
+import com.bilibili.boxing_impl.ui.BoxingActivity;
 import com.net.qihangbao.classroot.interface2.OkHttp;
 import com.net.qihangbao.classroot.util.Util;
 import com.net.qihangbao.redirect.resolverA.im.smack.SmackManager;
@@ -22,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
 /** What the job tests share: waiting for the app's background requests, and a signed-in user. */
@@ -128,6 +133,32 @@ public final class Jobs {
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
+        }
+    }
+
+    /**
+     * Picks a picture in the Boxing picker the screen started (picker: the screen's Intent for it): the picture
+     * is the gallery's one image, the picker is opened and its cell tapped, and its answer goes back to the screen.
+     */
+    public static void pickPicture(Activity screen, Intent picker, File picture) {
+        Gallery.path = picture.getPath();
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        Activity box = Robolectric.buildActivity(BoxingActivity.class, picker).setup().get();
+        AdapterView<?> grid = (AdapterView<?>) ((ViewGroup) box.findViewById(android.R.id.content)).getChildAt(0);
+        int last = grid.getAdapter().getCount() - 1;  // after the camera cell
+        grid.performItemClick(grid.getAdapter().getView(last, null, grid), last, last);
+        Shadows.shadowOf(screen).receiveResult(picker, Shadows.shadowOf(box).getResultCode(), Shadows.shadowOf(box).getResultIntent());
+    }
+
+    /** The device's pictures (MediaStore): one image at path. */
+    public static class Gallery extends PhoneBook {
+        static String path;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{path});
+            return cursor;
         }
     }
 

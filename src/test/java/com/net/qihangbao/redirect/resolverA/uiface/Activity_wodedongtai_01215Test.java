@@ -17,7 +17,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.bilibili.boxing.Boxing;
 import com.net.qihangbao.Jobs;
 import com.net.qihangbao.R;
 import com.net.qihangbao.classroot.util.Util;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 /** Jobs 89, 90: my posts (Me tab → 朋友圈): view, like, comment, delete, publish; and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,9 +136,7 @@ public class Activity_wodedongtai_01215Test {
         try (FileOutputStream out = new FileOutputStream(picked)) {
             out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2});
         }
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(picked.getPath());
-        shadowOf(publish).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(Boxing.EXTRA_RESULT, paths));
+        Jobs.pickPicture(publish, picker, picked);
         LinearLayout thumbnails = publish.findViewById(R.id.photo_list);
         int before = thumbnails.getChildCount();
         Jobs.await(() -> thumbnails.getChildCount() == before + 1);

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.bilibili.boxing.Boxing;
 import com.net.qihangbao.Jobs;
 import com.net.qihangbao.R;
 import com.net.qihangbao.redirect.resolverA.util.upApp.PreferenceUtils;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.ArrayList;
 import javax.imageio.ImageIO;
 
 /** Job 86: my personal photo — upload from 个人信息 → 相片, then view, save, collect and forward it. */
@@ -69,9 +67,7 @@ public class My_UserPhoto_Submit_01165Test {
         Intent picker = shadowOf(submit).getNextStartedActivity();
         File picked = new File(submit.getCacheDir(), "me.png");
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", picked);
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(picked.getPath());
-        shadowOf(submit).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(Boxing.EXTRA_RESULT, paths));
+        Jobs.pickPicture(submit, picker, picked);
         Jobs.await(submit::isFinishing);
         assertEquals("添加成功！", ShadowToast.getTextOfLatestToast());
 

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bilibili.boxing.Boxing;
 import com.bilibili.boxing_impl.ui.BoxingActivity;
 import com.net.qihangbao.Jobs;
 import com.net.qihangbao.R;
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 /** Jobs 80–85: 个人信息 (Me tab → profile row) and its editors, against the HTTP stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,11 +89,9 @@ public class Personal_details_01168Test {
         try (FileOutputStream out = new FileOutputStream(picked)) {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
         }
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(picked.getPath());
-        shadowOf(details.get()).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(Boxing.EXTRA_RESULT, paths));
+        Jobs.pickPicture(details.get(), picker, picked);
         Jobs.await(() -> "您的头像修改成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(Util.headpic.startsWith(Util.HeadImgUrl) && Util.headpic.endsWith("avatar.png"));
+        assertTrue(Util.headpic.startsWith(Util.HeadImgUrl) && Util.headpic.endsWith(".png"));  // the picker's crop
         assertEquals(Util.headpic, new UsersManage_01168().personalInformation(new String[]{me}).get(0).getPhoto());
     }
 
