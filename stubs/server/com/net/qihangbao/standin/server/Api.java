@@ -119,7 +119,7 @@ final class Api {
             if (r.p(0).isEmpty()) return new JSONArray();
             Map<String, String> u = users.one("wx_openid", r.p(0));
             if (u == null) u = newUser("", "", r.p(1), r.p(2), "0", "", r.p(0));
-            return arr(loginRow(u));
+            return arr(loginRow(u).fluentPut("openfirepwd", chatPassword(u)));
         });
         on("register", r -> {
             if (r.n() <= 1) {  // sign-in by SMS code (checked by the app): find or create
@@ -130,6 +130,7 @@ final class Api {
                 JSONObject row = pick(u, "id", "nickname", "photo", "no_msg", "phone", "is_freeze", "huxin_id", "sex");
                 row.put("phone2", u.get("by_QR"));
                 row.put("is_balanned", "1".equals(u.get("is_prohibition")) ? "1" : created ? "2" : "0");
+                row.put("openfirepwd", chatPassword(u));
                 return arr(row);
             }
             Map<String, String> known = users.one("phone", r.p(0));
@@ -1226,6 +1227,16 @@ final class Api {
 
     Map<String, String> user(String id) {
         return id == null || id.isEmpty() ? null : users.one("id", id);
+    }
+
+    /**
+     * The chat (XMPP) password that a sign-in without the login password (SMS code, WeChat) answers, for the app
+     * to store as a password sign-in stores the typed one; a user without a chat account gets one.
+     */
+    private String chatPassword(Map<String, String> u) {
+        String password = xmpp.password(u.get("id"));
+        if (password == null) xmpp.account(u.get("id"), password = sha(u.get("id") + random.nextLong()), false);
+        return password;
     }
 
     private JSONObject loginRow(Map<String, String> u) {

@@ -305,6 +305,11 @@ final class XmppComponent {
         if (Files.isDirectory(hostDir().getParent())) write(userId, password, fresh);
     }
 
+    /** The user's XMPP password; null when the user has no account. */
+    String password(String userId) {
+        return passwords.get(userId);
+    }
+
     private static void write(String userId, String password, boolean fresh) {
         Path host = hostDir(), dir = host.resolve("accounts");
         String lua = "return {\n\t[\"password\"] = \"" + password.replace("\\", "\\\\").replace("\"", "\\\"")

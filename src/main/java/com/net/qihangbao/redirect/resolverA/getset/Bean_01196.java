@@ -54,6 +54,7 @@ public class Bean_01196 {
 	private  String bank_card;      //银行卡号
 
 	private  String pwd;    //提现密码
+	private  String openfirepwd;    //聊天服务器密码
 
 	private String no_msg;          //没有记录
 	private String id;       //用户ID
@@ -286,6 +287,14 @@ public class Bean_01196 {
 
 	public void setPwd(String pwd) {
 		this.pwd = pwd;
+	}
+
+	public String getOpenfirepwd() {
+		return openfirepwd;
+	}
+
+	public void setOpenfirepwd(String openfirepwd) {
+		this.openfirepwd = openfirepwd;
 	}
 
 	public String getNo_msg() {

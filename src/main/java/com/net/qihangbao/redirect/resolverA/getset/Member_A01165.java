@@ -54,6 +54,7 @@ public class Member_A01165 implements Comparable<Member_A01165>, Serializable {
     private String  id_mod;
     private String  id_number;
     private String  huxin_id;
+    private String  openfirepwd;    //聊天服务器密码
     private String  beizhu;
     private String is_freeze;
     String is_beizhu;
@@ -166,6 +167,14 @@ String id;
 
     public void setHuxin_id(String huxin_id) {
         this.huxin_id = huxin_id;
+    }
+
+    public String getOpenfirepwd() {
+        return openfirepwd;
+    }
+
+    public void setOpenfirepwd(String openfirepwd) {
+        this.openfirepwd = openfirepwd;
     }
 
     public String getSex() {

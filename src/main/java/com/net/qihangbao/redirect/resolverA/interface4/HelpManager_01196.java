@@ -185,6 +185,7 @@ public class HelpManager_01196 {
                 bean.setIs_prohibition(jsonObject.getString("is_prohibition"));
                 bean.setIs_freeze(jsonObject.getString("is_freeze"));
                 bean.setNo_msg(jsonObject.getString("no_msg"));
+                bean.setOpenfirepwd(jsonObject.optString("openfirepwd"));  // a WeChat sign-in's chat password
                 list.add(bean);
             }
         } catch (Exception e) {

@@ -82,6 +82,7 @@ public class HelpManager_A01165 {
 		if (obj.has("phone")) m.setPhone(str(obj, "phone"));
 		if (obj.has("phone2")) m.setPhone2(str(obj, "phone2"));
 		if (obj.has("huxin_id")) m.setHuxin_id(str(obj, "huxin_id"));
+		if (obj.has("openfirepwd")) m.setOpenfirepwd(str(obj, "openfirepwd"));
 		if (obj.has("sex")) m.setSex(str(obj, "sex"));
 		if (obj.has("photo")) m.setPhoto(str(obj, "photo"));
 		if (obj.has("user_photo")) m.setUser_photo(str(obj, "user_photo"));

@@ -258,7 +258,7 @@ public class Activity_UserInfo_Submit_01165 extends AppCompatActivity implements
                                 Util.phone = re_phone;
                                 share.edit().putString("nickname", nickname).commit();
                                 share.edit().putString("headpic", path1).commit();
-                                share.edit().putString("openfirepwd", re_pwd).commit();
+                                if (re_pwd != null) share.edit().putString("openfirepwd", re_pwd).commit();  // after an SMS sign-in it holds the server's
 
                                 startActivity(new Intent(Activity_UserInfo_Submit_01165.this, a_Fragment_xianliao_196.class));
                                 finish();

@@ -346,6 +346,7 @@ public class Activity_YZM_Login_01165 extends AppCompatActivity implements View.
                         share.edit().putString("headpic",beans.get(0).getPhoto()).commit();
                         share.edit().putString("no_msg",beans.get(0).getNo_msg()).commit();
                         share.edit().putString("phone",phone).commit();
+                        share.edit().putString("openfirepwd", beans.get(0).getOpenfirepwd()).commit();
 
                         JSONObject tempobj = new JSONObject();
                         try{
@@ -390,6 +391,7 @@ public class Activity_YZM_Login_01165 extends AppCompatActivity implements View.
                             share.edit().putString("headpic",list.get(0).getPhoto()).commit();
                             share.edit().putString("no_msg",list.get(0).getNo_msg()).commit();
                             share.edit().putString("phone",phone).commit();
+                            share.edit().putString("openfirepwd", list.get(0).getOpenfirepwd()).commit();
                             JSONObject tempobj = new JSONObject();
                             try{
                                 tempobj.put("id" , Util.userid );

@@ -338,6 +338,7 @@ public class a_ActivityLogin_196 extends Activity implements View.OnClickListene
                     share.edit().putString("nickname", userList.get(0).getNickname()).commit();
                     share.edit().putString("headpic", userList.get(0).getPhoto()).commit();
                     share.edit().putString("no_msg",userList.get(0).getNo_msg()).commit();
+                    share.edit().putString("openfirepwd", userList.get(0).getOpenfirepwd()).commit();
 
                     share.edit().putString("phone", phone).commit();
 

@@ -9,26 +9,19 @@ import static org.junit.Assert.assertNull;
 import android.content.Context;
 import android.widget.TextView;
 
+import com.net.qihangbao.ChatServerTest;
 import com.net.qihangbao.Jobs;
 import com.net.qihangbao.R;
 import com.net.qihangbao.classroot.interface2.OkHttp;
-import com.net.qihangbao.standin.server.StandInServer;
+import com.net.qihangbao.redirect.resolverA.openfire.core.Utils;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
-public class Activity_YZM_Login_01165Test {
-
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.shared();
-    }
+public class Activity_YZM_Login_01165Test extends ChatServerTest {
 
     /** Login → 启航宝号登录 → 验证码登录, with a code requested for phone. */
     private static Activity_YZM_Login_01165 codeSentTo(String phone) throws Exception {
@@ -55,6 +48,8 @@ public class Activity_YZM_Login_01165Test {
         profile.findViewById(R.id.user_submit).performClick();
         open(profile, a_Fragment_xianliao_196.class);
         String id = screen.getSharedPreferences("activity", Context.MODE_PRIVATE).getString("userid", "");
+        Jobs.await(() -> Utils.xmppConnection != null && Utils.xmppConnection.isAuthenticated()  // on the chat server as itself
+                && id.equals(Utils.xmppConnection.getUser().split("@")[0]));
         String me = new OkHttp().requestPostBySyn("xl?p0=A-user-search&p1=personalInformation", new String[]{id});
         assertEquals("短信新人", com.alibaba.fastjson.JSON.parseArray(me).getJSONObject(0).getString("nickname"));
     }
