@@ -233,6 +233,7 @@ public class a_FuliaohaoLogin_196 extends AppCompatActivity implements View.OnCl
                         share.edit().putString("headpic", list.get(0).getPhoto()).commit();
                         share.edit().putString("no_msg", list.get(0).getNo_msg()).commit();
                         share.edit().putString("phone", phone).commit();
+                        share.edit().putString("openfirepwd", input_password).commit();
                         JSONObject obj1 = new JSONObject();
                         try {
                             obj1.put("id", Util.userid);
@@ -279,6 +280,7 @@ public class a_FuliaohaoLogin_196 extends AppCompatActivity implements View.OnCl
                         share.edit().putString("headpic", list.get(0).getPhoto()).commit();
                         share.edit().putString("no_msg", list.get(0).getNo_msg()).commit();
                         share.edit().putString("phone", phone).commit();
+                        share.edit().putString("openfirepwd", list.get(0).getOpenfirepwd()).commit();
                         JSONObject obj1 = new JSONObject();
                         try {
                             obj1.put("id", Util.userid);

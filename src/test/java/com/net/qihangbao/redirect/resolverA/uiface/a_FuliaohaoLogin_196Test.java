@@ -8,10 +8,11 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
+import com.net.qihangbao.ChatServerTest;
+import com.net.qihangbao.Jobs;
 import com.net.qihangbao.R;
-import com.net.qihangbao.standin.server.StandInServer;
+import com.net.qihangbao.redirect.resolverA.openfire.core.Utils;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,14 +20,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class a_FuliaohaoLogin_196Test {
-
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.shared();
-    }
+public class a_FuliaohaoLogin_196Test extends ChatServerTest {
 
     private static a_FuliaohaoLogin_196 accountLogin() throws Exception {
         a_ActivityLogin_196 login = loginScreen();
@@ -45,6 +39,8 @@ public class a_FuliaohaoLogin_196Test {
 
         open(screen, a_Fragment_xianliao_196.class);
         assertEquals(id, screen.getSharedPreferences("activity", Context.MODE_PRIVATE).getString("userid", ""));
+        Jobs.await(() -> Utils.xmppConnection != null && Utils.xmppConnection.isAuthenticated()  // on the chat server as itself
+                && id.equals(Utils.xmppConnection.getUser().split("@")[0]));
     }
 
     @Test
