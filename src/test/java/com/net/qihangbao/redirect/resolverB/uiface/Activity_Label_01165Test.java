@@ -59,6 +59,9 @@ public class Activity_Label_01165Test {
         friends.getChildAt(0).performClick();
         Shadows.shadowOf(create).receiveResult(pick, Activity.RESULT_OK, Shadows.shadowOf(picker).getResultIntent());
         assertEquals("标签成员 (1)", ((TextView) create.findViewById(R.id.text_member_num)).getText().toString());
+        RecyclerView members = create.findViewById(R.id.recyclerView);
+        layOut(members);
+        assertEquals("林一", ((TextView) members.getChildAt(0).findViewById(R.id.label_member_name)).getText().toString());
         ((EditText) create.findViewById(R.id.edit_label_name)).setText("同学");
         create.findViewById(R.id.click_complete).performClick();
         Jobs.await(() -> "创建成功".equals(ShadowToast.getTextOfLatestToast()));
