@@ -295,8 +295,12 @@ public final class StandInServer {
     private byte[] qrCode(String name) throws Exception {
         String id = name.replaceAll("\\D", ""), link = api.content.getJSONObject("share").getString("link");
         Map<String, String> u = api.user(id);
-        BitMatrix code = new QRCodeWriter().encode(link + "?" + (name.startsWith("qr_group_") ? "x&" + id : u == null ? "" : u.get("md5_huxin_id")),
-                BarcodeFormat.QR_CODE, 240, 240);
+        return qrPng(link + "?" + (name.startsWith("qr_group_") ? "x&" + id : u == null ? "" : u.get("md5_huxin_id")));
+    }
+
+    /** A 240px PNG of the QR code holding the text. */
+    public static byte[] qrPng(String text) throws Exception {
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
         BufferedImage img = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 240; x++) for (int y = 0; y < 240; y++) img.setRGB(x, y, code.get(x, y) ? 0 : 0xFFFFFF);
         ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -20,7 +20,7 @@ import com.net.qihangbao.R;
 import com.net.qihangbao.classroot.util.Util;
 import com.net.qihangbao.redirect.resolverA.util.upApp.PreferenceUtils;
 import com.net.qihangbao.redirect.resolverB.uiface.WebActivity_01202;
-import com.net.qihangbao.redirect.resolverD.uiface.CaptureActivity_01202;
+import com.net.qihangbao.redirect.resolverD.uiface.CaptureActivity_01202Test;
 import com.net.qihangbao.standin.server.StandInServer;
 
 import org.junit.BeforeClass;
@@ -32,10 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.math.BigInteger;
-import java.security.MessageDigest;
 
 /** Jobs 79, 87, 88: the Me tab's profile summary, my QR code and real-name verification. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,17 +93,12 @@ public class a_Fragment_Wode_01196Test {
 
         ByteArrayOutputStream png = new ByteArrayOutputStream();        // the card, scanned from the Me tab, opens my details
         ((BitmapDrawable) code.getDrawable()).getBitmap().compress(Bitmap.CompressFormat.PNG, 100, png);
-        Uri card = Uri.parse("content://media/external/images/media/87");
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(card, new ByteArrayInputStream(png.toByteArray()));
+        Uri card = CaptureActivity_01202Test.picked(png.toByteArray(), 87);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         meTab.findViewById(R.id.pengyouquan).performClick();
-        Intent toScanner = shadowOf(main.get()).getNextStartedActivityForResult().intent;
-        CaptureActivity_01202 scanner = Robolectric.buildActivity(CaptureActivity_01202.class, toScanner).setup().get();
-        shadowOf(scanner).receiveResult(shadowOf(scanner).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(card));
-        shadowOf(main.get()).receiveResult(toScanner, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        CaptureActivity_01202Test.scanWith(main.get(), shadowOf(main.get()).getNextStartedActivityForResult().intent, card);
         Intent details = Jobs.started(His_Details_01165.class);
-        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(("qhb" + PreferenceUtils.getUserId()).getBytes("UTF-8"))));
-        assertEquals(md5, details.getStringExtra("friend_md5"));
+        assertEquals(CaptureActivity_01202Test.md5("qhb" + PreferenceUtils.getUserId()), details.getStringExtra("friend_md5"));
     }
 
     @Test

@@ -8,9 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.net.qihangbao.Jobs;
 import com.net.qihangbao.R;
 import com.net.qihangbao.redirect.resolverA.openfire.uiface.ChatActivity_KF_01196;
@@ -48,17 +45,15 @@ public class CaptureActivity_01202Test {
         server = StandInServer.shared();
     }
 
-    /** A PNG picture of a QR code holding the text, offered to the app as a picked image. */
+    /** A PNG picture of a QR code holding the text (drawn as the stand-in draws its cards), offered to the app as a picked image. */
     private static Uri picture(String text) throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
-        BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 240; x++) {
-            for (int y = 0; y < 240; y++) image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
-        }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", png);
-        Uri uri = Uri.parse("content://media/external/images/media/" + Math.abs(text.hashCode()));
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        return picked(StandInServer.qrPng(text), Math.abs(text.hashCode()));
+    }
+
+    /** PNG bytes offered to the app as the picked image content://media/external/images/media/n. */
+    public static Uri picked(byte[] png, long n) {
+        Uri uri = Uri.parse("content://media/external/images/media/" + n);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png));
         return uri;
     }
 
@@ -69,17 +64,21 @@ public class CaptureActivity_01202Test {
         a_Fragment_xianliao_196 main = Robolectric.buildActivity(a_Fragment_xianliao_196.class).setup().get();
         main.findViewById(R.id.tianjia).performClick();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lin3).performClick();
-        Intent toScanner = Jobs.started(CaptureActivity_01202.class);
+        scanWith(main, Jobs.started(CaptureActivity_01202.class), picture);
+        return main;
+    }
+
+    /** The scanner that host started (toScanner) is shown the picture from the gallery; its answer goes back to host. */
+    public static void scanWith(Activity host, Intent toScanner, Uri picture) {
         CaptureActivity_01202 scanner = Robolectric.buildActivity(CaptureActivity_01202.class, toScanner).setup().get();
         Intent pick = Shadows.shadowOf(scanner).getNextStartedActivityForResult().intent;
         Shadows.shadowOf(scanner).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
         if (scanner.isFinishing()) {
-            Shadows.shadowOf(main).receiveResult(toScanner, Shadows.shadowOf(scanner).getResultCode(), Shadows.shadowOf(scanner).getResultIntent());
+            Shadows.shadowOf(host).receiveResult(toScanner, Shadows.shadowOf(scanner).getResultCode(), Shadows.shadowOf(scanner).getResultIntent());
         }
-        return main;
     }
 
-    private static String md5(String s) throws Exception {
+    public static String md5(String s) throws Exception {
         return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))));
     }
 
@@ -114,8 +113,7 @@ public class CaptureActivity_01202Test {
         BufferedImage blank = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(blank, "png", png);
-        Uri uri = Uri.parse("content://media/external/images/media/1");
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        Uri uri = picked(png.toByteArray(), 1);
         Shadows.shadowOf(scanner).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
         assertEquals("未发现二维码", ShadowToast.getTextOfLatestToast());
         assertFalse(scanner.isFinishing());
