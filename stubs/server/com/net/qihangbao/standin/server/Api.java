@@ -58,6 +58,8 @@ final class Api {
     }
 
     static final long DAY = 24L * 3600 * 1000;
+    /** A red packet's state code ("0" shares left, "1" all grabbed, "2" expired) in the words its records show. */
+    static final String[] RED_STATES = {"未领完", "已领完", "已过期"};
     static final int PAGE = 10;
 
     final Table users = new Table(10001), sms = new Table(1), friends = new Table(1), requests = new Table(1),
@@ -281,9 +283,14 @@ final class Api {
         });
         on("chatBackground", r -> {
             JSONArray out = new JSONArray();
+            String mine = col(r.p(0), "chat_background");
             for (Object name : content.getJSONArray("chatBackgrounds")) {
                 String url = r.base + "/img/imgheadpic/" + name;
-                out.add(obj("picture_url", url, "is_select", url.equals(col(r.p(0), "chat_background")) ? "1" : "0"));
+                out.add(obj("picture_url", url, "is_select", url.equals(mine) ? "1" : "0"));
+                if (url.equals(mine)) mine = "";
+            }
+            if (!mine.isEmpty()) {  // the user's own picture (an upload's stored name), selected
+                out.add(obj("picture_url", mine.startsWith("http") ? mine : r.base + "/img/imgheadpic/" + mine, "is_select", "1"));
             }
             return out;
         });
@@ -901,7 +908,7 @@ final class Api {
             JSONArray out = new JSONArray();
             for (Map<String, String> p : mine) {
                 out.add(obj("all_count", p.get("count"), "al_num", String.valueOf(grabs.all("red_id", p.get("id")).size()),
-                        "apply_time", p.get("time"), "state", p.get("state"), "money", p.get("total"), "red_id", p.get("id")));
+                        "apply_time", p.get("time"), "state", RED_STATES[Integer.parseInt(p.get("state"))], "money", p.get("total"), "red_id", p.get("id")));
             }
             JSONObject totals = obj("al_money", fmt(sum), "al_count", String.valueOf(mine.size()), "al_num", String.valueOf(mine.size()));
             if (!out.isEmpty()) out.getJSONObject(0).putAll(totals);
@@ -932,7 +939,7 @@ final class Api {
             for (Map<String, String> g : got) {
                 sum = sum.add(new BigDecimal(g.get("money")));
                 Map<String, String> p = reds.one("id", g.get("red_id"));
-                out.add(obj("out_time", g.get("time"), "apply_time", p.get("time"), "state", p.get("state"),
+                out.add(obj("out_time", g.get("time"), "apply_time", p.get("time"), "state", RED_STATES[Integer.parseInt(p.get("state"))],
                         "money", g.get("money"), "red_id", p.get("id"), "nickname", user(p.get("sender_id")).get("nickname")));
             }
             if (!out.isEmpty()) out.getJSONObject(0).putAll(obj("al_money", fmt(sum), "al_count", String.valueOf(got.size())));

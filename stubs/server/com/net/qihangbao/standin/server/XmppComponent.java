@@ -107,6 +107,7 @@ final class XmppComponent {
             member(g, me);
             need(!q.getOrDefault("groupname", "").trim().isEmpty(), "bad-request");
             g.put("name", q.get("groupname").trim());
+            fanOut(g, me, body(g.get("name"), "modifygroupname", nick(me)));
             return null;
         });
         op("recallmessage", (me, q) -> {  // groupId is a group, or the peer's user id for a 1:1 recall

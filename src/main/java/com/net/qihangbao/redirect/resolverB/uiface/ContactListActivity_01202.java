@@ -34,8 +34,19 @@ import com.net.qihangbao.redirect.resolverB.getset.ContactInfo;
 import com.net.qihangbao.redirect.resolverB.interface4.ContactListAdapter;
 import com.net.qihangbao.redirect.resolverB.interface4.LoadingView;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class ContactListActivity_01202 extends BaseActivity implements View.OnClickListener  , LoadingView.LoadingViewListener{
 
@@ -127,6 +138,25 @@ public class ContactListActivity_01202 extends BaseActivity implements View.OnCl
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (TextUtils.isEmpty(Util.smsbody)) {  // not fetched on the way here: the share text of the invitation SMS
+			new OkHttpClient().newCall(new Request.Builder().addHeader("Connection", "close").addHeader("userid", Util.userid)
+					.url(Util.url + "/appManager?").post(new FormBody.Builder().add("id", Util.userid).add("method", "getAppShare").build())
+					.build()).enqueue(new Callback() {
+				@Override
+				public void onFailure(Call call, IOException e) {
+				}
+
+				@Override
+				public void onResponse(Call call, Response response) throws IOException {
+					try {
+						JSONObject share = new JSONObject(new JSONObject(response.body().string()).getString("share"));
+						Util.smsbody = share.getString("sms") + share.getString("link");
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				}
+			});
+		}
 	}
 
 

@@ -60,6 +60,7 @@ public class RetrievePasswordByPhone01218Test {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Intent restart = Shadows.shadowOf(newPwd).getNextStartedActivity();
         assertEquals(LaunchActivity.class.getName(), restart.getComponent().getClassName());
+        assertEquals("new0901", newPwd.getSharedPreferences("activity", 0).getString("openfirepwd", ""));  // the next start's chat login
         String login = new OkHttp().requestPostBySyn("xl?p0=A-user-search&p1=userLogin", new String[]{"1", "13800000901", "new0901"});
         assertTrue(login, login.contains("\"id\":\"" + id + "\""));
     }

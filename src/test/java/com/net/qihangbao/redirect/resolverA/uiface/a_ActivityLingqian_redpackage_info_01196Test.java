@@ -54,6 +54,7 @@ public class a_ActivityLingqian_redpackage_info_01196Test {
         assertEquals(1, rows.getAdapter().getCount());
         Jobs.layOut(rows);
         assertEquals("￥3.00", ((TextView) rows.getChildAt(0).findViewById(R.id.money)).getText().toString());
+        assertEquals("已领完", ((TextView) rows.getChildAt(0).findViewById(R.id.state)).getText().toString());  // its one share is mine
 
         records.findViewById(R.id.case2).performClick();
         TextView sent = records.findViewById(R.id.fachu_qian);
@@ -62,5 +63,6 @@ public class a_ActivityLingqian_redpackage_info_01196Test {
         assertEquals(2, rows.getAdapter().getCount());
         Jobs.layOut(rows);
         assertEquals("￥2.50", ((TextView) rows.getChildAt(0).findViewById(R.id.money)).getText().toString());
+        assertEquals("未领完", ((TextView) rows.getChildAt(0).findViewById(R.id.state)).getText().toString());
     }
 }

@@ -46,6 +46,7 @@ public class a_ActivitySet_loginpwd_01196Test {
 
         Jobs.await(screen::isFinishing);
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("new0801", screen.getSharedPreferences("activity", 0).getString("openfirepwd", ""));  // the next start's chat login
         String login = new OkHttp().requestPostBySyn("xl?p0=A-user-search&p1=userLogin", new String[]{"1", "13800000801", "new0801"});
         assertTrue(login, login.contains("\"id\":\"" + id + "\""));
     }

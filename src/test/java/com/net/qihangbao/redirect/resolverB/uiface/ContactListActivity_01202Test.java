@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.net.qihangbao.Jobs;
 import com.net.qihangbao.R;
+import com.net.qihangbao.classroot.util.Util;
 import com.net.qihangbao.redirect.resolverA.uiface.Add_Friend_01168;
-import com.net.qihangbao.redirect.resolverA.uiface.InvitePhone_01168;
 import com.net.qihangbao.standin.server.StandInServer;
 
 import org.junit.BeforeClass;
@@ -34,10 +34,7 @@ public class ContactListActivity_01202Test {
         StandInServer server = StandInServer.shared();
         Jobs.signIn(server.addUser("13910303601", "pw", "三六"), "三六", "13910303601", "pw");
         Jobs.phoneBook("周九", "13910303602", "陈十", "13910303603");
-        Intent invite = new Intent().putExtra("phone", "13910303602").putExtra("name", "周九");  // as 邀请 on a contact opens it
-        InvitePhone_01168 one = Robolectric.buildActivity(InvitePhone_01168.class, invite).setup().get();
-        one.findViewById(R.id.tv_yaoqing).performClick();
-        Jobs.await(() -> Shadows.shadowOf(one).getNextStartedActivity() != null);
+        Util.smsbody = "";  // no single-contact invitation sent first
         Add_Friend_01168 add = Robolectric.buildActivity(Add_Friend_01168.class).setup().get();
         add.findViewById(R.id.ll_mobile).performClick();
         ContactListActivity_01202 contacts = Jobs.open(ContactListActivity_01202.class);
@@ -47,6 +44,7 @@ public class ContactListActivity_01202Test {
         assertEquals("陈十", ((TextView) chen.findViewById(R.id.tv_layout_contactlist_item_real_name)).getText().toString());
         list.getOnItemClickListener().onItemClick(list, chen, 0, 0);
         assertEquals(View.VISIBLE, contacts.findViewById(R.id.rl_contact_list_selected).getVisibility());
+        Jobs.await(() -> !Util.smsbody.isEmpty());  // the screen's own fetch of the share text
         contacts.findViewById(R.id.rl_contact_list_selected).performClick();
         Intent[] sms = new Intent[1];
         Jobs.await(() -> (sms[0] = Shadows.shadowOf(contacts).getNextStartedActivity()) != null && Intent.ACTION_VIEW.equals(sms[0].getAction()));

@@ -1932,6 +1932,7 @@ public class MessageManager {
                 || body.contains("movemember") ||
                 body.contains("setnotice") ||
                 body.contains("modifynotice") ||
+                body.contains("modifygroupname") ||
                 body.contains("setforbidden") ||
                 body.contains("setforbidden") ||
                 body.contains("setforbidden") ||
