@@ -290,7 +290,7 @@ final class Api {
                 if (url.equals(mine)) mine = "";
             }
             if (!mine.isEmpty()) {  // the user's own picture (an upload's stored name), selected
-                out.add(obj("picture_url", mine.startsWith("http") ? mine : r.base + "/img/imgheadpic/" + mine, "is_select", "1"));
+                out.add(obj("picture_url", r.base + "/img/imgheadpic/" + mine, "is_select", "1"));
             }
             return out;
         });
