@@ -907,10 +907,10 @@ final class Api {
             for (Map<String, String> p : mine) sum = sum.add(new BigDecimal(p.get("total")));
             JSONArray out = new JSONArray();
             for (Map<String, String> p : mine) {
-                out.add(obj("all_count", p.get("count"), "al_num", String.valueOf(grabs.all("red_id", p.get("id")).size()),
+                out.add(obj("all_count", String.valueOf(grabs.all("red_id", p.get("id")).size()), "al_num", p.get("count"),
                         "apply_time", p.get("time"), "state", RED_STATES[Integer.parseInt(p.get("state"))], "money", p.get("total"), "red_id", p.get("id")));
             }
-            JSONObject totals = obj("al_money", fmt(sum), "al_count", String.valueOf(mine.size()), "al_num", String.valueOf(mine.size()));
+            JSONObject totals = obj("al_money", fmt(sum), "al_count", String.valueOf(mine.size()));
             if (!out.isEmpty()) out.getJSONObject(0).putAll(totals);
             return out;
         });

@@ -64,5 +64,7 @@ public class a_ActivityLingqian_redpackage_info_01196Test {
         Jobs.layOut(rows);
         assertEquals("￥2.50", ((TextView) rows.getChildAt(0).findViewById(R.id.money)).getText().toString());
         assertEquals("未领完", ((TextView) rows.getChildAt(0).findViewById(R.id.state)).getText().toString());
+        for (int i = 0; i < 2; i++)  // shares taken / shares in the packet
+            assertEquals("已领完0/1个", ((TextView) rows.getChildAt(i).findViewById(R.id.out_time)).getText().toString());
     }
 }
