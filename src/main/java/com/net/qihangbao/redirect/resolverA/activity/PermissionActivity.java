@@ -122,7 +122,10 @@ public class PermissionActivity extends Activity {
     }
 
     private boolean hasAllPermissionsGranted(@NonNull int[] grantResults) {
-        // An empty grantResults array passes this loop and counts as all granted.
+        // An empty grantResults array means the request was interrupted and counts as not granted.
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int isG : grantResults) {
             if (isG == PackageManager.PERMISSION_DENIED) {
                 LogUtils.e("dbg  isG " + isG + "  :  " + PackageManager.PERMISSION_DENIED);
