@@ -43,8 +43,8 @@ public class NetworkJSONProcessing {
      */
     public List<Map<String,String>> getJsonToList(){
         List<Map<String, String>>result=new ArrayList<>();
-        // Throws NullPointerException when the constructor could not parse an object, because
-        // getJSONArray reads the jsonObject field directly.
+        // Returns an empty list when the constructor could not parse an object, because
+        // getJSONArray then yields null.
         if (getJSONArray()!=null){
             JSONArray array=getJSONArray();
             for (int i=0;i<array.length();i++){
@@ -89,8 +89,8 @@ public class NetworkJSONProcessing {
 
                 result.add(map);
             }
-            // Paging values come from the last element only; a missing key counts as "0", but a
-            // non-numeric value throws NumberFormatException, which this catch does not handle.
+            // Paging values come from the last element only; a missing key counts as "0", and a
+            // non-numeric value throws NumberFormatException, which the catch below handles.
             if (!result.isEmpty()) {
                 currentPage= Integer.parseInt(result.get(result.size()-1).get("pagenum")==null
                         ?"0":
@@ -99,7 +99,7 @@ public class NetworkJSONProcessing {
                         ?"0":
                         result.get(result.size()-1).get("totlePage"));
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             // On a parse failure the list built so far is returned, which is empty when the text
             // is not an array.
             e.printStackTrace();
@@ -139,9 +139,10 @@ public class NetworkJSONProcessing {
      */
     public String proessJsonByBankCardInfoVer(){
 
-       // Throws NullPointerException when the response is not a JSON object, since getJSONObject
+       // Returns "" when the response is not a JSON object, since getJSONObject
        // then returns null.
-       return  getJSONObject().optString("status");
+       JSONObject object = getJSONObject();
+       return  object==null?"":object.optString("status");
 
     }
 
@@ -197,7 +198,7 @@ public class NetworkJSONProcessing {
     public JSONArray getJSONArray(){
         // optJSONArray never returns a String, so the equality test is always false; a missing or
         // non-array "list" still yields null.
-        return "".equals(jsonObject.optJSONArray("list"))?null:jsonObject.optJSONArray("list");
+        return jsonObject==null||"".equals(jsonObject.optJSONArray("list"))?null:jsonObject.optJSONArray("list");
     }
 
 }
