@@ -39,7 +39,11 @@ public class ProgressBarDialogFragment extends DialogFragment {
             }
         }
         // Showing the same fragment again while it is already added throws IllegalStateException,
-        // so each show needs a matching dismiss first.
+        // so a loader that is still added is dismissed and replaced by a fresh instance.
+        if (progressBarDialogFragment.getFragmentManager() != null) {
+            progressBarDialogFragment.dismissAllowingStateLoss();
+            progressBarDialogFragment = new ProgressBarDialogFragment();
+        }
         progressBarDialogFragment.show(activity.getFragmentManager(),"0");
     }
 
