@@ -620,20 +620,34 @@ public class Member_01168 implements Comparable<Member_01168>, Parcelable, Clone
         // Sort order puts names whose first letter is A–Z before names whose first letter is "#".
         // Within the same group, names are ordered by their full pinyin, ignoring case. For
         // example, "Li" < "wang", and both sort before a name marked "#". firstLetter and letters
-        // are only filled by setNickname, setRemark_name or the setters themselves. If another
-        // member's firstLetter or letters is null, this throws NullPointerException.
+        // are only filled by setNickname, setRemark_name or the setters themselves. A member whose
+        // firstLetter is null sorts first, and a null letters sorts before any other letters.
         if (firstLetter != null) {
-            if (firstLetter.equals("#") && !another.getFirstLetter().equals("#")) {
+            String otherFirstLetter = another.getFirstLetter();
+            if (otherFirstLetter == null) {
+                return 2;
+            }
+            if (firstLetter.equals("#") && !otherFirstLetter.equals("#")) {
                 return 1;
-            } else if (!firstLetter.equals("#") && another.getFirstLetter().equals("#")) {
+            } else if (!firstLetter.equals("#") && otherFirstLetter.equals("#")) {
                 return -1;
             } else {
-                return letters.compareToIgnoreCase(another.getLetters());
+                return compareLetters(letters, another.getLetters());
             }
         }
-        // When this member has no firstLetter, the result is -2 whatever the other member holds.
-        // This member then sorts before the other one, but the comparison is not symmetric.
-        return -2;
+        // When this member has no firstLetter, it sorts before any member that has one, and
+        // compares equal to another member that has none.
+        return another.getFirstLetter() == null ? 0 : -2;
+    }
+
+    private static int compareLetters(String a, String b) {
+        if (a == null) {
+            return b == null ? 0 : -1;
+        }
+        if (b == null) {
+            return 1;
+        }
+        return a.compareToIgnoreCase(b);
     }
 
     @Override
