@@ -171,9 +171,18 @@ public class User implements Comparable, Serializable {
             return true;
         }
         User user = (User) o;
-        // Equality means the same userName and the same phone. Both must be non-null on this
-        // object, or this line throws.
-        return getUserName().equals(user.getUserName())&&getPhone().equals(user.getPhone());
+        // Equality means the same userName and the same phone. A null value equals only null.
+        return same(getUserName(), user.getUserName())&&same(getPhone(), user.getPhone());
+    }
+
+    @Override
+    public int hashCode() {
+        int h = userName == null ? 0 : userName.hashCode();
+        return 31 * h + (phone == null ? 0 : phone.hashCode());
+    }
+
+    private static boolean same(String a, String b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     /**
