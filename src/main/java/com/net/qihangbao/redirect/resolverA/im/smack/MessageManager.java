@@ -189,7 +189,7 @@ public class MessageManager {
                             } catch (XMPPException | SmackException.NotConnectedException e1) {
                                 e1.printStackTrace();
                                 Looper.prepare();
-
+                                Looper.myLooper().quit();
                                 Looper.loop();
                             }
                         }
@@ -659,7 +659,7 @@ public class MessageManager {
                 s.setHeadpic(bodyss[4]);
                 s.setMessage_id(Util.userid);
 
-                LitePal.deleteAll(Msg.class," date='"+alters[1]+"'");
+                LitePal.deleteAll(Msg.class," date = ? and fromUser = ? and toUser = ?", alters[1], froms[0], tos[0]);
 
                 Msg m = new Msg();
 
@@ -791,7 +791,11 @@ public class MessageManager {
                 m.setBak1(bodyssTran[3]);
                 m.setBak2(bodyssTran[4]);
                 m.setBak5(bodyssTran[6]);
-                m.setBak6(bodyssTran[7]);
+                if (bodyssTran.length > 7) {
+                    m.setBak6(bodyssTran[7]);
+                }else {
+                    m.setBak6("");
+                }
                 m.setToUser(tos[0]);
                 m.setFromUser(froms[0]);
                 m.setNotificationType("0");
@@ -860,7 +864,11 @@ public class MessageManager {
                 m.setBak1(bodyssTran[3]);
                 m.setBak2(bodyssTran[4]);
                 m.setBak5(bodyssTran[6]);
-                m.setBak6(bodyssTran[7]);
+                if (bodyssTran.length > 7) {
+                    m.setBak6(bodyssTran[7]);
+                }else {
+                    m.setBak6("");
+                }
                 m.setToUser(tos[0]);
                 m.setFromUser(froms[0]);
                 m.setNotificationType("0");
@@ -1108,7 +1116,7 @@ public class MessageManager {
                 s.saveOrUpdate("is_group=0 and from= " + froms[0] + " and to = " + tos[0]);
                 //刷新聊天界面
                 Refreshchat(bodyss[3], bodyss[4], "\u79c1\u4fe1");
-                if (flag_newMessage && flag_shake) {//震动效果
+                if (!isOffline && flag_newMessage && flag_shake) {//震动效果
                     VibratorUtil.Vibrate(YhApplication.getmInstance(), 1000L);
                 }
                 Refresh(m, s);
@@ -1714,6 +1722,7 @@ public class MessageManager {
         YhApplication.getmInstance().sendBroadcast(intent);
         //发送广播 刷新聊天界面
         Intent intentnewmessage = new Intent("com.android.new_msg_notice");
+        intentnewmessage.setPackage(YhApplication.getmInstance().getPackageName());
         Bundle bundlemsg = new Bundle();
         bundlemsg.putSerializable("MSG", m);
 
@@ -1727,6 +1736,7 @@ public class MessageManager {
         YhApplication.getmInstance().sendBroadcast(intentchatset);
 
         Intent intent1 = new Intent("tongzhilan");
+        intent1.setPackage(YhApplication.getmInstance().getPackageName());
         intent1.putExtra("name", s.getName());
         intent1.putExtra("content", s.getContent());
         intent1.putExtra("from", s.getFrom());
@@ -1738,6 +1748,7 @@ public class MessageManager {
     private void Refresh(GroupMsg m, Session s) {
         //发送广播 刷新聊天界面
         Intent intentnewmessage = new Intent("com.android.new_msg_group");
+        intentnewmessage.setPackage(YhApplication.getmInstance().getPackageName());
         Bundle bundlemsg = new Bundle();
         bundlemsg.putSerializable("MSGGROUP", m);
         intentnewmessage.putExtras(bundlemsg);
@@ -1746,6 +1757,7 @@ public class MessageManager {
         Intent intent = new Intent("com.android.qq.addfriend");
         YhApplication.getmInstance().sendBroadcast(intent);
         Intent intent1 = new Intent("tongzhilan");
+        intent1.setPackage(YhApplication.getmInstance().getPackageName());
         intent1.putExtra("name", s.getName());
         intent1.putExtra("content", s.getContent());
         YhApplication.getmInstance().sendBroadcast(intent1);
@@ -1755,6 +1767,7 @@ public class MessageManager {
     private void Refresh(Msg m, Session s) {
         //发送广播 刷新聊天界面
         Intent intentnewmessage = new Intent("com.android.new_msg_notice");
+        intentnewmessage.setPackage(YhApplication.getmInstance().getPackageName());
         Bundle bundlemsg = new Bundle();
         bundlemsg.putSerializable("MSG", m);
         intentnewmessage.putExtras(bundlemsg);
@@ -1763,6 +1776,7 @@ public class MessageManager {
         Intent intent = new Intent("com.android.qq.addfriend");
         YhApplication.getmInstance().sendBroadcast(intent);
         Intent intent1 = new Intent("tongzhilan");
+        intent1.setPackage(YhApplication.getmInstance().getPackageName());
         intent1.putExtra("name", s.getName());
         intent1.putExtra("content", s.getContent());
         intent1.putExtra("from", s.getFrom());
@@ -1847,7 +1861,6 @@ public class MessageManager {
         s.setName(bodyss[3]);
         s.setHeadpic(bodyss[4]);
         s.setMessage_id(Util.userid);
-        s.setContent(bodyss[0]);
 
         s.saveOrUpdate(" is_group=0 and from= " + froms[0] + " and to = " + tos[0]);
         //刷新聊天界面
@@ -2336,7 +2349,9 @@ public class MessageManager {
                 String[] load = body_split[0].split("@!@@");
                 body_split[0] = load[0];
             }
-            s.setContent(body_split[0]);
+            if (!flag_destroy) {
+                s.setContent(body_split[0]);
+            }
 
             s.saveOrUpdate("is_group='1' and to = '" + tos[0] + "' and message_id='" + Util.userid + "'");
 
@@ -2984,7 +2999,7 @@ public class MessageManager {
             s.setMessage_id(Util.userid);
             s.setContent(alters[0] + "\u64a4\u56de\u4e86\u4e00\u6761\u6d88\u606f");
 
-            LitePal.deleteAll(GroupMsg.class," groupDate='"+alters[1]+"'");
+            LitePal.deleteAll(GroupMsg.class," groupDate = ? and groupfrom = ? and groupId = ?", alters[1], froms[0], tos[0]);
 
             GroupMsg m = new GroupMsg();
             m.setGrouptype(contentType);
@@ -3024,9 +3039,11 @@ public class MessageManager {
             }
         } else if ("messagerecall".equals(contentType)) {
             //管理员撤回他人消息
-            GroupMsg recalled = LitePal.where(" groupDate='" + body_split[0].split("@")[1] + "'").findFirst(GroupMsg.class);
-            String tip = "\u7ba1\u7406\u5458\u64a4\u56de\u4e86\u201c" + recalled.getGroupNickname() + "\u201d\u7684\u6d88\u606f";
-            recalled.delete();
+            GroupMsg recalled = LitePal.where(" groupDate= ? and groupId= ?", body_split[0].split("@")[1], tos[0]).findFirst(GroupMsg.class);
+            String tip = "\u7ba1\u7406\u5458\u64a4\u56de\u4e86\u201c" + (recalled != null ? recalled.getGroupNickname() : "") + "\u201d\u7684\u6d88\u606f";
+            if (recalled != null) {
+                recalled.delete();
+            }
             Session s = LitePal.where("is_group=1 and to= '" + tos[0] + "' and message_id='" + Util.userid + "'").findFirst(Session.class);
             if (s == null) {
                 s = new Session();
