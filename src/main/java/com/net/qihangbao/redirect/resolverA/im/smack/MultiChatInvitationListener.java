@@ -20,7 +20,7 @@ public class MultiChatInvitationListener implements InvitationListener {
         try {
             // Joins under the logged-in user's nickname, so a null user or nickname fails here and
             // nothing below runs.
-            muc.join(LoginHelper.getUser().getNickname());
+            muc.join(LoginHelper.getUser().getNickname(), password);
             SmackMultiChatManager.saveMultiChat(muc);
             SmackListenerManager.addMultiChatMessageListener(muc);
             String jid = muc.getRoom();
