@@ -86,6 +86,7 @@ public class MultiChatMessageListener implements MessageListener {
             messageGroup.setBody(js.getString("messageContent"));
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         playgroupmessage(messageGroup);
     }
@@ -272,7 +273,7 @@ public class MultiChatMessageListener implements MessageListener {
             session.setType(messageBodyType);
             messagegroup = GroupBody.split("卍");
             GroupMsg groupMsg = MessageUtil.getGroupChatInfoFrom("3", "bannedNotice", "0", "0", messageGroupTo[0], UserFrom[0], messagegroup[3], messagegroup[4], messagegroup[2], messagegroup[0], Util.userid);
-            if (com.net.qihangbao.redirect.resolverA.openfire.util.Util.currentfrom.equals(UserFrom[0])) {
+            if (com.net.qihangbao.redirect.resolverA.openfire.util.Util.currentfrom.equals(messageGroupTo[0])) {
                 groupMsg.setGroupisReaded("1");
             } else {
                 session.setUserUnread(session.getUserUnread() + 1);
@@ -331,7 +332,7 @@ public class MultiChatMessageListener implements MessageListener {
             groupMsg.setMingPianHeaderPic(messagegroup[5]);
             groupMsg.setMingPianName(messagegroup[6]);
             groupMsg.setGroupisComing("0");
-            if (com.net.qihangbao.redirect.resolverA.openfire.util.Util.currentfrom.equals(UserFrom[0])) {
+            if (com.net.qihangbao.redirect.resolverA.openfire.util.Util.currentfrom.equals(messageGroupTo[0])) {
                 groupMsg.setGroupisReaded("1");
             } else {
                 session.setUserUnread(session.getUserUnread() + 1);
@@ -393,7 +394,7 @@ public class MultiChatMessageListener implements MessageListener {
             LitePal.updateAll(GroupMsg.class, contentValues, "groupfrom= ?", UserFrom[0]);
             groupMsg.setGroupDate(messagegroup[2]);
             groupMsg.setNotificationType("0");
-            if (com.net.qihangbao.redirect.resolverA.openfire.util.Util.currentfrom.equals(UserFrom[0])) {
+            if (com.net.qihangbao.redirect.resolverA.openfire.util.Util.currentfrom.equals(messageGroupTo[0])) {
                 groupMsg.setGroupisReaded("1");
             } else {
                 groupMsg.setGroupisReaded("0");
@@ -419,7 +420,9 @@ public class MultiChatMessageListener implements MessageListener {
             if (messagegroup[0].contains("@!@@")) {
                 messagegroup[0] = messagegroup[0].split("@!@@")[0];
             }
-            session.setContent(messagegroup[0]);
+            if (!"1".equals(Destroy)) {
+                session.setContent(messagegroup[0]);
+            }
             session.saveOrUpdate("is_group='1' and to = ? and message_id=?", messageGroupTo[0], Util.userid);
             MultiChatMessageListener.this.Refresh(groupMsg, session);
         } else if (messageBodyType.equals("msg_sxpay_text")) {  //群聊天中收到那种闭塞的私密消息
@@ -452,7 +455,7 @@ public class MultiChatMessageListener implements MessageListener {
             LitePal.updateAll(GroupMsg.class, contentValues, "groupfrom= ?", UserFrom[0]);
             groupMsg.setGroupDate(messagegroup[2]);
             groupMsg.setNotificationType("0");
-            if (com.net.qihangbao.redirect.resolverA.openfire.util.Util.currentfrom.equals(UserFrom[0])) {
+            if (com.net.qihangbao.redirect.resolverA.openfire.util.Util.currentfrom.equals(messageGroupTo[0])) {
                 groupMsg.setGroupisReaded("1");
             } else {
                 groupMsg.setGroupisReaded("0");
@@ -559,7 +562,7 @@ public class MultiChatMessageListener implements MessageListener {
             groupMsg.setGroupContent(path);
             groupMsg.setGroupDate(messagegroup[2]);
             groupMsg.setNotificationType("0");
-            if (com.net.qihangbao.redirect.resolverA.openfire.util.Util.currentfrom.equals(UserFrom[0])) {
+            if (com.net.qihangbao.redirect.resolverA.openfire.util.Util.currentfrom.equals(messageGroupTo[0])) {
                 groupMsg.setGroupisReaded("1");
             } else {
                 groupMsg.setGroupisReaded("0");
@@ -611,7 +614,7 @@ public class MultiChatMessageListener implements MessageListener {
             groupMsg.setGroupContent(messagegroup[0]);
             groupMsg.setGroupDate(messagegroup[2]);
             groupMsg.setNotificationType("0");
-            if (com.net.qihangbao.redirect.resolverA.openfire.util.Util.currentfrom.equals(UserFrom[0])) {
+            if (com.net.qihangbao.redirect.resolverA.openfire.util.Util.currentfrom.equals(messageGroupTo[0])) {
                 groupMsg.setGroupisReaded("1");
             } else {
                 groupMsg.setGroupisReaded("0");
@@ -672,7 +675,7 @@ public class MultiChatMessageListener implements MessageListener {
             groupMsg.setGroupDate(messagegroup[2]);
             groupMsg.setNotificationType("0");
             groupMsg.setIsPlayed("0");
-            if (com.net.qihangbao.redirect.resolverA.openfire.util.Util.currentfrom.equals(UserFrom[0])) {
+            if (com.net.qihangbao.redirect.resolverA.openfire.util.Util.currentfrom.equals(messageGroupTo[0])) {
                 groupMsg.setGroupisReaded("1");
             } else {
                 groupMsg.setGroupisReaded("0");
@@ -742,7 +745,7 @@ public class MultiChatMessageListener implements MessageListener {
             groupMsg.setVideoPicPath(videoPicPath);
             groupMsg.setGroupDate(messagegroup[2]);
             groupMsg.setNotificationType("0");
-            if (com.net.qihangbao.redirect.resolverA.openfire.util.Util.currentfrom.equals(UserFrom[0])) {
+            if (com.net.qihangbao.redirect.resolverA.openfire.util.Util.currentfrom.equals(messageGroupTo[0])) {
                 groupMsg.setGroupisReaded("1");
             } else {
                 groupMsg.setGroupisReaded("0");
@@ -798,7 +801,7 @@ public class MultiChatMessageListener implements MessageListener {
             groupMsg.setGroupContent(messagegroup[0]);
             groupMsg.setGroupDate(messagegroup[2]);
             groupMsg.setNotificationType("0");
-            if (com.net.qihangbao.redirect.resolverA.openfire.util.Util.currentfrom.equals(UserFrom[0])) {
+            if (com.net.qihangbao.redirect.resolverA.openfire.util.Util.currentfrom.equals(messageGroupTo[0])) {
                 groupMsg.setGroupisReaded("1");
             } else {
                 groupMsg.setGroupisReaded("0");
@@ -851,7 +854,7 @@ public class MultiChatMessageListener implements MessageListener {
             groupMsg.setGroupContent(messagegroup[0]);
             groupMsg.setGroupDate(messagegroup[2]);
             groupMsg.setNotificationType("0");
-            if (com.net.qihangbao.redirect.resolverA.openfire.util.Util.currentfrom.equals(UserFrom[0])) {
+            if (com.net.qihangbao.redirect.resolverA.openfire.util.Util.currentfrom.equals(messageGroupTo[0])) {
                 groupMsg.setGroupisReaded("1");
             } else {
                 groupMsg.setGroupisReaded("0");
@@ -922,7 +925,7 @@ public class MultiChatMessageListener implements MessageListener {
                 LitePal.updateAll(GroupMsg.class, contentValues, "groupfrom= ?", UserFrom[0]);
                 groupMsg.setGroupDate(messagegroup[2]);
                 groupMsg.setNotificationType("4");
-                if (com.net.qihangbao.redirect.resolverA.openfire.util.Util.currentfrom.equals(UserFrom[0])) {
+                if (com.net.qihangbao.redirect.resolverA.openfire.util.Util.currentfrom.equals(messageGroupTo[0])) {
                     groupMsg.setGroupisReaded("1");
                 } else {
                     groupMsg.setGroupisReaded("0");
@@ -957,7 +960,7 @@ public class MultiChatMessageListener implements MessageListener {
             ContentValues contentValues = new ContentValues();
             contentValues.put("redPackIsRob", "1");
             LitePal.updateAll(GroupMsg.class, contentValues, " groupDate=? and grouptype='redPacket'", messagegroup[4]);
-            groupMsg.updateAll();
+            groupMsg.updateAll(" groupDate=? and grouptype='redPacket'", messagegroup[4]);
 
             ContentValues contentValues2 = new ContentValues();
             contentValues2.put("content", "[红包已抢完]");
@@ -982,7 +985,7 @@ public class MultiChatMessageListener implements MessageListener {
             session.setIs_group("1");
             session.setMessage_id(Util.userid);
             session.setContent(recallArr[0] + "撤回了一条消息");
-            LitePal.deleteAll(GroupMsg.class, " groupDate=?", recallArr[1]);
+            LitePal.deleteAll(GroupMsg.class, " groupDate=? and groupfrom=? and groupId=?", recallArr[1], UserFrom[0], messageGroupTo[0]);
             GroupMsg groupMsg = new GroupMsg();
             groupMsg.setGrouptype(messageBodyType);
             groupMsg.setGroupisComing("0");
@@ -996,7 +999,7 @@ public class MultiChatMessageListener implements MessageListener {
             LitePal.updateAll(GroupMsg.class, contentValues, "groupfrom= ?", UserFrom[0]);
             groupMsg.setGroupDate(messagegroup[2]);
             groupMsg.setNotificationType("5");
-            if (com.net.qihangbao.redirect.resolverA.openfire.util.Util.currentfrom.equals(UserFrom[0])) {
+            if (com.net.qihangbao.redirect.resolverA.openfire.util.Util.currentfrom.equals(messageGroupTo[0])) {
                 groupMsg.setGroupisReaded("1");
             } else {
                 groupMsg.setGroupisReaded("0");
@@ -1019,8 +1022,10 @@ public class MultiChatMessageListener implements MessageListener {
             tryPlayMsgSound(Util.userid, messageGroupTo[0]);
         } else if ("messagerecall".equals(messageBodyType)) {  //管理员撤回群成员的消息
             GroupMsg recalledMsg = LitePal.where(" groupDate=?", messagegroup[0].split("@")[1]).findFirst(GroupMsg.class);
-            String recallContent = "管理员撤回了“" + recalledMsg.getGroupNickname() + "”的消息";
-            recalledMsg.delete();
+            String recallContent = "管理员撤回了“" + (recalledMsg != null ? recalledMsg.getGroupNickname() : "") + "”的消息";
+            if (recalledMsg != null) {
+                recalledMsg.delete();
+            }
             Session session = LitePal.where("is_group=1 and to= ? and message_id=?", messageGroupTo[0], Util.userid).findFirst(Session.class);
             if (session == null) {
                 session = new Session();
@@ -1048,7 +1053,7 @@ public class MultiChatMessageListener implements MessageListener {
             LitePal.updateAll(GroupMsg.class, contentValues, "groupfrom= ?", UserFrom[0]);
             groupMsg.setGroupDate(messagegroup[2]);
             groupMsg.setNotificationType("5");
-            if (com.net.qihangbao.redirect.resolverA.openfire.util.Util.currentfrom.equals(UserFrom[0])) {
+            if (com.net.qihangbao.redirect.resolverA.openfire.util.Util.currentfrom.equals(messageGroupTo[0])) {
                 groupMsg.setGroupisReaded("1");
             } else {
                 groupMsg.setGroupisReaded("0");
@@ -1116,7 +1121,7 @@ public class MultiChatMessageListener implements MessageListener {
                 groupMsg.setIsBurning("0");
                 session.setContent("[红包]");
             }
-            if (com.net.qihangbao.redirect.resolverA.openfire.util.Util.currentfrom.equals(UserFrom[0])) {
+            if (com.net.qihangbao.redirect.resolverA.openfire.util.Util.currentfrom.equals(messageGroupTo[0])) {
                 groupMsg.setGroupisReaded("1");
 
             } else {
@@ -1160,7 +1165,7 @@ public class MultiChatMessageListener implements MessageListener {
             groupMsg.setGroupDate(messagegroup[2]);
             groupMsg.setNotificationType("3");
             groupMsg.setGroupContent("“" + messagegroup[3] + "”在聊天中截屏了");
-            if (com.net.qihangbao.redirect.resolverA.openfire.util.Util.currentfrom.equals(UserFrom[0])) {
+            if (com.net.qihangbao.redirect.resolverA.openfire.util.Util.currentfrom.equals(messageGroupTo[0])) {
                 groupMsg.setGroupisReaded("1");
             } else {
                 groupMsg.setGroupisReaded("0");
@@ -1192,6 +1197,7 @@ public class MultiChatMessageListener implements MessageListener {
 
     private void groupChatSetSave(String[] UserFrom, String[] messageGroupTo, String[] GroupBodyArray, String messageBodyType) {
         GroupMsg groupMsg = new GroupMsg();
+        groupMsg.setNotificationType("1");
 
         Session session = LitePal.where("is_group=1 and to= ? and message_id=?", messageGroupTo[0], Util.userid).findFirst(Session.class);
         if (session == null) {
@@ -1254,7 +1260,6 @@ public class MultiChatMessageListener implements MessageListener {
         LitePal.updateAll(GroupMsg.class, contentValues, "groupfrom= ?", UserFrom[0]);
 
         groupMsg.setGroupisReaded("0");
-        groupMsg.setNotificationType("1");
         groupMsg.save();
         session.setFrom(UserFrom[0]);
         session.setTo(messageGroupTo[0]);
@@ -1280,6 +1285,7 @@ public class MultiChatMessageListener implements MessageListener {
     private void Refresh(GroupMsg message, Session session) {
         //通知消息盒子记录
         Intent in1 = new Intent("com.android.new_msg_group");   //发送广播
+        in1.setPackage(mContext.getPackageName());
         Bundle mBundle = new Bundle();
         mBundle.putSerializable("MSGGROUP", message);
         in1.putExtras(mBundle);
@@ -1287,6 +1293,7 @@ public class MultiChatMessageListener implements MessageListener {
         Intent broadcast1 = new Intent("com.android.qq.addfriend");
         mContext.sendBroadcast(broadcast1);
         Intent oper1 = new Intent("tongzhilan");
+        oper1.setPackage(mContext.getPackageName());
         oper1.putExtra("name", session.getName());
         oper1.putExtra("content", session.getContent());
 
