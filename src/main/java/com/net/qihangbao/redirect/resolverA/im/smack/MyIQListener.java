@@ -101,7 +101,7 @@ public class MyIQListener implements StanzaListener {
         session.setTime(time);
         // If the user is currently viewing this conversation, the message is marked read and the
         // unread count reset; otherwise the count grows by one.
-        if (com.net.qihangbao.redirect.resolverA.openfire.util.Util.currentfrom.equals(to[0])) {
+        if (com.net.qihangbao.redirect.resolverA.openfire.util.Util.currentfrom.equals(id)) {
             groupChatInfoFrom.setGroupisReaded("1");
             session.setUserUnread(0);
         } else {
@@ -135,6 +135,7 @@ public class MyIQListener implements StanzaListener {
      */
     private void Refresh(GroupMsg groupMsg, Session session) {
         Intent intentGroup = new Intent("com.android.new_msg_group");
+        intentGroup.setPackage(YhApplication.getmInstance().getPackageName());
         Bundle mBundleGroup = new Bundle();
         mBundleGroup.putSerializable("MSGGROUP", groupMsg);
         intentGroup.putExtras(mBundleGroup);
@@ -142,6 +143,7 @@ public class MyIQListener implements StanzaListener {
         Intent intentAddFriend = new Intent("com.android.qq.addfriend");
         YhApplication.getmInstance().sendBroadcast(intentAddFriend);
         Intent intent = new Intent("tongzhilan");
+        intent.setPackage(YhApplication.getmInstance().getPackageName());
         intent.putExtra("name", session.getName());
         intent.putExtra("content", session.getContent());
         YhApplication.getmInstance().sendBroadcast(intent);
