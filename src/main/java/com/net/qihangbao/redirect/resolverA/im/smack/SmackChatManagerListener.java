@@ -126,8 +126,7 @@ public class SmackChatManagerListener implements ChatManagerListener {
                                     Utils.sendmessage(Utils.xmppConnection, msgbody, from[0]);
                                 } catch (XMPPException | SmackException.NotConnectedException e) {
                                     e.printStackTrace();
-                                    Looper.prepare();
-                                    Looper.loop();
+                                    LogDetect.send(LogDetect.DataType.specialType, "01160 忙碌回复发送失败", e.toString());
                                 }
                             }
                         }).start();
@@ -388,7 +387,7 @@ public class SmackChatManagerListener implements ChatManagerListener {
                 session.setName(arr[3]);
                 session.setHeadpic(arr[4]);
                 session.setMessage_id(Util.userid);
-                LitePal.deleteAll(Msg.class, " date= ?", arr2[1]);
+                LitePal.deleteAll(Msg.class, " date= ? and fromUser= ? and toUser= ?", arr2[1], from1[0], to1[0]);
                 Msg msg = new Msg();
                 msg.setBak1(arr[3]);
                 msg.setBak2(arr[4]);
@@ -509,7 +508,7 @@ public class SmackChatManagerListener implements ChatManagerListener {
                 msg.setBak1(arr1[3]);
                 msg.setBak2(arr1[4]);
                 msg.setBak5(arr1[6]);
-                msg.setBak6(arr1[7]);
+                msg.setBak6(arr1.length > 7 ? arr1[7] : "");
                 msg.setToUser(to1[0]);
                 msg.setFromUser(from1[0]);
                 msg.setNotificationType("0");
@@ -573,7 +572,7 @@ public class SmackChatManagerListener implements ChatManagerListener {
                 msg.setBak1(arr1[3]);
                 msg.setBak2(arr1[4]);
                 msg.setBak5(arr1[6]);
-                msg.setBak6(arr1[7]);
+                msg.setBak6(arr1.length > 7 ? arr1[7] : "");
                 msg.setToUser(to1[0]);
                 msg.setFromUser(from1[0]);
                 msg.setNotificationType("0");
@@ -1360,6 +1359,7 @@ public class SmackChatManagerListener implements ChatManagerListener {
         YhApplication.getmInstance().sendBroadcast(intent);
 //刷新新消息
         Intent intent1 = new Intent("com.android.new_msg_notice");
+        intent1.setPackage(YhApplication.getmInstance().getPackageName());
         Bundle bundle = new Bundle();
         bundle.putSerializable("MSG", msg);
         intent1.putExtras(bundle);
@@ -1373,6 +1373,7 @@ public class SmackChatManagerListener implements ChatManagerListener {
 
         //通知
         Intent intent3 = new Intent("tongzhilan");
+        intent3.setPackage(YhApplication.getmInstance().getPackageName());
         intent3.putExtra("name", session.getName());
         intent3.putExtra("content", session.getContent());
         YhApplication.getmInstance().sendBroadcast(intent3);
@@ -1381,6 +1382,7 @@ public class SmackChatManagerListener implements ChatManagerListener {
     private void Refresh(GroupMsg msg, Session session) {
         //刷新新消息
         Intent intent = new Intent("com.android.new_msg_group");
+        intent.setPackage(YhApplication.getmInstance().getPackageName());
         Bundle bundle = new Bundle();
         bundle.putSerializable("MSGGROUP", msg);
         intent.putExtras(bundle);
@@ -1390,6 +1392,7 @@ public class SmackChatManagerListener implements ChatManagerListener {
         YhApplication.getmInstance().sendBroadcast(intent1);
         //通知
         Intent intent3 = new Intent("tongzhilan");
+        intent3.setPackage(YhApplication.getmInstance().getPackageName());
         intent3.putExtra("name", session.getName());
         intent3.putExtra("content", session.getContent());
         YhApplication.getmInstance().sendBroadcast(intent3);
@@ -1398,6 +1401,7 @@ public class SmackChatManagerListener implements ChatManagerListener {
     private void Refresh(Msg msg, Session session) {
         //刷新新消息
         Intent intent = new Intent("com.android.new_msg_notice");
+        intent.setPackage(YhApplication.getmInstance().getPackageName());
         Bundle bundle = new Bundle();
         bundle.putSerializable("MSG", msg);
         intent.putExtras(bundle);
@@ -1407,6 +1411,7 @@ public class SmackChatManagerListener implements ChatManagerListener {
         YhApplication.getmInstance().sendBroadcast(intent1);
         //通知
         Intent intent3 = new Intent("tongzhilan");
+        intent3.setPackage(YhApplication.getmInstance().getPackageName());
         intent3.putExtra("name", session.getName());
         intent3.putExtra("content", session.getContent());
         YhApplication.getmInstance().sendBroadcast(intent3);
@@ -1479,7 +1484,6 @@ public class SmackChatManagerListener implements ChatManagerListener {
         session.setName(arr[3]);
         session.setHeadpic(arr[4]);
         session.setMessage_id(Util.userid);
-        session.setContent(arr[0]);
         session.saveOrUpdate(" is_group=0 and from= ? and to = ?", from[0], to[0]);
 
         RefreshChatSet(arr[1], msg, session);
@@ -1548,7 +1552,7 @@ public class SmackChatManagerListener implements ChatManagerListener {
         } else if (body.contains("newgroup") || body.contains("gogroup") || body.contains("delgroup") ||
                 body.contains("addmember") || body.contains("movemember") || body.contains("setnotice") ||
                 body.contains("modifynotice") || body.contains("setforbidden") || body.contains("setforbidden") ||
-                body.contains("setforbidden") || body.contains("quitgroup")) {
+                body.contains("setforbidden") || body.contains("quitgroup") || body.contains("modifygroupname")) {
 //            群管理通知
             String user_id = arr[0];
             String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
@@ -1586,7 +1590,7 @@ public class SmackChatManagerListener implements ChatManagerListener {
 
                 case "gogroup": {
 //群主转让群
-                    content = "“" + content + "”已成为新群主";
+                    content = "“" + arr[0] + "”已成为新群主";
                     msg.setGroupContent(content);
                     session.setContent(content);
                     sharedPreferences.edit().putString("group_member_" + Util.userid + "_" + to[0], "1").commit();
@@ -1624,7 +1628,7 @@ public class SmackChatManagerListener implements ChatManagerListener {
                 }
 
                 case "quitgroup": {//群主退出聊天
-                    content = "“" + content + "”退出了聊天";
+                    content = "“" + arr[0] + "”退出了聊天";
                     msg.setGroupContent(content);
                     session.setContent(content);
                     break;
@@ -2225,7 +2229,7 @@ public class SmackChatManagerListener implements ChatManagerListener {
             session.setType(type1);
 
             session.saveOrUpdate("is_group=1 and to= ? and message_id='" + Util.userid + "'", to1[0]);
-            Refreshchat(arr[3], arr[4], "私信");
+            Refreshchat(arr[4], arr[5], "私信");
             if (flag_newMessage) {
                 if (flag_shake) {
                     VibratorUtil.Vibrate(mContext, 1000L);
@@ -2452,7 +2456,7 @@ public class SmackChatManagerListener implements ChatManagerListener {
             session.setIs_group("1");
             session.setMessage_id(Util.userid);
             session.setContent(arr2[0] + "撤回了一条消息");
-            LitePal.deleteAll(GroupMsg.class, " groupDate= ?", arr2[1]);
+            LitePal.deleteAll(GroupMsg.class, " groupDate= ? and groupfrom= ? and groupId= ?", arr2[1], from1[0], to1[0]);
             GroupMsg msg = new GroupMsg();
             msg.setGrouptype(type1);
             msg.setGroupisComing("0");
@@ -2495,8 +2499,11 @@ public class SmackChatManagerListener implements ChatManagerListener {
 //管理员撤回
         else if ("messagerecall".equals(type1)) {
             GroupMsg recalled = LitePal.where(" groupDate= ?", arr[0].split("@")[1]).findFirst(GroupMsg.class);
-            String con = "管理员撤回了“" + recalled.getGroupNickname() + "”的消息";
-            recalled.delete();
+            String con = "管理员撤回了一条消息";
+            if (recalled != null) {
+                con = "管理员撤回了“" + recalled.getGroupNickname() + "”的消息";
+                recalled.delete();
+            }
             Session session = LitePal.where("is_group=1 and to= ? and message_id='" + Util.userid + "'", to1[0]).findFirst(Session.class);
             if (session == null) {
                 session = new Session();
@@ -2737,7 +2744,6 @@ public class SmackChatManagerListener implements ChatManagerListener {
         values.put("groupHeadpic", arr[4]);
         LitePal.updateAll(GroupMsg.class, values, "groupfrom= ?", from[0]);
         msg.setGroupisReaded("0");
-        msg.setNotificationType("1");
         msg.save();
 
         session.setFrom(from[0]);
