@@ -58,6 +58,7 @@ public class SmackConnectionListener implements ConnectionListener {
             }
             Logger.d("connectioncJH authenticated");
         } catch (Exception e) {
+            LogUtils.e("connectioncJH authenticated reconnect failed: " + e.toString());
         }
 
     }
@@ -68,12 +69,13 @@ public class SmackConnectionListener implements ConnectionListener {
     @Override
     public void connectionClosed() {
         try {
-            // Called after a normal close; reconnect and login errors are swallowed, so a failure
+            // Called after a normal close; reconnect and login errors are logged, and a failure
             // leaves the connection closed.
             SmackConnectionListener.this.connection.connect();
             SmackConnectionListener.this.connection.login();
             LogUtils.e("connectioncJH    connectionClosed");
         } catch (Exception e) {
+            LogUtils.e("connectioncJH connectionClosed reconnect failed: " + e.toString());
         }
 
     }
@@ -176,14 +178,14 @@ public class SmackConnectionListener implements ConnectionListener {
         } else {
             //不是"conflict"引起的断开，便重连
             try {
-                // Disconnects first so connect starts from a clean state; failures are swallowed
+                // Disconnects first so connect starts from a clean state; failures are logged
                 // without retry.
                 SmackConnectionListener.this.connection.disconnect();
                 SmackConnectionListener.this.connection.connect();
                 SmackConnectionListener.this.connection.login();
                 LogUtils.e("connectioncJH  connectionClosedOnError");
             } catch (Exception e) {
-
+                LogUtils.e("connectioncJH connectionClosedOnError reconnect failed: " + e.toString());
             }
         }
 
