@@ -54,7 +54,7 @@ public class Add_GroupMember_Adapter_01168 extends CommonAdapter<User> {
         }
 
         //头像
-        if(item.getPhoto().contains("http://")){
+        if(item.getPhoto().contains("http://") || item.getPhoto().contains("https://")){
             ImageLoader.getInstance().displayImage(item.getPhoto(), (SelectableRoundedImageView) helper.getView(R.id.dis_frienduri),options);
         }else{
         ImageLoader.getInstance().displayImage(Util.HeadImgUploadUrl + item.getPhoto(), (SelectableRoundedImageView) helper.getView(R.id.dis_frienduri),options);
@@ -81,11 +81,9 @@ public class Add_GroupMember_Adapter_01168 extends CommonAdapter<User> {
 
         } else {
             helper.getView(R.id.dis_catalog).setVisibility(View.GONE);
+            // Hidden catalog views keep the raw first letter as their text.
+            helper.setText(R.id.dis_catalog,item.getFirstLetter());
         }
-
-        // This runs after the branch above and overwrites the catalog text with the raw first
-        // letter. The "#" and upper-case mapping therefore never reaches the screen.
-        helper.setText(R.id.dis_catalog,item.getFirstLetter());
 
         // Selection is keyed by the photo string joined to the id, so the caller's list must hold
         // keys built the same way.
@@ -101,9 +99,9 @@ public class Add_GroupMember_Adapter_01168 extends CommonAdapter<User> {
         this.isSelectContact=isSelectContact;
     }
     public int getSectionForPosition(int position) {
-        // Returns the char code of the first letter. An empty first letter throws
-        // StringIndexOutOfBoundsException.
-        return mDatas.get(position).getFirstLetter().charAt(0);
+        // Returns the char code of the first letter. An empty first letter maps to section -1.
+        String sortStr = mDatas.get(position).getFirstLetter();
+        return TextUtils.isEmpty(sortStr) ? -1 : sortStr.charAt(0);
 
     }
 
@@ -118,7 +116,7 @@ public class Add_GroupMember_Adapter_01168 extends CommonAdapter<User> {
     public int getPositionForSection(int section) {
         for (int i = 0; i < getCount(); i++) {
             String sortStr = mDatas.get(i).getFirstLetter();
-            char firstChar = sortStr.charAt(0);
+            int firstChar = TextUtils.isEmpty(sortStr) ? -1 : sortStr.charAt(0);
             if (firstChar == section) {
                 return i;
             }
