@@ -76,10 +76,14 @@ public class CashierInputFilter implements InputFilter {
             }
         }
         //输入总数
-        if (Double.parseDouble(amountStr + etStr) > MAX_VALUE) {
+        try {
+            if (Double.parseDouble(amountStr + etStr) > MAX_VALUE) {
+                return dest.subSequence(dstart, dend);
+            }
+        } catch (NumberFormatException e) {
             return dest.subSequence(dstart, dend);
         }
 
-        return dest.subSequence(dstart, dend) + etStr;
+        return etStr;
     }
 }
