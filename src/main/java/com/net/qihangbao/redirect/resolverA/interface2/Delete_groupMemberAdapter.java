@@ -54,7 +54,7 @@ public class Delete_groupMemberAdapter extends CommonAdapter<User> {
         }
 
         //头像
-        if(item.getPhoto().contains("http://")){
+        if(item.getPhoto().contains("http://") || item.getPhoto().contains("https://")){
             ImageLoader.getInstance().displayImage(item.getPhoto(), (SelectableRoundedImageView) helper.getView(R.id.dis_frienduri),options);
         }else{
         ImageLoader.getInstance().displayImage(Util.HeadImgUploadUrl + item.getPhoto(), (SelectableRoundedImageView) helper.getView(R.id.dis_frienduri),options);
@@ -81,9 +81,6 @@ public class Delete_groupMemberAdapter extends CommonAdapter<User> {
             helper.getView(R.id.dis_catalog).setVisibility(View.GONE);
         }
 
-        // This overwrites the mapped catalog text set above with the raw first letter.
-        helper.setText(R.id.dis_catalog,item.getFirstLetter());
-
         // Checked state is looked up by photo joined to id. Keys the caller stores must use that
         // same format.
         if(isSelectContact.contains(item.getPhoto()+ item.getId())) {
@@ -96,8 +93,9 @@ public class Delete_groupMemberAdapter extends CommonAdapter<User> {
         this.isSelectContact=isSelectContact;
     }
     public int getSectionForPosition(int position) {
-        // An empty first letter throws here, and also in getPositionForSection.
-        return mDatas.get(position).getFirstLetter().charAt(0);
+        // An empty first letter maps to section -1, here and in getPositionForSection.
+        String sortStr = mDatas.get(position).getFirstLetter();
+        return TextUtils.isEmpty(sortStr) ? -1 : sortStr.charAt(0);
 
     }
 
@@ -109,7 +107,7 @@ public class Delete_groupMemberAdapter extends CommonAdapter<User> {
     public int getPositionForSection(int section) {
         for (int i = 0; i < getCount(); i++) {
             String sortStr = mDatas.get(i).getFirstLetter();
-            char firstChar = sortStr.charAt(0);
+            int firstChar = TextUtils.isEmpty(sortStr) ? -1 : sortStr.charAt(0);
             if (firstChar == section) {
                 return i;
             }
