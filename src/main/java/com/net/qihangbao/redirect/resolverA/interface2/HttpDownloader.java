@@ -77,8 +77,9 @@ public class HttpDownloader {
     public InputStream getInputStreamFromUrl(String urlStr) throws IOException {
         URL url = new URL(urlStr);
         HttpURLConnection urlConn = (HttpURLConnection)url.openConnection();
-        // Throws IOException for error responses. The connection is neither disconnected nor given
-        // timeouts here.
+        urlConn.setConnectTimeout(15000);
+        urlConn.setReadTimeout(15000);
+        // Throws IOException for error responses. The connection is not disconnected here.
         InputStream inputStream = urlConn.getInputStream();
         LogDetect.send(LogDetect.DataType.specialType, "网络返回结果： ", inputStream.toString());
         return inputStream;
