@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.net.qihangbao.R;
 import com.net.qihangbao.redirect.resolverA.getset.Member_01168;
 import com.net.qihangbao.redirect.resolverA.util.GlideImageUtils;
@@ -70,10 +71,12 @@ public class MyInviteFriendsAdapter01168 extends BaseAdapter {
         }
         holderview.tv_name.setText(list1.get(position).getNickname());
         holderview.tv_time.setText(list1.get(position).getTime());
-        // The image is loaded only for a non-empty photo. A recycled row with no photo keeps the
-        // previous row's image.
+        // The image is loaded only for a non-empty photo. A row with no photo has its image cleared.
         if (!"".equals(list1.get(position).getPhoto())&&list1.get(position).getPhoto() !=null){
             GlideImageUtils.setImageView(context ,list1.get(position).getPhoto() ,holderview.iv_img);
+        } else {
+            Glide.clear(holderview.iv_img);
+            holderview.iv_img.setImageDrawable(null);
         }
         return convertView;
     }
