@@ -117,11 +117,11 @@ public class Red_packet_fromlook_Adapter_01168 extends BaseAdapter {
 
 	
 
-		// A null photo leaves the image view untouched, so a recycled row can keep the previous
+		// A null photo clears the image view, so a recycled row does not keep the previous
 		// member's avatar.
 		if (list.get(position).getPhoto() != null) {
 
-			if (list.get(position).getPhoto().contains("http://")) {
+			if (list.get(position).getPhoto().contains("http://") || list.get(position).getPhoto().contains("https://")) {
 				// options is never assigned here, so the loader receives null display options.
 				ImageLoader.getInstance()
 						.displayImage("" + list.get(position).getPhoto(),
@@ -131,6 +131,9 @@ public class Red_packet_fromlook_Adapter_01168 extends BaseAdapter {
 						Util.HeadImgUrl + list.get(position).getPhoto(),
 						holderView.img_photo, options);
 			}
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holderView.img_photo);
+			holderView.img_photo.setImageDrawable(null);
 		}
 
 	
