@@ -37,14 +37,17 @@ public class MyRadioGroup_01196 extends RadioGroup {
                 child.measure(0,0);// 先测算宽度
                 int cellWidth = child.getMeasuredWidth();// radiobutton的宽度
                 int cellHeight = child.getMeasuredHeight();// radiobutton的高度
-                len += cellWidth;
+                len += cellWidth / 3 + cellWidth;
                 // Height assumes every button has the current child's height; wrapped rows add
                 // half a row of spacing, e.g. 40px buttons over two rows give 40*2+20 = 100.
-                y = cellHeight * (1 + rows);//不换行时高度为 高度*(行数+1)
+                if (rows != 0)
+                    y = cellHeight * (rows + 1) + cellHeight / 2;
+                else
+                    y = cellHeight * (1 + rows);//不换行时高度为 高度*(行数+1)
                 if (len > maxWidth) { // 超出限制行宽换行
                     rows++;
                     y = cellHeight * (rows + 1) + cellHeight / 2;//换行后额外加半行间距
-                    len = cellWidth;//新一行的len是当前按钮的宽度
+                    len = cellWidth / 3 + cellWidth;//新一行的len是当前按钮的宽度
                 }
             }
             Log.d("message", "y = " + y);
@@ -55,8 +58,8 @@ public class MyRadioGroup_01196 extends RadioGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         final int count = this.getChildCount();
-        // Layout wraps on a wider slot than onMeasure (width plus a third), so the two passes can
-        // disagree on row count.
+        // Layout wraps on the same slot as onMeasure (width plus a third), so the two passes
+        // agree on row count.
         int len = r - l;//内含的长度
         int x = 0;
         int y = 0;
