@@ -53,8 +53,8 @@ public class UploadFileTask_01168 extends AsyncTask<String, Void, String>{
 		LogDetect.send(LogDetect.DataType.specialType, "成功---------", "444444444444");
 		
 		try {
-			// A null or non-JSON result, or a missing "imgurl", lands in the catch: no toast and
-			// no message are sent.
+			// A null or non-JSON result, or a missing "imgurl", lands in the catch: the failure
+			// toast is shown and no message is sent.
 			JSONObject json = new JSONObject(result);
 			
 			String photo = json.getString("imgurl");
@@ -69,6 +69,7 @@ public class UploadFileTask_01168 extends AsyncTask<String, Void, String>{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this.context, "上传失败", Toast.LENGTH_LONG).show();
 		}
 		
 		
