@@ -34,9 +34,11 @@ public class CacheSettingRecyclerAdapter01218 extends BaseRecyclerAdapter<Sessio
     @Override
     public RecyclerView.ViewHolder onCreateView(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
-        // Every new holder resets all current rows to unselected, so a new holder can clear
-        // earlier choices.
-        setSelected(null, false);
+        // Rows start unselected only while no selection state has been recorded yet, so a new
+        // holder keeps earlier choices.
+        if (selected.size() == 0) {
+            setSelected(null, false);
+        }
         return new MyHolder(LayoutInflater.from(mContext).inflate(R.layout.cache_setting_item_01218, parent, false));
     }
 
