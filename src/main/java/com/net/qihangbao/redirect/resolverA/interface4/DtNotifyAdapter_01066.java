@@ -33,16 +33,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Row order is an optional header, then one row per article, then one footer. This is why
- * getItemCount adds 1 without a header and 2 with one.
+ * Row order is an optional header, then an optional column row, then one row per article, then
+ * one footer. This is why getItemCount adds 1 for the footer and 1 each for a header and a column row.
  */
 public class DtNotifyAdapter_01066 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
 
     /**
-     * View type ids; normalType 0 and headType 2 are matched in onCreateViewHolder, and every
-     * other type, including columnType, gets a footer holder.
+     * View type ids; normalType 0, headType 2 and columnType 3 are matched in onCreateViewHolder,
+     * and every other type gets a footer holder.
      */
     private int normalType = 0;
 
@@ -127,6 +127,9 @@ public class DtNotifyAdapter_01066 extends RecyclerView.Adapter<RecyclerView.Vie
             // before the list creates holders.
             return new HeadHolder(mHeaderView);
         }
+        if (viewType == columnType) {
+            return new HeadHolder(mColumnView);
+        }
         FootHolder footHolder = new FootHolder(LayoutInflater.from(context).inflate(R.layout.footview_01066, null));
         return footHolder;
     }
@@ -142,12 +145,15 @@ public class DtNotifyAdapter_01066 extends RecyclerView.Adapter<RecyclerView.Vie
 
         if (holder instanceof NormalHolder) {
             if (mHeaderView != null) {
-                // With a header, adapter position 1 maps to article 0, so pos is shifted by one
-                // before indexing articles.
+                // With a header, pos is shifted by one before indexing articles; a column row
+                // shifts it by one more below.
                 pos = position -1;
                 LogDetect.send(LogDetect.DataType.specialType, "mHeaderView ——（11）返回数据 : ", pos);
             }else{
                 LogDetect.send(LogDetect.DataType.specialType, "mHeaderView ——（）返回数据 : ", pos);
+            }
+            if (mColumnView != null) {
+                pos = pos - 1;
             }
             ImageLoader.getInstance().displayImage(articles.get(pos).getNphoto1(), ((NormalHolder) holder).photo, options);
             ((NormalHolder) holder).content.setText(articles.get(pos).getComment());
@@ -217,12 +223,12 @@ public class DtNotifyAdapter_01066 extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public int getItemCount() {
-        // The +1 is the footer. The column view adds no row, so with mColumnView set, row 0 or 1
-        // is given columnType and an article is displaced.
+        // The +1 is the footer. The column view, when set, adds one more row.
+        int column = mColumnView == null ? 0 : 1;
         if (mHeaderView == null)
-            return articles.size() + 1;
+            return articles.size() + 1 + column;
         else
-            return articles.size() + 2;
+            return articles.size() + 2 + column;
     }
 
     public void updateList(int i) {
