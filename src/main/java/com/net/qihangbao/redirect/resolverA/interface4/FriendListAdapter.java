@@ -140,9 +140,9 @@ public class FriendListAdapter extends BaseAdapter implements SectionIndexer {
     public int getPositionForSection(int section) {
         for (int i = 0; i < getCount(); i++) {
             String mName = list.get(i).getFirstLetter();
-            // An empty first letter throws StringIndexOutOfBounds here and in
+            // An empty first letter maps to section -1, here and in
             // getSectionForPosition.
-            char mFirst = mName.charAt(0);
+            int mFirst = TextUtils.isEmpty(mName) ? -1 : mName.charAt(0);
             if (mFirst == section) {
                 return i;
             }
@@ -153,7 +153,8 @@ public class FriendListAdapter extends BaseAdapter implements SectionIndexer {
     //根据position获取对应item的首字母的ascii值
     @Override
     public int getSectionForPosition(int position) {
-        return list.get(position).getFirstLetter().charAt(0);
+        String mName = list.get(position).getFirstLetter();
+        return TextUtils.isEmpty(mName) ? -1 : mName.charAt(0);
     }
 
     /**
