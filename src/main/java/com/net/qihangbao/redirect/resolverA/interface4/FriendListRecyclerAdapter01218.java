@@ -50,8 +50,11 @@ public class FriendListRecyclerAdapter01218 extends BaseRecyclerAdapter<User> {
             // Selection state is keyed by adapter position, so it does not follow items if the
             // list is reordered.
             myHolder.selFriends.setChecked(selsba.get(position));
-            // The dimmed, disabled state is never reset on rebinding, so a recycled holder can
-            // keep alpha 0.5 for a selectable friend.
+            // The dimmed, disabled state is reset on every bind and reapplied below for blocked
+            // friends.
+            myHolder.selFriends.setAlpha(1f);
+            myHolder.itemView.setAlpha(1f);
+            myHolder.itemView.setClickable(true);
             for (int j = 0; j < noClicks.size(); j++) {
                 if (noClicks.get(j).equals(itemData.getId())){
                     myHolder.selFriends.setChecked(true);
