@@ -43,6 +43,7 @@ public class GroupSearchPicADocRecyclerAdapter01218 extends RecyclerView.Adapter
             // header row: shows the month of the following item
             ifGridLayoutManager();
             holder.imageView.setVisibility(View.GONE);
+            holder.showDate.setVisibility(View.VISIBLE);
             String s = groupMsgs.get(position + 1).getGroupDate();
             // The first seven characters are taken as the month, e.g. "2019-03-15 10:20" gives
             // "2019-03"; a shorter next date throws.
@@ -53,6 +54,7 @@ public class GroupSearchPicADocRecyclerAdapter01218 extends RecyclerView.Adapter
             ifGridLayoutManager();
             Glide.with(mContext).load(groupMsg.getGroupHeadpic()).asBitmap().into(holder.imageView);
             holder.showDate.setVisibility(View.GONE);
+            holder.imageView.setVisibility(View.VISIBLE);
             if (onItemClickListener != null) {
                 // The listener is read when the row is bound, so one added later only reaches rows
                 // bound after that.
