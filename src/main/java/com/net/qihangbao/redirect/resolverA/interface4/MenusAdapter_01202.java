@@ -76,6 +76,8 @@ public class MenusAdapter_01202 extends RecyclerView.Adapter<RecyclerView.ViewHo
 					R.layout.discover_menu_item_01202, null)); // 实例化展示的view
 		} else if (viewType == headType) {
 			return new HeadHolder(mHeaderView);
+		} else if (viewType == columnType) {
+			return new HeadHolder(mColumnView);
 		} else {
 			return new FootHolder(LayoutInflater.from(context).inflate(
 					R.layout.footview_01066, null));
@@ -91,11 +93,11 @@ public class MenusAdapter_01202 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 			int pos;
 			if (mHeaderView == null) {
-				pos = position;
+				pos = mColumnView != null ? position - 1 : position;
 			} else {
 				// Positions shift down by one when a header view is set, because the header takes
 				// adapter position 0.
-				pos = position - 1;
+				pos = mColumnView != null ? position - 2 : position - 1;
 			}
 			ImageLoader.getInstance().displayImage(
 					(articles.get(pos).getIcon()),
@@ -124,10 +126,11 @@ public class MenusAdapter_01202 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 		} else {
 			FootHolder holder = (FootHolder) viewHolder;
-			// The tips view is always hidden here, even when fadeTips swaps in the end-of-list
+			// The tips view is hidden here unless fadeTips swaps in the end-of-list
 			// text.
 			holder.tips.setVisibility(View.GONE);
 			if (fadeTips) {
+				holder.tips.setVisibility(View.VISIBLE);
 				holder.tips.setTypeface(tf);
 				holder.tips.setText("——我也是有底线的——");
 			}
@@ -159,9 +162,10 @@ public class MenusAdapter_01202 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 	@Override
 	public int getItemCount() {
-		// The count adds one row for the footer, plus one more when a header is set. An empty list
-		// still shows the footer alone.
-		return mHeaderView == null ? articles.size() + 1 : articles.size() + 2;
+		// The count adds one row for the footer, plus one more each when a header or column view is
+		// set. An empty list still shows the footer alone.
+		return (mHeaderView == null ? articles.size() + 1 : articles.size() + 2)
+				+ (mColumnView != null ? 1 : 0);
 	}
 
 	public void updateList(int postion) {
@@ -184,8 +188,7 @@ public class MenusAdapter_01202 extends RecyclerView.Adapter<RecyclerView.ViewHo
 			if (position == (getItemCount() - 1)) {
 				return footType;
 			} else if (mColumnView != null && position == 0) {
-				// onCreateViewHolder has no branch for columnType, so this type is built as a
-				// FootHolder.
+				// onCreateViewHolder builds this type as a HeadHolder around the column view.
 				return columnType;
 			}
 			return normalType;
