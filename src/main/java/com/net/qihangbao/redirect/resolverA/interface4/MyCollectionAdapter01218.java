@@ -94,20 +94,25 @@ public class MyCollectionAdapter01218 extends BaseRecyclerAdapter<CollectionInfo
             ((MyCollectionAdapter01218.MyHolder) holder).usrUsername.setText(bean.getBe_from_user_name());
             Glide.with(mContext).load(bean.getBe_from_user_photo()).asBitmap().into(((MyCollectionAdapter01218.MyHolder) holder).usrPic);
             // Type 2 shows content as an image URL, 0 as text, 3 shows the video picture, 5 loads
-            // a GIF from assets named by content. Views hidden in one branch are not shown again
-            // in another, so recycled rows may keep an earlier visibility.
+            // a GIF from assets named by content. Type 5 does not set the text view's visibility,
+            // so a recycled row may keep an earlier one there.
             if (bean.getCollection_type() == 2) {
+                ((MyCollectionAdapter01218.MyHolder) holder).image_content.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().displayImage(bean.getContent(), ((MyCollectionAdapter01218.MyHolder) holder).image_content, options);
                 ((MyCollectionAdapter01218.MyHolder) holder).chatfrom_gif.setVisibility(View.GONE);
                 ((MyCollectionAdapter01218.MyHolder) holder).usrContent.setVisibility(View.GONE);
             } else if (bean.getCollection_type() == 0) {
+                ((MyCollectionAdapter01218.MyHolder) holder).usrContent.setVisibility(View.VISIBLE);
+                ((MyCollectionAdapter01218.MyHolder) holder).image_content.setVisibility(View.GONE);
                 ((MyCollectionAdapter01218.MyHolder) holder).usrContent.setText(bean.getContent());
                 ((MyCollectionAdapter01218.MyHolder) holder).chatfrom_gif.setVisibility(View.GONE);
             } else if (bean.getCollection_type() == 3) {
+                ((MyCollectionAdapter01218.MyHolder) holder).image_content.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().displayImage(bean.getVideo_pic(), ((MyCollectionAdapter01218.MyHolder) holder).image_content, options);
                 ((MyCollectionAdapter01218.MyHolder) holder).usrContent.setVisibility(View.GONE);
                 ((MyCollectionAdapter01218.MyHolder) holder).chatfrom_gif.setVisibility(View.GONE);
             } else if (bean.getCollection_type() == 5) {
+                ((MyCollectionAdapter01218.MyHolder) holder).image_content.setVisibility(View.GONE);
                 ((MyCollectionAdapter01218.MyHolder) holder).chatfrom_gif.setVisibility(View.VISIBLE);
                 try {
                     // Content is read as an asset path here; a missing asset throws IOException,
