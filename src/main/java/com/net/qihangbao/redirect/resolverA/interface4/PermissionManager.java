@@ -30,9 +30,9 @@ public class PermissionManager {
             return;
         }
 
-        isAllPermissionsGranted = true;
+        isAllPermissionsGranted = grantResults.length > 0;
         // Results are matched by index, so permissions and grantResults must be the same length.
-        // An empty result still counts as all granted.
+        // An empty result means the request was interrupted and does not count as all granted.
         for (int i = 0; i < permissions.length; i++) {
             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                 permissionListener.onPermissionGranted(permissions[i], requestCode);
