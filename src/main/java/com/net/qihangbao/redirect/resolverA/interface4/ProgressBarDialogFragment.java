@@ -23,8 +23,8 @@ public class ProgressBarDialogFragment extends DialogFragment {
     private ProgressBar progressBar;
 
     /**
-     * The instance is created once and reused; showing it again while it is already added is not
-     * guarded here.
+     * The instance is created once and reused; showing it again while it is already added is
+     * skipped.
      */
     public static void showProgressBar(Activity activity) {
         if (progressBarDialogFragment == null) {
@@ -35,8 +35,12 @@ public class ProgressBarDialogFragment extends DialogFragment {
             }
         }
 
+        if (progressBarDialogFragment.isAdded()) {
+            return;
+        }
         // Uses the platform FragmentManager to match this android.app DialogFragment.
         progressBarDialogFragment.show(activity.getFragmentManager(), "0");
+        activity.getFragmentManager().executePendingTransactions();
     }
 
     public static void dismissProgressBar() {
