@@ -233,10 +233,10 @@ public class VCommentAdapter_01066 extends RecyclerView.Adapter<RecyclerView.Vie
                 ((NormalHolder1) holder).quanbucom.setVisibility(View.GONE);
             }
         } else if (holder instanceof NormalHolder) {
-            // With a header view the rows shift by one, so the article index is position minus 1.
+            // Row 0 is the post row, so the article index is the position with or without a header view.
             int posi = position;
             if (mHeaderView != null) {
-                posi = position - 1;
+                posi = position;
                 LogDetect.send(LogDetect.DataType.specialType, "mHeaderView ——（11）返回数据 : ", posi);
 
             } else {
@@ -253,8 +253,7 @@ public class VCommentAdapter_01066 extends RecyclerView.Adapter<RecyclerView.Vie
             ((NormalHolder) holder).zanimg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // dianji is a single shared field read later by GetDataTask. It holds
-                    // whichever like was tapped most recently when the task runs.
+                    // dianji is one shared field; each GetDataTask copies it when it is created.
                     dianji = posion;
                     new GetDataTask().execute();
                 }
@@ -366,11 +365,11 @@ public class VCommentAdapter_01066 extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public int getItemCount() {
-        // The extra row is the footer; a header view adds one more.
+        // The extra row is the footer; a header view adds no row of its own.
         if (mHeaderView == null) {
             return articles.size() + 1;
         } else {
-            return articles.size() + 2;
+            return articles.size() + 1;
         }
     }
 
@@ -418,12 +417,14 @@ public class VCommentAdapter_01066 extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     private class GetDataTask extends AsyncTask<Void, Void, String> {
+
+        private final int index = dianji;
+
         @Override
         protected String doInBackground(Void... params) {
             UsersManage_01066A usd = new UsersManage_01066A();
-            // The article index is read from dianji when the background work starts, not when it
-            // was tapped.
-            String resultStr = usd.say_day_zan(new String[]{Util.userid, "" + articles.get(dianji).getId()});
+            // The article index is the one copied from dianji when the task was created.
+            String resultStr = usd.say_day_zan(new String[]{Util.userid, "" + articles.get(index).getId()});
             LogDetect.send(LogDetect.DataType.specialType, "Faxian_ActAdapter_01150 ——（）返回数据 page: ", resultStr);
 
             return resultStr;
@@ -434,9 +435,9 @@ public class VCommentAdapter_01066 extends RecyclerView.Adapter<RecyclerView.Vie
             // "1" is checked first, so a reply containing both digits is reported as what=1. A
             // reply containing neither sends no message.
             if (result.contains("1")) {
-                mHandler.sendMessage(mHandler.obtainMessage(1, dianji));
+                mHandler.sendMessage(mHandler.obtainMessage(1, index));
             } else if (result.contains("0")) {
-                mHandler.sendMessage(mHandler.obtainMessage(0, dianji));
+                mHandler.sendMessage(mHandler.obtainMessage(0, index));
 
             }
             super.onPostExecute(result);
