@@ -92,6 +92,8 @@ public class VDtAdapter_01066 extends RecyclerView.Adapter<RecyclerView.ViewHold
 		} else if (viewType == headType) {
 			// Requires setHeaderView before the first layout whenever headType can be returned.
 			holder = new HeadHolder(mHeaderView);
+		} else if (viewType == columnType) {
+			holder = new HeadHolder(mColumnView);
 		} else {
 			holder = new FootHolder(LayoutInflater.from(context).inflate(
 					R.layout.footview_01066, null));
@@ -108,13 +110,13 @@ public class VDtAdapter_01066 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 			//有头部时数据下标要减去头部
 			if (mHeaderView != null) {
-				// With a header, adapter index 1 is the first article, so articles.get(position -
-				// 1) is used; e.g. adapter index 3 shows articles[2]. This offset must stay in
-				// step with getItemCount.
-				position2 = position - 1;
+				// With a header and no column view, adapter index 1 is the first article, so articles.get(position -
+				// 1) is used; e.g. adapter index 3 shows articles[2]. The column view, when set, takes one
+				// more index. This offset must stay in step with getItemCount.
+				position2 = position - 1 - (mColumnView != null ? 1 : 0);
 				LogDetect.send(LogDetect.DataType.specialType,"mHeaderView ——（11）返回数据 : ",position2);
 			} else{
-				position2 = position;
+				position2 = position - (mColumnView != null ? 1 : 0);
 				LogDetect.send(LogDetect.DataType.specialType,"mHeaderView ——（）返回数据 : ",position2);
 			}
 
@@ -247,11 +249,13 @@ public class VDtAdapter_01066 extends RecyclerView.Adapter<RecyclerView.ViewHold
 			});
 		} else {
 			((FootHolder) holder).tips.setVisibility(View.VISIBLE);
-			// The footer text and typeface only change when fadeTips is true; turning it back to
-			// false does not reset the text on a recycled footer.
+			// The footer text and typeface change when fadeTips is true; turning it back to
+			// false restores the layout's original text.
 			if (fadeTips) {
 				((FootHolder) holder).tips.setTypeface(tf);
 				((FootHolder) holder).tips.setText("——我也是有底线的——");
+			} else {
+				((FootHolder) holder).tips.setText(((FootHolder) holder).loadingTips);
 			}
 
 
@@ -282,12 +286,12 @@ public class VDtAdapter_01066 extends RecyclerView.Adapter<RecyclerView.ViewHold
 	@Override
 	public int getItemCount() {
 
-		// One extra row for the footer, plus one for the header when set; 5 articles give 6 rows,
-		// or 7 with a header.
+		// One extra row for the footer, plus one each for the header and the column view when set;
+		// 5 articles give 6 rows, or 7 with a header.
 		if (mHeaderView == null) {
-			return (articles.size() + 1);//底部视图+1
+			return (articles.size() + 1 + (mColumnView != null ? 1 : 0));//底部视图+1
 		} else {
-			return (articles.size() + 2);//在底部的基础上上面添加了一个视图，所以是+2
+			return (articles.size() + 2 + (mColumnView != null ? 1 : 0));//在底部的基础上上面添加了一个视图，所以是+2
 		}
 	}
 
@@ -332,10 +336,12 @@ public class VDtAdapter_01066 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 	class FootHolder extends RecyclerView.ViewHolder {
 		private TextView tips;
+		private CharSequence loadingTips;
 
 		public FootHolder(View view) {
 			super(view);
 			tips = (TextView) view.findViewById(R.id.tips);
+			loadingTips = tips.getText();
 		}
 	}
 
@@ -367,8 +373,7 @@ public class VDtAdapter_01066 extends RecyclerView.Adapter<RecyclerView.ViewHold
 	public int getItemViewType(int position) {
 		// Header, column and footer types are decided by fixed positions: with a header, index 0
 		// is the header, index 1 is the column view when one is set, and the last index is always
-		// the footer. onCreateViewHolder has no columnType branch, so that type falls through to a
-		// FootHolder.
+		// the footer. onCreateViewHolder gives that type a holder around the column view.
 		if (mHeaderView == null) {
 			if (position == getItemCount() - 1) {
 				return footType;
@@ -418,13 +423,14 @@ public class VDtAdapter_01066 extends RecyclerView.Adapter<RecyclerView.ViewHold
 	}
 
 	private class GetDataTask extends AsyncTask<Void, Void, String> {
+		private final int index = dianji;
 
 		@Override
 		protected String doInBackground(Void... params) {
-			// Runs off the main thread and reads articles.get(dianji) there, so the list must not
+			// Runs off the main thread and reads articles.get(index) there, so the list must not
 			// shrink between the tap and this call.
 			String s = new UsersManage_01066A().say_day_zan(new String[]{Util.userid,
-					(articles.get(dianji).getId())+""});
+					(articles.get(index).getId())+""});
 
 			return s;
 		}
@@ -435,9 +441,9 @@ public class VDtAdapter_01066 extends RecyclerView.Adapter<RecyclerView.ViewHold
 			// index is sent to the handler as msg.obj with what 1 or 0; a reply containing neither
 			// sends nothing.
 			if (s2.contains("1")) {
-				mHandler.sendMessage(mHandler.obtainMessage(1, dianji));
+				mHandler.sendMessage(mHandler.obtainMessage(1, index));
 			} else if (s2.contains("0")) {
-				mHandler.sendMessage(mHandler.obtainMessage(0, dianji));
+				mHandler.sendMessage(mHandler.obtainMessage(0, index));
 			}
 			super.onPostExecute(s2);
 		}
