@@ -106,11 +106,13 @@ public class VDtAdapter_01215 extends RecyclerView.Adapter<RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         if (viewType == normalType) {
-            // Every view type other than normal and head builds a footer, including columnType,
-            // since no column holder is created here.
+            // columnType builds a holder around the column view. Every other view type except
+            // head builds a footer.
             return new NormalHolder(LayoutInflater.from(context).inflate(R.layout.nearsay_art_cell_new_other_01215, null));
         } else if (viewType == headType) {
             return new HeadHolder(mHeaderView);
+        } else if (viewType == columnType) {
+            return new HeadHolder(mColumnView);
         } else {
             return new FootHolder(LayoutInflater.from(context).inflate(R.layout.footview_01066, null));
         }
@@ -127,6 +129,9 @@ public class VDtAdapter_01215 extends RecyclerView.Adapter<RecyclerView.ViewHold
             // With a header, adapter position 1 is articles[0], so one is subtracted. For example,
             // adapter position 3 with a header reads articles[2].
             position = mHeaderView != null ? position - 1 : position;
+            if (mColumnView != null) {
+                position = position - 1;
+            }
             if(mHeaderView != null){
                 LogDetect.send(LogDetect.DataType.specialType, "mHeaderView ——（11）返回数据 : ", position);
 
@@ -152,9 +157,7 @@ public class VDtAdapter_01215 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 @Override
                 public void onClick(View v) {
-                    // dianji is one shared field that GetDataTask reads in the background. If two
-                    // like taps land before the first task runs, both tasks may act on the last
-                    // tapped index.
+                    // dianji is one shared field; each GetDataTask copies it when it is created.
                     dianji = pos;
 
                     new GetDataTask().execute();
@@ -368,8 +371,8 @@ public class VDtAdapter_01215 extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     @Override
     public int getItemCount() {
-        // 底部一项，有头部时再加一项
-        return mHeaderView == null ? articles.size() + 1 : articles.size() + 2;
+        // 底部一项，有头部时再加一项, plus one for the column view when one is set
+        return (mHeaderView == null ? articles.size() + 1 : articles.size() + 2) + (mColumnView == null ? 0 : 1);
     }
 
     // 刷新数据的方法，其余参数可自己设置，具体看RecyclerView的API
@@ -388,8 +391,8 @@ public class VDtAdapter_01215 extends RecyclerView.Adapter<RecyclerView.ViewHold
     // 根据位置来确定type
     @Override
     public int getItemViewType(int position) {
-        // With no header, position 0 becomes the column view when one is set, even though
-        // onBindViewHolder still treats that holder as a footer.
+        // With no header, position 0 becomes the column view when one is set; getItemCount counts
+        // it as a row of its own.
         if (mHeaderView == null) {
             //最底下的为底部
             if (position == getItemCount() - 1) {
@@ -408,8 +411,8 @@ public class VDtAdapter_01215 extends RecyclerView.Adapter<RecyclerView.ViewHold
             } else {
                 //3column的View
                 if(position == 1 && mColumnView != null ){
-                    // Footer detection comes after the column check. With only one article,
-                    // position 1 is still reported as the column.
+                    // Footer detection comes after the column check; getItemCount counts the
+                    // column as a row of its own.
                     return columnType;
                 }
                 //最底下的为底部
@@ -436,9 +439,9 @@ public class VDtAdapter_01215 extends RecyclerView.Adapter<RecyclerView.ViewHold
             gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    // Only the last position, the footer, spans two columns. Every other item
+                    // The footer and the header (if set) span two columns. Every other item
                     // takes one, which assumes a span count of 2.
-                    return (position == getItemCount() - 1) ? 2 : 1;
+                    return (position == getItemCount() - 1 || (mHeaderView != null && position == 0)) ? 2 : 1;
                 }
             });
         }
@@ -450,11 +453,13 @@ public class VDtAdapter_01215 extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     private class GetDataTask extends AsyncTask<Void, Void, String> {
 
+        private final int index = dianji;
+
         @Override
         protected String doInBackground(Void... params) {
 
             String page = new UsersManage_01066A().say_day_zan(new String[]{Util.userid,
-                    "" + articles.get(dianji).getId()});
+                    "" + articles.get(index).getId()});
 
             LogDetect.send(LogDetect.DataType.specialType,
                     "Faxian_ActAdapter_01150 ——（）返回数据 page: ", page);
@@ -468,9 +473,9 @@ public class VDtAdapter_01215 extends RecyclerView.Adapter<RecyclerView.ViewHold
             // throws here.
             if (page.contains("1")) {
 
-                mHandler.sendMessage(mHandler.obtainMessage(1, dianji));
+                mHandler.sendMessage(mHandler.obtainMessage(1, index));
             } else if(page.contains("0")){
-                mHandler.sendMessage(mHandler.obtainMessage(0, dianji));
+                mHandler.sendMessage(mHandler.obtainMessage(0, index));
             }
 
             super.onPostExecute(page);
