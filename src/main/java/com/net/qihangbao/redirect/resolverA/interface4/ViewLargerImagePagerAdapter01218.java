@@ -48,7 +48,8 @@ public class ViewLargerImagePagerAdapter01218 extends PagerAdapter {
                     @Override
                     public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {
                         // Returning false lets Glide handle the failure as it normally would, and
-                        // the progress bar is not dismissed here.
+                        // the progress bar is dismissed here as well.
+                        ProgressBarDialogFragment.dismissProgressBar();
                         return false;
                     }
 
