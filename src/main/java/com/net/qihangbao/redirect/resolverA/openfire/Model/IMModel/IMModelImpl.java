@@ -1,7 +1,6 @@
 package com.net.qihangbao.redirect.resolverA.openfire.Model.IMModel;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.net.qihangbao.redirect.resolverA.openfire.Model.HelpModel.SqlLiteOperation;
 import com.net.qihangbao.classroot.util.Util;
@@ -16,8 +15,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Sends IM messages on a background thread. The text to send is held in mutable fields that
- * imRunnable reads later.
+ * Sends IM messages on a background thread. Each send captures its own text and peer id when the
+ * thread is created.
  */
 public class IMModelImpl implements IMModel {
     private Context mContext;
@@ -55,21 +54,18 @@ public class IMModelImpl implements IMModel {
         // rebind it.
         this.slo = new SqlLiteOperation(mContext,peerUserId);
     }
-    private Runnable imRunnable = new Runnable() {
-        @Override
-        public void run() {
-            try {
-                // Reads message and peerUserId when the thread runs, so a second send that starts
-                // before this can replace both.
-                sendMessage(Utils.xmppConnection, message, peerUserId);
-            } catch (XMPPException | SmackException.NotConnectedException e) {
-                e.printStackTrace();
-                // On a send failure the worker thread stays in a message loop and never ends.
-                Looper.prepare();
-                Looper.loop();
+    private Runnable newImRunnable(final String msgText, final String userid) {
+        return new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    sendMessage(Utils.xmppConnection, msgText, userid);
+                } catch (XMPPException | SmackException.NotConnectedException e) {
+                    e.printStackTrace();
+                }
             }
-        }
-    };
+        };
+    }
 
     //打招呼
     @Override
@@ -79,7 +75,7 @@ public class IMModelImpl implements IMModel {
         slo.getChatInfoTo(msgText,msgtyp);
         // The local row is saved first, then the network send is started without waiting for it.
         this.message = imHelpSplicing(msgText,msgtyp);
-        new Thread(imRunnable).start();
+        new Thread(newImRunnable(message, peerUserId)).start();
         //更新首页+名字
         slo.updateSession1(msgtyp,msgText,name,logo);
     }
@@ -96,7 +92,7 @@ public class IMModelImpl implements IMModel {
         }
         slo.getChatInfoTo(msgText,msgtyp);
         this.message = imHelpSplicing(msgText,msgtyp);
-        new Thread(imRunnable).start();
+        new Thread(newImRunnable(message, peerUserId)).start();
         //更新首页
         if("视频".equals(type)){
             slo.updateSession1(msgtyp,"[视频邀请]",name,logo);
@@ -111,14 +107,14 @@ public class IMModelImpl implements IMModel {
         // Retargets later sends too, but slo still writes to the old peer.
         this.peerUserId = userId;
         this.message = imHelpSplicingQiuliao(username + ":" + city, "ask_for_chat");
-        new Thread(imRunnable).start();
+        new Thread(newImRunnable(message, peerUserId)).start();
     }
     //抢聊请求
     @Override
     public void sendGrabChat(String from, String content, String userId) {
         this.peerUserId = userId;
         this.message = imHelpSplicing(from + ":" + content, "grab_chat");
-        new Thread(imRunnable).start();
+        new Thread(newImRunnable(message, peerUserId)).start();
     }
     //消息发送
     private void sendMessage(XMPPTCPConnection connection, String msgText, String userid) throws XMPPException, SmackException.NotConnectedException {
