@@ -160,6 +160,7 @@ public class ChatAdapterGroup extends ChatAdapter{
 	public View getView(int position, View convertView, final ViewGroup parent) {
 		View itemView = mkview(new ViewHodler(), convertView, parent);
 		ViewHodler viewHodler = (ViewHodler) itemView.getTag();
+		viewHodler.cb_select_check_msgid.setOnCheckedChangeListener(null);
 		// Rows are recycled, so every optional sub-view is reset first. Each branch below then
 		// turns on only what its message type needs.
 		hiddenView(viewHodler);
@@ -284,10 +285,12 @@ public class ChatAdapterGroup extends ChatAdapter{
 					.getGroupDate(), "yyyy-MM-dd HH:mm:ss");
 			viewHodler.time.setText(date);
 		} else {
-			time1 = listgroup.get(position - 1).getGroupDate()
-					.toString();
-			time2 = listgroup.get(position).getGroupDate().toString();
-			time_compare = times(time1, time2);
+			if (listgroup.get(position - 1).getGroupDate() != null && listgroup.get(position).getGroupDate() != null) {
+				time1 = listgroup.get(position - 1).getGroupDate()
+						.toString();
+				time2 = listgroup.get(position).getGroupDate().toString();
+				time_compare = times(time1, time2);
+			}
 			if ("t_time".equals(time_compare)) {
 				String date = Util.fomatTimeRi(listgroup.get(position).getGroupDate(), "yyyy-MM-dd HH:mm:ss");
 				viewHodler.time.setText(date);
@@ -300,7 +303,7 @@ public class ChatAdapterGroup extends ChatAdapter{
 		String FromImgUrl = listgroup.get(position).getGroupHeadpic();
 		// Relative avatar paths are prefixed with the head-image base URL. A value that already
 		// contains "http" is used as is.
-		if (!FromImgUrl.contains("http")) {
+		if (FromImgUrl != null && !FromImgUrl.contains("http")) {
 			FromImgUrl = Util.HeadImgUrl + FromImgUrl;
 		}
 		if (FromImgUrl != null && !"".equals(FromImgUrl)) {
@@ -656,7 +659,7 @@ public class ChatAdapterGroup extends ChatAdapter{
 					Bundle b = new Bundle();
 					//根据红包id查询该红包所有被抢信息
 					intent1.putExtra("red_id",
-							listgroup.get(position).getGroupContent());
+							listgroup.get(position).getRedPackId());
 					intent1.putExtra("bak4", "1");
 					intent1.putExtra("bak6", listgroup.get(position).getRedPackWords());
 					intent1.putExtras(b);
@@ -777,7 +780,7 @@ public class ChatAdapterGroup extends ChatAdapter{
 		} else {
 			// When the dates are missing, the comparison is skipped, and time_compare keeps
 			// whatever the previously bound row left in it.
-			if (listgroup.get(position - 1).getGroupDate() != null && listgroup.get(position - 1).getGroupDate() != null) {
+			if (listgroup.get(position - 1).getGroupDate() != null && listgroup.get(position).getGroupDate() != null) {
 				time1 = listgroup.get(position - 1).getGroupDate().toString();
 				time2 = listgroup.get(position).getGroupDate().toString();
 				time_compare = times(time1, time2);
