@@ -112,9 +112,6 @@ public class GroupChat {
                     sendMessage(Utils.xmppConnection, message, groupId);
                 } catch (XMPPException | SmackException.NotConnectedException e) {
                     e.printStackTrace();
-                    // On failure the worker thread stays in a message loop and never ends.
-                    Looper.prepare();
-                    Looper.loop();
                 }
             }
         }).start();
@@ -166,8 +163,7 @@ public class GroupChat {
         groupMsg.setGroupId(groupId);
         groupMsg.setGroupfrom(myUserId);
         groupMsg.setGroupNickname(userName);
-        // headpicture is never set in this class, so this field stays null.
-        groupMsg.setGroupHeadpic(headpicture);
+        groupMsg.setGroupHeadpic(headPic);
         groupMsg.setGroupContent(msg);
         groupMsg.setGroupDate(sd.format(new Date()));
         groupMsg.setGrouptype(msgtype);
