@@ -44,9 +44,9 @@ public class Utils {
         try {
             chat.sendMessage(body);
         } catch (org.jivesoftware.smack.SmackException.NotConnectedException e) {
-            // A lost connection on this chat's send is only printed, so the caller sees a normal
-            // return.
+            // A lost connection on this chat's send is printed and then passed on to the caller.
             e.printStackTrace();
+            throw e;
         }
     }
     /**
