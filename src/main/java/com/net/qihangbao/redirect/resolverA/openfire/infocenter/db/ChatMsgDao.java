@@ -121,8 +121,9 @@ public class ChatMsgDao
         }
 
 
-        // The database handle is not closed here, unlike the other methods.
+        // The database handle is closed here, like in the other methods.
         c.close();
+        db.close();
 
 
         return hasnoread;
