@@ -34,7 +34,7 @@ public class PacketWriter
 
   public static final int QUEUE_SIZE = 500;
 
-  public boolean isLost = false;
+  public volatile boolean isLost = false;
   private JobManager jobManager;
 
   private final ArrayBlockingQueueWithShutdown<Packet> queue;
@@ -70,9 +70,9 @@ public class PacketWriter
       queue.put(packet);
     }
     } catch (InterruptedException e) {
-      Log.v("",e.getMessage());
+      Log.v("",String.valueOf(e.getMessage()));
       //被中断时，把队列中剩余的消息离线保存
-      saveOfflineMsg(null);
+      saveOfflineMsg(packet);
     }
   }
 
@@ -154,7 +154,8 @@ public class PacketWriter
           // Set before closing so later sendPacket calls store messages rather than queue them to
           // a dead writer.
           isLost = true;
-          packet=   saveOfflineMsg(packet);
+          packet = null;
+          saveOfflineMsg(packet);
           this.writer.write("</stream:stream>");
           this.writer.flush();
         } catch (Exception e) {
