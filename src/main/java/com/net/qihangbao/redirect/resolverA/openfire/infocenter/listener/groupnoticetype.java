@@ -173,8 +173,8 @@ public class groupnoticetype {
 
         // Reuses an existing session when one matches; otherwise a new one is filled in below.
         Session imsession = LitePal.where(
-                "  is_group=0 and to= ? and from= ? and message_id=?",
-                to, form, String.valueOf(Util.userid)).findFirst(Session.class);
+                "  is_group=1 and to= ? and message_id=?",
+                to, String.valueOf(Util.userid)).findFirst(Session.class);
         if (imsession == null) {
             imsession = new Session();
         }
@@ -210,6 +210,7 @@ public class groupnoticetype {
     public void Refresh(GroupMsg c,Session imsession) {
         // 发送广播
         Intent intent = new Intent("com.android.new_msg_group");
+        intent.setPackage(mContext.getPackageName());
         Bundle bundle = new Bundle();
         bundle.putSerializable("MSGGROUP", c);
         intent.putExtras(bundle);
@@ -218,6 +219,7 @@ public class groupnoticetype {
         mContext.sendBroadcast(intent2);
 
         Intent intent3 = new Intent("tongzhilan");
+        intent3.setPackage(mContext.getPackageName());
         intent3.putExtra("name", imsession.getName());
         intent3.putExtra("content", imsession.getContent());
         mContext.sendBroadcast(intent3);
