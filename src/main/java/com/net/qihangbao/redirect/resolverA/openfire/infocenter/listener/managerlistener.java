@@ -68,7 +68,7 @@ public class managerlistener implements MessageListener {
     SoundPool soundPool;
 
     public managerlistener(Context mContext) {
-        this.groupNoticeType = new groupnoticetype(this.mContext);
+        this.groupNoticeType = new groupnoticetype(mContext);
         this.lock = new ReentrantLock();
         this.roomid = "";
         this.mContext = mContext;
@@ -806,7 +806,7 @@ public class managerlistener implements MessageListener {
             tryPlayMsgSound(Util.userid, arr_to[0]);
             session.setType(msgtype);
             session.saveOrUpdate("is_group=1 and to= ? and message_id= ?", arr_to[0], Util.userid);
-            Refreshchat(oldbody[3], oldbody[4], "私信");
+            Refreshchat(oldbody[4], oldbody[5], "私信");
             // 震动
             if (flag_newMessage && flag_shake) {
                 VibratorUtil.Vibrate(mContext, 1000);
@@ -1005,7 +1005,7 @@ public class managerlistener implements MessageListener {
             ContentValues values = new ContentValues();
             values.put("redPackIsRob", "1");
             LitePal.updateAll(GroupMsg.class, values, " groupDate= ? and grouptype='redPacket'", oldbody[4]);
-            groupmsg.updateAll();
+            groupmsg.updateAll(" groupDate= ? and grouptype='redPacket'", oldbody[4]);
             ContentValues valuesession = new ContentValues();
             valuesession.put("content", "[红包已抢完]");
             LitePal.updateAll(Session.class, valuesession, "is_group=1 and to= ? and from= ? and message_id= ?", arr_to[0], arr_from[0], Util.userid);
@@ -1032,7 +1032,7 @@ public class managerlistener implements MessageListener {
             session.setIs_group("1");
             session.setMessage_id(Util.userid);
             session.setContent(detailtime[0] + "撤回了一条消息");
-            LitePal.deleteAll(GroupMsg.class, " groupDate= ?", detailtime[1]);
+            LitePal.deleteAll(GroupMsg.class, " groupDate= ? and groupfrom= ? and groupId= ?", detailtime[1], arr_from[0], arr_to[0]);
 
             GroupMsg groupmsg = new GroupMsg();
             groupmsg.setGrouptype(msgtype);
@@ -1074,8 +1074,10 @@ public class managerlistener implements MessageListener {
             GroupMsg recalled = LitePal
                     .where(" groupDate= ?", oldbody[0].split("@")[1])
                     .findFirst(GroupMsg.class);
-            String recallcontent = "管理员撤回了“" + recalled.getGroupNickname() + "”的消息";
-            recalled.delete();
+            String recallcontent = "管理员撤回了“" + (recalled != null ? recalled.getGroupNickname() : "") + "”的消息";
+            if (recalled != null) {
+                recalled.delete();
+            }
             Session session = LitePal
                     .where("is_group=1 and to= ? and message_id= ?", arr_to[0], Util.userid)
                     .findFirst(Session.class);
@@ -1312,7 +1314,6 @@ public class managerlistener implements MessageListener {
         session.setName(oldbody[3]);
         session.setHeadpic(oldbody[4]);
         session.setMessage_id(Util.userid);
-        session.setContent(oldbody[0]);
         session.saveOrUpdate(" is_group=0 and from= ? and to = ?", arr_from[0], arr_to[0]);
         RefreshChatSet(oldbody[1], messagenew, session);
     }
@@ -1382,7 +1383,6 @@ public class managerlistener implements MessageListener {
         LitePal.updateAll(GroupMsg.class, values, "groupfrom= ?", arr_from[0]);
 
         messagenew.setGroupisReaded("0");
-        messagenew.setNotificationType("1");
         messagenew.save();
 
         session.setFrom(arr_from[0]);
@@ -1406,6 +1406,7 @@ public class managerlistener implements MessageListener {
 
     private void Refresh(GroupMsg messagenew, Session session) {
         Intent intent = new Intent("com.android.new_msg_group");
+        intent.setPackage(mContext.getPackageName());
         Bundle bundle = new Bundle();
         bundle.putSerializable("MSGGROUP", messagenew);
         intent.putExtras(bundle);
@@ -1416,6 +1417,7 @@ public class managerlistener implements MessageListener {
 
         Intent intent1 = new Intent(
                 "tongzhilan");
+        intent1.setPackage(mContext.getPackageName());
         intent1.putExtra("name", session.getName());
         intent1.putExtra("content", session.getContent());
         mContext.sendBroadcast(intent1);
@@ -1423,6 +1425,7 @@ public class managerlistener implements MessageListener {
 
     private void Refresh(Msg messagenew, Session session) {
         Intent intent = new Intent("com.android.new_msg_notice");
+        intent.setPackage(mContext.getPackageName());
         Bundle bundle = new Bundle();
         bundle.putSerializable("MSG", messagenew);
         intent.putExtras(bundle);
@@ -1433,6 +1436,7 @@ public class managerlistener implements MessageListener {
 
         Intent intent1 = new Intent(
                 "tongzhilan");
+        intent1.setPackage(mContext.getPackageName());
         intent1.putExtra("name", session.getName());
         intent1.putExtra("content", session.getContent());
         mContext.sendBroadcast(intent1);
@@ -1492,8 +1496,6 @@ public class managerlistener implements MessageListener {
                                         message1, arr_from[0]);
                             } catch (XMPPException | SmackException.NotConnectedException e) {
                                 e.printStackTrace();
-                                Looper.prepare();
-                                Looper.loop();
                             }
                         }
                     }).start();
@@ -1787,7 +1789,7 @@ public class managerlistener implements MessageListener {
             session.setHeadpic(oldbody[4]);
             session.setMessage_id(Util.userid);
 
-            LitePal.deleteAll(Msg.class, " date= ?", detailtime[1]);
+            LitePal.deleteAll(Msg.class, " date= ? and fromUser= ? and toUser= ?", detailtime[1], arr_from[0], arr_to[0]);
 
             Msg messagenew = new Msg();
             messagenew.setBak1(oldbody[3]);
@@ -2676,9 +2678,11 @@ public class managerlistener implements MessageListener {
         @Override
         public void run() {
             lock.lock();
-            playmessagegroup(messagegroup);
-
-            lock.unlock();
+            try {
+                playmessagegroup(messagegroup);
+            } finally {
+                lock.unlock();
+            }
         }
 
     }
@@ -2693,9 +2697,11 @@ public class managerlistener implements MessageListener {
         @Override
         public void run() {
             lock.lock();
-            playmessage(message);
-
-            lock.unlock();
+            try {
+                playmessage(message);
+            } finally {
+                lock.unlock();
+            }
         }
 
     }
@@ -2780,6 +2786,7 @@ public class managerlistener implements MessageListener {
                 "com.android.qq.msgoper");
         mContext.sendBroadcast(intent1);
         Intent intent = new Intent("com.android.new_msg_notice");
+        intent.setPackage(mContext.getPackageName());
         Bundle bundle = new Bundle();
         bundle.putSerializable("MSG", messagenew);
         intent.putExtras(bundle);
@@ -2794,6 +2801,7 @@ public class managerlistener implements MessageListener {
 
         Intent intentNotice = new Intent(
                 "tongzhilan");
+        intentNotice.setPackage(mContext.getPackageName());
         intentNotice.putExtra("name", session.getName());
         intentNotice.putExtra("content", session.getContent());
         mContext.sendBroadcast(intentNotice);
