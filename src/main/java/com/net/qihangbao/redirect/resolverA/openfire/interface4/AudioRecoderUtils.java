@@ -150,6 +150,8 @@ public class AudioRecoderUtils {
      * Deletes the partial file and clears filePath to "".
      */
     public void cancelRecord() {
+        if (mMediaRecorder == null)
+            return;
         // 停止录音
         try{
             mMediaRecorder.stop();
@@ -213,12 +215,17 @@ public class AudioRecoderUtils {
             @Override
             public void run() {
                 try {
+                    if (player != null) {
+                        player.release();
+                    }
                     player = new MediaPlayer();//实例化多媒体
                     player.setDataSource(audioFile);//路径
                     player.prepare();
                     player.start();//开始播放
                 } catch (IOException e) {
                     e.printStackTrace();
+                    player.release();
+                    player = null;
                 }
             }
         }).start();
