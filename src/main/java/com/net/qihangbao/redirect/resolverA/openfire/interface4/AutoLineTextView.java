@@ -76,7 +76,9 @@ public class AutoLineTextView extends AppCompatTextView {
                 // not added to spanInfo, so its characters are measured one by one.
                 String img = key.substring(1, key.length() - 1);
                 try {
-                    ImageSpan imageSpan = new ImageSpan(getContext(), BitmapFactory.decodeStream(getContext().getAssets().open(img)));
+                    InputStream imgIs = getContext().getAssets().open(img);
+                    ImageSpan imageSpan = new ImageSpan(getContext(), BitmapFactory.decodeStream(imgIs));
+                    imgIs.close();
                     textSpanned.setSpan(imageSpan, matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } catch (IOException e1) {
                     e1.printStackTrace();
@@ -103,6 +105,12 @@ public class AutoLineTextView extends AppCompatTextView {
                 line = 0;
                 if (spanIndex == -1) {
                     textSpanned.insert(i, "\n");
+                    for (HashMap<String, Integer> img : spanInfo) {
+                        if (img.get("start") >= i) {
+                            img.put("start", img.get("start") + 1);
+                            img.put("end", img.get("end") + 1);
+                        }
+                    }
                     // Steps back so the loop continues correctly after the inserted newline.
                     i--;
                 }
