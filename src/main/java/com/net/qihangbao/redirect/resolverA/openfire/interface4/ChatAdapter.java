@@ -704,7 +704,7 @@ public class ChatAdapter extends BaseAdapter {
 
             // bak4 "1" means the red packet was already opened. It selects the label and the click
             // action: the detail screen for opened packets, the open-packet dialog for the rest.
-            if ("0".equals(list.get(position).getBak4())) {
+            if (!"1".equals(list.get(position).getBak4())) {
                 viewHodler.ll_from.setBackgroundResource(R.drawable._bg_to_hongbao);
                 viewHodler.from_wenzi.setText("查看红包");
             } else {
@@ -1478,9 +1478,8 @@ public class ChatAdapter extends BaseAdapter {
         viewHodler.toImg.setOnClickListener(new OnClick(position));
 
         // The position is kept in the tag so the listener reads the current row. setCheckBoxStatus
-        // has already called setChecked before this new listener is attached, so the listener
-        // installed for the previous row can fire and write into that row's slot in
-        // checkbox_flags.
+        // detaches the previous row's listener before calling setChecked, so that call does not
+        // write into another row's slot in checkbox_flags.
         viewHodler.cb_select_check_msgid.setTag(position);
         viewHodler.cb_select_check_msgid.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -1931,6 +1930,7 @@ public class ChatAdapter extends BaseAdapter {
      * exactly one entry per message; any mismatch hides it for every row.
      */
     public void setCheckBoxStatus(ViewHodler viewHodler, int position) {
+        viewHodler.cb_select_check_msgid.setOnCheckedChangeListener(null);
 
         if (checkbox_flags != null && list != null && checkbox_flags.length == list.size()&& "chat_text".equals(list.get(position).getType())) {
             viewHodler.cb_select_check_msgid.setVisibility(View.VISIBLE);
