@@ -111,8 +111,7 @@ public class ChatAdapter_KF extends BaseAdapter {
     private String logo;
     private Handler mHandler;
     /**
-     * This Calendar is created once, when the class loads, and is shared. showDate reads its hour
-     * field, not the message's hour or the current hour.
+     * This Calendar is created once, when the class loads, and is shared.
      */
     private static Calendar cal = Calendar.getInstance();
     /**
@@ -784,9 +783,9 @@ public class ChatAdapter_KF extends BaseAdapter {
                 hodler.rsendlw_name.setText("送出:" + msg.getContent().split(",")[1]);
                 hodler.rsendlw_price.setText("价值" + msg.getContent().split(",")[2] + "趣豆");
             }
-            // The outgoing avatar always uses headpicture, so it must have been set from an "http"
-            // header in the constructor.
-            ImageLoader.getInstance().displayImage(headpicture.trim(),hodler.toIcon,options);
+            // The outgoing avatar uses headpicture, which is only set from an "http" header in the
+            // constructor; without it no URL is passed.
+            ImageLoader.getInstance().displayImage(headpicture == null ? null : headpicture.trim(),hodler.toIcon,options);
         }
         // While a clip plays, both voice buttons on every bound row are disabled. This prevents a
         // second countdown from running on the shared counters.
@@ -946,9 +945,8 @@ public class ChatAdapter_KF extends BaseAdapter {
         Integer i_nowmonth = Integer.parseInt(nowtime.substring(5, 7));
         //日：字串8-10
         int i_nowday = Integer.parseInt(nowtime.substring(8, 10));
-        // The hour is read from the shared static Calendar set when the class loaded, not from
-        // this date.
-        Integer i_nowhours = cal.get(Calendar.HOUR_OF_DAY);
+        // The hour is the current hour of day, not the hour of this date.
+        Integer i_nowhours = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         Long nowMillis = date.getTime();
         Long lNowCalendar = System.currentTimeMillis();
 
