@@ -63,7 +63,7 @@ public class FaceGVAdapter extends BaseAdapter {
         } else {
             hodler = (ViewHodler) convertView.getTag();
         }
-        // The opened stream is never closed here. If decoding fails, a recycled view keeps its old
+        // The opened stream is closed after decoding. If decoding fails, a recycled view keeps its old
         // image, because setImageBitmap is skipped only on IOException.
         InputStream bitmapFiles = null;
         Bitmap bitmap = null;
@@ -74,6 +74,14 @@ public class FaceGVAdapter extends BaseAdapter {
             hodler.iv.setImageBitmap(bitmap);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bitmapFiles != null) {
+                try {
+                    bitmapFiles.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // Set even when loading fails, so the cell still carries its path.
         hodler.tv.setText(imgPath);
