@@ -105,12 +105,12 @@ public class ALYVideoPlayActivity extends Activity {
 
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
-                // The player is released when the surface goes away, and onDestroy releases it
-                // again, so both paths run release on the same object.
+                // The player is reset when the surface goes away so surfaceCreated can prepare it
+                // again, and onDestroy releases it.
                 if (mediaPlayer != null) {
                     mediaPlayer.stop();
                     try {
-                        mediaPlayer.release();
+                        mediaPlayer.reset();
                     } catch (Exception e) {
                     }
                 }
@@ -164,8 +164,8 @@ public class ALYVideoPlayActivity extends Activity {
                     (float) videoHeight / (float) videoView.getHeight());
         } else {
             //横屏模式下按视频高度计算放大倍数值
-            max = Math.max(((float) videoWidth / (float) videoView.getHeight()),
-                    (float) videoHeight / (float) videoView.getWidth());
+            max = Math.max(((float) videoWidth / (float) videoView.getWidth()),
+                    (float) videoHeight / (float) videoView.getHeight());
         }
 
         //视频宽高分别除以最大倍数值 计算出放大后的视频尺寸
