@@ -40,7 +40,7 @@ public class FileUploadManager extends Thread {
         if (title != null)
             this.title = title;
         // When the file is missing, the failure is reported right away from the constructor and
-        // uploadFile stays null, so run would then fail on uploadFile.getName().
+        // uploadFile stays null, so run does nothing.
         if (uploadFile.exists())
             this.uploadFile = uploadFile;
         else if (this.uploadListener != null) {
@@ -80,20 +80,23 @@ public class FileUploadManager extends Thread {
         Call call = client.newCall(request);
         // 同步执行请求
         Response response = call.execute();
-        // Any status other than 200 returns null and the body is not read.
+        // Any status other than 200 returns null and the response is closed without reading the body.
         if (response.code() == 200) {
             return response.body().string();
         }
+        response.close();
         return null;
     }
 
     @Override
     public void run() {
+        if (uploadFile == null)
+            return;
         try {
             String createUploadVideoUrl = AliyunFunc.createUploadVideoUrl(context, title, uploadFile.getName());
             String jsonResult = httpGetSync(createUploadVideoUrl);
-            // A null body from a non-200 reply goes straight to Gson, so uploadVideoResponse can
-            // end up null with no failure reported.
+            // A null body from a non-200 reply goes to Gson and leaves uploadVideoResponse null;
+            // VODUploadManager reports that as a failure when the upload starts.
             uploadVideoResponse = gs.fromJson(jsonResult, CreateUploadVideoResponse.class);
 
         } catch (UnsupportedEncodingException e) {
