@@ -45,8 +45,8 @@ public class MessageUtil {
     private SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private SimpleDateFormat sdName = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
     /**
-     * The shared pool creates threads on demand. Each send task stays on its thread after
-     * finishing, because of Looper.loop().
+     * The shared pool creates threads on demand. Each send task frees its thread after
+     * finishing, once its Looper has handled the pending messages.
      */
     private ExecutorService executorService = Executors.newCachedThreadPool();
 
@@ -242,7 +242,8 @@ public class MessageUtil {
 
     private Msg _regetSingleMsg(String msgDate, String to, String toName, String toLogo, String burned, String userId, String nickname, String headpic) {
         // 删除本地该信息
-        LitePal.deleteAll(Msg.class, "date = ?", String.valueOf(msgDate));
+        LitePal.deleteAll(Msg.class, "date = ? and (fromUser = ? and toUser = ? or fromUser = ? and toUser = ?)",
+                String.valueOf(msgDate), String.valueOf(to), String.valueOf(userId), String.valueOf(userId), String.valueOf(to));
         String text = "你撤回了一条消息";
         Msg msg = _getChatInfoTo(to, text, "Recall", burned, userId);
         // Recall is not in the ordinary-type list in _getChatInfoTo, so that method would mark it
@@ -615,7 +616,8 @@ public class MessageUtil {
      * 封装撤回单消息
      */
     private Msg _regetMsg(String msgDate, String to, String toName, String toLogo, String burned, String userId, String nickname, String headpic) {
-        LitePal.deleteAll(Msg.class, "date = ?", String.valueOf(msgDate));
+        LitePal.deleteAll(Msg.class, "date = ? and (fromUser = ? and toUser = ? or fromUser = ? and toUser = ?)",
+                String.valueOf(msgDate), String.valueOf(to), String.valueOf(userId), String.valueOf(userId), String.valueOf(to));
         Msg msg = _getChatInfoTo(to, "你撤回了一条消息", "Recall", burned, userId);
         msg.setNotificationType("5");
         msg.save();
@@ -767,10 +769,10 @@ public class MessageUtil {
         msg.setBak1(nickname);
         msg.setBak2(headpic);
         msg.save();
-        // The extension sent with the generated name is the segment after the first dot. For
-        // example, "/x/a.jpg" gives "jpg". A path with no dot makes split[1] fail.
+        // The extension sent with the generated name is the segment after the last dot. For
+        // example, "/x/a.jpg" gives "jpg".
         String[] split = path.split("\\.");
-        MsgRunnable msgRunnable = new MsgRunnable(null, "0", to, path + "卍msg_type_imgUrl卍" + sd.format(new Date()) + "卍" + sdName.format(new Date()) + "." + split[1] + "卍" + nickname + "卍" + headpic, "msg_type_imgUrl", "[图片]", toName, toLogo, userId, burned, msg.getId() + "");
+        MsgRunnable msgRunnable = new MsgRunnable(null, "0", to, path + "卍msg_type_imgUrl卍" + sd.format(new Date()) + "卍" + sdName.format(new Date()) + "." + path.substring(path.lastIndexOf('.') + 1) + "卍" + nickname + "卍" + headpic, "msg_type_imgUrl", "[图片]", toName, toLogo, userId, burned, msg.getId() + "");
         executorService.execute(msgRunnable);
         return msg;
     }
@@ -1003,7 +1005,7 @@ public class MessageUtil {
      * 封装撤回群消息
      */
     private GroupMsg _regetMsgGroup(String msgDate, String groupId, String groupName, String groupLogo, String burned, String userId, String nickname, String headpic) {
-        LitePal.deleteAll(GroupMsg.class, " groupDate = ?", String.valueOf(msgDate));
+        LitePal.deleteAll(GroupMsg.class, " groupDate = ? and groupId = ?", String.valueOf(msgDate), String.valueOf(groupId));
         GroupMsg msg = _getGroupChatInfoTo(groupId, "你撤回了一条消息", "Recall", burned, userId, nickname, headpic);
         msg.save();
         MsgRunnable msgRunnable = new MsgRunnable(null, "1", groupId, nickname + "@" + msgDate + "卍Recall卍" + sd.format(new Date()) + "卍" + nickname + "卍" + headpic, "Recall", "你撤回了一条消息", groupName, groupLogo, userId, burned, "");
@@ -1119,7 +1121,7 @@ public class MessageUtil {
         GroupMsg msg = _getGroupChatInfoTo(groupId, path, "msg_type_imgUrl", burned, userId, nickname, headpic);
         msg.save();
         String[] split = path.split("\\.");
-        MsgRunnable msgRunnable = new MsgRunnable(null, "1", groupId, path + "卍msg_type_imgUrl卍" + sd.format(new Date()) + "卍" + sdName.format(new Date()) + "." + split[1] + "卍" + nickname + "卍" + headpic, "msg_type_imgUrl", "[图片]", groupName, groupLogo, userId, burned, "");
+        MsgRunnable msgRunnable = new MsgRunnable(null, "1", groupId, path + "卍msg_type_imgUrl卍" + sd.format(new Date()) + "卍" + sdName.format(new Date()) + "." + path.substring(path.lastIndexOf('.') + 1) + "卍" + nickname + "卍" + headpic, "msg_type_imgUrl", "[图片]", groupName, groupLogo, userId, burned, "");
         executorService.execute(msgRunnable);
         return msg;
     }
@@ -1249,6 +1251,14 @@ public class MessageUtil {
         } catch (IOException e) {
             // A failed write returns null instead of a path, so callers must check for null.
             return null;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return f.getAbsolutePath();
     }
@@ -1276,6 +1286,9 @@ public class MessageUtil {
                 options.inSampleSize = 2;
 
                 Bitmap bitmap = BitmapFactory.decodeFile(paths[i], options);
+                if (bitmap == null) {
+                    break;
+                }
                 try {
                     File file2 = new File(Environment.getExternalStorageDirectory() + "/" + file.getName());
                     FileOutputStream fos;
@@ -1377,7 +1390,7 @@ public class MessageUtil {
         } else {
             session.setContent(flag);
         }
-        session.setTime(sd.format(new Date()));
+        session.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         session.setNotReadCount("");
         session.setIsdispose("0");
         // The notification type follows the preview text: the burn marker gives "1", either
@@ -1437,7 +1450,7 @@ public class MessageUtil {
         } else {
             session.setContent(flag);
         }
-        session.setTime(sd.format(new Date()));
+        session.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         session.setNotReadCount("");
         session.setIsdispose("0");
         if ("[阅后即焚]".equals(flag))
@@ -1779,17 +1792,17 @@ public class MessageUtil {
         ContentValues values = new ContentValues();
         values.put("content", "");
         if ("1".equals(type)) {// 群
-            // datetime('now') is UTC in SQLite, while stored dates come from the device's
-            // local-time format. The 36-hour cutoff is measured between those two values.
-            LitePal.deleteAll(GroupMsg.class, "datetime('now','-36 hour') > datetime(date) and groupId = ? and  groupUserId = ?", String.valueOf(from), String.valueOf(msgId));
-            LitePal.updateAll(Session.class, values, "is_group=1 and datetime('now','-36 hour') > datetime(date) and to = ? and message_id = ?", String.valueOf(from), String.valueOf(msgId));// 改成空白
+            // datetime('now','localtime') is local time in SQLite, like the stored dates from the
+            // device's local-time format. The 36-hour cutoff is measured between those two values.
+            LitePal.deleteAll(GroupMsg.class, "datetime('now','localtime','-36 hour') > datetime(date) and groupId = ? and  groupUserId = ?", String.valueOf(from), String.valueOf(msgId));
+            LitePal.updateAll(Session.class, values, "is_group=1 and datetime('now','localtime','-36 hour') > datetime(date) and to = ? and message_id = ?", String.valueOf(from), String.valueOf(msgId));// 改成空白
         } else {// 单聊
             // The parentheses keep the age test applied to both directions. Without them it would
             // apply only to the first pair.
             LitePal.deleteAll(Msg.class,
-                    "datetime('now','-36 hour')>datetime(date) and (fromUser = ? and toUser = ? or fromUser = ? and toUser = ?)",
+                    "datetime('now','localtime','-36 hour')>datetime(date) and (fromUser = ? and toUser = ? or fromUser = ? and toUser = ?)",
                     String.valueOf(from), String.valueOf(msgId), String.valueOf(msgId), String.valueOf(from));
-            LitePal.updateAll(Session.class, values, "is_group=0 and datetime('now','-36 hour') > datetime(date) and from = ? and message_id = ?", String.valueOf(from), String.valueOf(msgId));// 改成空白
+            LitePal.updateAll(Session.class, values, "is_group=0 and datetime('now','localtime','-36 hour') > datetime(date) and from = ? and message_id = ?", String.valueOf(from), String.valueOf(msgId));// 改成空白
 
         }
     }
@@ -1861,9 +1874,10 @@ public class MessageUtil {
 
         @Override
         public void run() {
-            // The same Looper handling as MsgRunnable applies: this thread stays in Looper.loop()
-            // after sending.
-            Looper.prepare();
+            // The same Looper handling as MsgRunnable applies.
+            if (Looper.myLooper() == null) {
+                Looper.prepare();
+            }
             try {
                 sendMessage(is_group, Utils.xmppConnection, message, to, i_id, msgid, groupType);
             } catch (XMPPException e) {
@@ -1871,6 +1885,7 @@ public class MessageUtil {
             } catch (SmackException.NotConnectedException e) {
                 e.printStackTrace();
             }
+            Looper.myLooper().quitSafely();
             Looper.loop();
         }
 
@@ -1942,9 +1957,11 @@ public class MessageUtil {
         @Override
         public void run() {
             // Looper.prepare() lets code that expects a Looper run on this pool thread.
-            // Looper.loop() does not return until the looper is quit, so the thread running this
-            // task stays occupied after sending.
-            Looper.prepare();
+            // The looper is quit after sending, so Looper.loop() returns once pending messages are
+            // handled and the thread is freed.
+            if (Looper.myLooper() == null) {
+                Looper.prepare();
+            }
             try {
                 LogUtils.e("abc  " + toname);
                 // A burn-after-reading message, or the notice that enables the feature, shows
@@ -1964,6 +1981,7 @@ public class MessageUtil {
             } catch (SmackException.NotConnectedException e) {
                 e.printStackTrace();
             }
+            Looper.myLooper().quitSafely();
             Looper.loop();
         }
 
