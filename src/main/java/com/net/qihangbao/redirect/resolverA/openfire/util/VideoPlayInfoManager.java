@@ -48,6 +48,7 @@ public class VideoPlayInfoManager extends Thread{
         if(response.code() == 200){
             return  response.body().string();
         }
+        response.close();
         return null;
     }
 
