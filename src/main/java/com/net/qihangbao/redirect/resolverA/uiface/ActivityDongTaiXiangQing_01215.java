@@ -174,6 +174,7 @@ public class ActivityDongTaiXiangQing_01215  extends Activity implements View.On
                              result = item.getString("result");
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            return;
                         }
                         if(result.equals("0")){
 
@@ -193,7 +194,9 @@ public class ActivityDongTaiXiangQing_01215  extends Activity implements View.On
                             // reply target.
                             dongtai.setUpname(commentname);//被回复人昵称
                             articles.add(1,dongtai);
-                            adapter.notifyDataSetChanged();// 设置完整数据集
+                            if(adapter!=null){
+                                adapter.notifyDataSetChanged();// 设置完整数据集
+                            }
                             // type 1 with result 1 tells listeners that the post with this id
                             // gained a comment.
                             Intent intent=new Intent("dongtaizan");
@@ -245,6 +248,7 @@ public class ActivityDongTaiXiangQing_01215  extends Activity implements View.On
                             gridView.setAdapter(adapter);
                             gridView.setItemAnimator(new DefaultItemAnimator());
 //---------------------------------------RecycleView滑动监听开始-----------------------------------------------------------
+                            gridView.clearOnScrollListeners();
                             gridView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                                 @Override
                                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -252,7 +256,7 @@ public class ActivityDongTaiXiangQing_01215  extends Activity implements View.On
 
                                     // 停止滑动且到达底部，未到最后一页并且可以上拉加载时加载下一页
                                     if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount()
-                                            && pageno != totlepage && canPull) {
+                                            && pageno < totlepage && canPull) {
                                         canPull = false;
                                         ++pageno;
                                         initdata();
@@ -488,6 +492,9 @@ public class ActivityDongTaiXiangQing_01215  extends Activity implements View.On
         pageno = 1;
         articles.clear();
         articles.add(dongtai);
+        if(adapter!=null){
+            adapter.notifyDataSetChanged();
+        }
         initdata();
     }
 }
