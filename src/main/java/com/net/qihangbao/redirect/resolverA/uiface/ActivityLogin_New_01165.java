@@ -241,6 +241,7 @@ public class ActivityLogin_New_01165 extends AppCompatActivity implements View.O
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(mContext, "登录失败，请重试", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case 1960:
@@ -311,7 +312,7 @@ public class ActivityLogin_New_01165 extends AppCompatActivity implements View.O
                         share.edit().putString("nickname", userlist.get(0).getNickname()).commit();
                         share.edit().putString("headpic", userlist.get(0).getPhoto()).commit();
                         share.edit().putString("no_msg", userlist.get(0).getNo_msg()).commit();
-                        share.edit().putString("phone", phone).commit();
+                        share.edit().putString("phone", userlist.get(0).getPhone()).commit();
 
                         JSONObject jsonObject = new JSONObject();
                         try {
@@ -420,14 +421,14 @@ public class ActivityLogin_New_01165 extends AppCompatActivity implements View.O
         int popupWindowWidth = popupWindow.getWidth();
         int xOffPos = screenWidth / 2 - popupWindowWidth / 2;
         popupWindow.showAtLocation(view, Gravity.CENTER,
-                252, 0);
+                0, 0);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             public void onDismiss() {
                 WindowManager.LayoutParams lp = ActivityLogin_New_01165.this.getWindow()
                         .getAttributes();
                 lp.alpha = 1f;
                 ActivityLogin_New_01165.this.getWindow()
-                        .addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                        .clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 ActivityLogin_New_01165.this.getWindow().setAttributes(lp);
 
             }
