@@ -59,7 +59,7 @@ public class ActivityLogin_YZM_01165 extends AppCompatActivity implements View.O
     private TextView tishi;
     private TextView get_yzm;
     //定义一个倒计时的内部类
-    Timer timer = new Timer();
+    Timer timer;
     private int recLen = 60;//60表示60秒
     private Handler handler;
     private Runnable runnable;
@@ -97,6 +97,14 @@ public class ActivityLogin_YZM_01165 extends AppCompatActivity implements View.O
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     private void initView() {
         tishi = (TextView) findViewById(R.id.tishi);
 
@@ -125,7 +133,7 @@ public class ActivityLogin_YZM_01165 extends AppCompatActivity implements View.O
         more = (TextView) findViewById(R.id.more);
         more.setOnClickListener(this);
 
-        tologin.addTextChangedListener(new TextWatcher() {
+        yzm_password.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 if (TextUtils.isEmpty(yzm_password.getText())) {
@@ -313,6 +321,7 @@ public class ActivityLogin_YZM_01165 extends AppCompatActivity implements View.O
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(mContext, "系统繁忙，请稍后再试！", Toast.LENGTH_SHORT).show();
                     }
 
                     break;
@@ -385,6 +394,10 @@ public class ActivityLogin_YZM_01165 extends AppCompatActivity implements View.O
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(ActivityLogin_YZM_01165.this, "系统繁忙，请稍后再试！", Toast.LENGTH_SHORT).show();
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                        Toast.makeText(ActivityLogin_YZM_01165.this, "系统繁忙，请稍后再试！", Toast.LENGTH_SHORT).show();
                     }
                     break;
             }
@@ -459,13 +472,13 @@ public class ActivityLogin_YZM_01165 extends AppCompatActivity implements View.O
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         int xPos = wm.getDefaultDisplay().getWidth()/2;
         int anli = popupWindow.getWidth()/2;
-        popupWindow.showAtLocation(parent, Gravity.CENTER, 252, 0);
+        popupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
                 lp.alpha = 1f;
-                getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 getWindow().setAttributes(lp);
 
             }
@@ -487,7 +500,16 @@ public class ActivityLogin_YZM_01165 extends AppCompatActivity implements View.O
             new Thread(user3.runnable).start();
 
             //验证码发送时间显示
-            timer.schedule(task, 500, 500);
+            if (timer != null) {
+                timer.cancel();
+            }
+            timer = new Timer();
+            recLen = 60;
+            timer.schedule(new TimerTask() {
+                public void run() {
+                    task.run();
+                }
+            }, 1000, 1000);
             daojishi();
         }
     }
