@@ -166,6 +166,7 @@ public class Activity_Copy_NewGroup_01165 extends AppCompatActivity implements V
                 finish();
                 break;
             case R.id.back_copy:
+                finish();
                 break;
             // Submit does not send directly; the request goes out only from the popup's confirm
             // button.
@@ -255,8 +256,8 @@ public class Activity_Copy_NewGroup_01165 extends AppCompatActivity implements V
         //获取PopUpSpWindow的宽度的一半
         int sPWidth =  mPopWindow.getWidth() / 2;
 
-        // The popup is placed at the window center, shifted 252 pixels right on the x axis.
-        mPopWindow.showAtLocation(parent, Gravity.CENTER, 252, 0);
+        // The popup is placed at the window center, with no offset.
+        mPopWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
 
         //监听PopupWindow的消失
         mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -265,7 +266,7 @@ public class Activity_Copy_NewGroup_01165 extends AppCompatActivity implements V
                 WindowManager.LayoutParams params = Activity_Copy_NewGroup_01165.this
                         .getWindow().getAttributes();
                 params.alpha = 1f;
-                getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 Activity_Copy_NewGroup_01165.this.getWindow().setAttributes(params);
             }
         });
