@@ -82,6 +82,12 @@ public class Activity_Register_01165 extends AppCompatActivity implements View.O
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
     private void initView() {
         back_rgr = (ImageView) findViewById(R.id.back_rgr);
         back_rgr.setOnClickListener(this);
@@ -204,7 +210,7 @@ public class Activity_Register_01165 extends AppCompatActivity implements View.O
         }
 
         // 判断手机号是否合法
-        Pattern pattern = Pattern.compile("^((13[0-9])|(15[0-9])|(16[0-9])|(17[0-9])|(18[0-9]))\\d{8}$");
+        Pattern pattern = Pattern.compile("^((13[0-9])|(14[0-9])|(15[0-9])|(16[0-9])|(17[0-9])|(18[0-9])|(19[0-9]))\\d{8}$");
         Matcher matcher = pattern.matcher(phone);
         boolean bool = matcher.matches();
 
@@ -229,8 +235,15 @@ public class Activity_Register_01165 extends AppCompatActivity implements View.O
                 .build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(Call call, IOException e) {
-
+            public void onFailure(Call call, final IOException e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        time.cancel();
+                        time.onFinish();
+                        Toast.makeText(Activity_Register_01165.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -257,7 +270,7 @@ public class Activity_Register_01165 extends AppCompatActivity implements View.O
         }
 
         //判断正则
-        Pattern pattern = Pattern.compile("^((13[0-9])|(15[0-9])|(16[0-9])|(17[0-9])|(18[0-9]))\\d{8}$");
+        Pattern pattern = Pattern.compile("^((13[0-9])|(14[0-9])|(15[0-9])|(16[0-9])|(17[0-9])|(18[0-9])|(19[0-9]))\\d{8}$");
         Matcher matcher = pattern.matcher(phone);
         boolean bool = matcher.matches();
 
@@ -310,8 +323,13 @@ public class Activity_Register_01165 extends AppCompatActivity implements View.O
                 .build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(Call call, IOException e) {
-
+            public void onFailure(Call call, final IOException e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(Activity_Register_01165.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -497,6 +515,7 @@ public class Activity_Register_01165 extends AppCompatActivity implements View.O
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(Activity_Register_01165.this, "注册失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     break;
