@@ -161,7 +161,7 @@ public class Activity_UserInfo_Submit_01165 extends AppCompatActivity implements
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.returntop) {
+        if (v.getId() == R.id.returntop || v.getId() == R.id.back_rgr) {
             finish();
         }
         switch (v.getId()) {
@@ -226,7 +226,7 @@ public class Activity_UserInfo_Submit_01165 extends AppCompatActivity implements
                 case 101:
                     path1 = (String) msg.obj;
                     LogDetect.send(LogDetect.DataType.specialType, "path1：===========================", path1);
-                    if (path1.contains("http://")) {
+                    if (path1.contains("http://") || path1.contains("https://")) {
                         ImageLoader.getInstance().displayImage(path1, user_photo, options);//压缩图片信息,显示在ImageView上面
                         photo_path = path1;
                     } else {
@@ -301,7 +301,7 @@ public class Activity_UserInfo_Submit_01165 extends AppCompatActivity implements
         mPopWindow.setBackgroundDrawable(new BitmapDrawable(null, ""));
         int width = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getWidth();
         int x = (width / 2) - (mPopWindow.getWidth() / 2);
-        mPopWindow.showAtLocation(view, Gravity.CENTER, 252, 0);
+        mPopWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
         //这两个方法只要pop展示出来，pop收起也要加上
         mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -309,7 +309,7 @@ public class Activity_UserInfo_Submit_01165 extends AppCompatActivity implements
 
                 WindowManager.LayoutParams params = getWindow().getAttributes();
                 params.alpha = 1.0f;
-                getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 getWindow().setAttributes(params);
             }
         });
