@@ -206,15 +206,15 @@ public class Activity_UserPhoto_Details_01165 extends Activity implements View.O
         // 2. 获取宽度信息
         int screenWidth = width / 2;
         int popupWidth = mPopWindow.getWidth() / 2;
-        // The menu is centred and shifted 252 px to the right. The width values computed above are
+        // The menu is centred with no offset. The width values computed above are
         // not used for positioning.
-        mPopWindow.showAtLocation(view, Gravity.CENTER, 252, 0);
+        mPopWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
         mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
                 lp.alpha = 1f;
-                getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 getWindow().setAttributes(lp);
             }
         });
@@ -297,6 +297,7 @@ public class Activity_UserPhoto_Details_01165 extends Activity implements View.O
                 UserThread_A01165 user = new UserThread_A01165("modUserPhoto", params, requestHandler);
                 Thread t = new Thread(user.runnable);
                 t.start();
+                mPopWindow.dismiss();
             }
         });
 
@@ -316,13 +317,13 @@ public class Activity_UserPhoto_Details_01165 extends Activity implements View.O
         // 2. 获取宽度信息
         int screenWidth = width / 2;
         int popupWidth = mPopWindow.getWidth() / 2;
-        mPopWindow.showAtLocation(view, Gravity.CENTER, 252, 0);
+        mPopWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
         mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
                 lp.alpha = 1f;
-                getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 getWindow().setAttributes(lp);
             }
         });
@@ -433,7 +434,7 @@ public class Activity_UserPhoto_Details_01165 extends Activity implements View.O
         public void run() {
             int result = -1;
             HttpDownloader hd = new HttpDownloader();
-            result = hd.downloadFiles(photos.contains("http") ? photos : Util.HeadImgUrl + photos, "xianliaoImg", order_create() + ".jpg");
+            result = photos == null ? -1 : hd.downloadFiles(photos.contains("http") ? photos : Util.HeadImgUrl + photos, "xianliaoImg", order_create() + ".jpg");
             LogDetect.send(LogDetect.DataType.specialType, "mp3下载结果： ", result);
             // Copied into a final local so the UI-thread Runnable can read it.
             final int downloadResult = result;
@@ -455,6 +456,12 @@ public class Activity_UserPhoto_Details_01165 extends Activity implements View.O
     }
 
     private void saveImageToSD() {
+        if (photos == null) {
+            isCollection = false;
+            isForward = false;
+            Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // Values containing "http" are used as full URLs. Anything else is treated as a file name
         // under the head-picture folder, so "a.jpg" becomes that base path plus "a.jpg". onCreate
         // uses the same rule when it displays the image.
@@ -475,8 +482,8 @@ public class Activity_UserPhoto_Details_01165 extends Activity implements View.O
     /**
      * This is the shared end point for the plain save, "收藏" (collect) and "转发给朋友" (forward to a
      * friend). The flags set by shoucang or the forward button decide which extra step runs after
-     * the bytes are written. Each flag is cleared only after its step runs. If an IOException is
-     * thrown first, the flag stays set and fires on the next save that succeeds.
+     * the bytes are written. Each flag is cleared after its step runs, or when an IOException is
+     * thrown first.
      */
     private void savaBitmap(String imagePath, byte[] bitmapBytes) {
         if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
@@ -513,6 +520,9 @@ public class Activity_UserPhoto_Details_01165 extends Activity implements View.O
 
             } catch (IOException e) {
                 e.printStackTrace();
+                isCollection = false;
+                isForward = false;
+                Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
             }finally{
                 if(fos!=null){
                     try {
