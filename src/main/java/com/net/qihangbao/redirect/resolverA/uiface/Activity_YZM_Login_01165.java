@@ -78,6 +78,12 @@ public class Activity_YZM_Login_01165 extends AppCompatActivity implements View.
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
     private void initView(){
         tishi=(TextView)findViewById(R.id.tishi);
 
@@ -132,7 +138,7 @@ public class Activity_YZM_Login_01165 extends AppCompatActivity implements View.
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (!agree_login.getText().toString().equals("")) {
+                if (!yzm_password.getText().toString().equals("")) {
                     agree_login.setAlpha(1.0f); //alpha取值：0.0-1.0，小于0和大于1时按0和1算
                 } else {
                     agree_login.setAlpha(0.5f);
@@ -186,7 +192,9 @@ public class Activity_YZM_Login_01165 extends AppCompatActivity implements View.
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.back_password:
-                startActivity(intent);
+                if (intent != null) {
+                    startActivity(intent);
+                }
                 break;
             case R.id.flh_pwd:                                        //聊号码登录
                 Intent intent =  new Intent(this, a_FuliaohaoLogin_196.class);
@@ -274,7 +282,7 @@ public class Activity_YZM_Login_01165 extends AppCompatActivity implements View.
                 }
             };
 
-            timer.schedule(task, 500, 500);
+            timer.schedule(task, 1000, 1000);
             daojishi();
         }
     }
@@ -345,7 +353,7 @@ public class Activity_YZM_Login_01165 extends AppCompatActivity implements View.
                         share.edit().putString("nickname",beans.get(0).getNickname()).commit();
                         share.edit().putString("headpic",beans.get(0).getPhoto()).commit();
                         share.edit().putString("no_msg",beans.get(0).getNo_msg()).commit();
-                        share.edit().putString("phone",phone).commit();
+                        share.edit().putString("phone",beans.get(0).getPhone()).commit();
                         share.edit().putString("openfirepwd", beans.get(0).getOpenfirepwd()).commit();
 
                         JSONObject tempobj = new JSONObject();
@@ -432,6 +440,7 @@ public class Activity_YZM_Login_01165 extends AppCompatActivity implements View.
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(Activity_YZM_Login_01165.this, "系统繁忙，请稍后再试！", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case 1:
@@ -481,6 +490,7 @@ public class Activity_YZM_Login_01165 extends AppCompatActivity implements View.
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(mContext, "系统繁忙，请稍后再试！", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 default:
