@@ -55,6 +55,13 @@ public class Activity_bangdingshouji_01168 extends Activity implements View.OnCl
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        timer.cancel();
+        super.onDestroy();
+    }
+
     private void initView() {
 
         tishi = (TextView) findViewById(R.id.tishi);
@@ -95,7 +102,7 @@ public class Activity_bangdingshouji_01168 extends Activity implements View.OnCl
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (agree_login.getText().toString().equals("")) {
+                if (yzm_password.getText().toString().equals("")) {
                     agree_login.setAlpha(0.5F);
                 } else {
                     agree_login.setAlpha(1.0F);
@@ -240,6 +247,7 @@ public class Activity_bangdingshouji_01168 extends Activity implements View.OnCl
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(Activity_bangdingshouji_01168.this, "绑定失败", Toast.LENGTH_SHORT).show();
                     }
 
                     break;
@@ -258,8 +266,9 @@ public class Activity_bangdingshouji_01168 extends Activity implements View.OnCl
                             Toast.makeText(Activity_bangdingshouji_01168.this, "系统繁忙，请稍后再试！", Toast.LENGTH_SHORT).show();
                         }
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
+                        Toast.makeText(Activity_bangdingshouji_01168.this, "系统繁忙，请稍后再试！", Toast.LENGTH_SHORT).show();
                     }
 
 
