@@ -45,13 +45,12 @@ public class AddMyWaySetting01218 extends AppCompatActivity implements CompoundB
     private Switch wayPhone, wayCailiaoH, wayGroup, wayQr, wayCard;
     private MyHandler myHandler = new MyHandler(this);
     /**
-     * Type of the last toggle, written by types() on the UI thread and read when an update reply
-     * arrives; only "4" changes Util.by_qr.
+     * Type of the last toggle, written by types() on the UI thread; each update reply carries its
+     * own type, and only type 4 changes Util.by_qr.
      */
     private String is_num = "0";//勾选的类型 4通过二维码搜索  5通过名片搜索
     /**
-     * isChecked of the last toggle; true becomes Util.by_qr "0" and false becomes "1" once the
-     * server answers "1".
+     * isChecked of the last toggle; the update reply carries its own checked state.
      */
     private Boolean is_type = false;//是否通过
 
@@ -131,10 +130,10 @@ public class AddMyWaySetting01218 extends AppCompatActivity implements CompoundB
                             String resultString = networkJSONProcessing.getBackResult();
                             if (!"".equals(resultString)) {
                                 if ("1".equals(resultString)) {
-                                    // Example: turning the QR switch off sets is_num "4" and
-                                    // is_type false, so a result of "1" writes Util.by_qr = "1".
-                                    if ("4".equals(is_num)) {
-                                        if (is_type) {
+                                    // Example: turning the QR switch off sends arg1 4 and
+                                    // arg2 0, so a result of "1" writes Util.by_qr = "1".
+                                    if (msg.arg1 == 4) {
+                                        if (msg.arg2 == 1) {
                                             Util.by_qr = "0";//通过二维码搜索 0为可以 1为不可以
                                         } else {
                                             Util.by_qr = "1";//通过二维码搜索 0为可以 1为不可以
@@ -163,8 +162,7 @@ public class AddMyWaySetting01218 extends AppCompatActivity implements CompoundB
     }
 
     /**
-     * Records the last toggle so that the asynchronous reply handler knows which switch it
-     * answers.
+     * Records the last toggle.
      */
     private void types(String i, Boolean t) {
         is_num = i;
@@ -215,7 +213,7 @@ public class AddMyWaySetting01218 extends AppCompatActivity implements CompoundB
         String[] data = new String[]{Util.userid, type + "", tempBy};
         new Thread(() -> {
             String backStr = usersManage.modAddMeWay(data);
-            myHandler.sendMessage(myHandler.obtainMessage(1, backStr));
+            myHandler.sendMessage(myHandler.obtainMessage(1, type, by ? 1 : 0, backStr));
         }).start();
     }
 
