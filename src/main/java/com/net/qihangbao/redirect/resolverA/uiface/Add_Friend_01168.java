@@ -200,7 +200,7 @@ public class Add_Friend_01168 extends Activity implements View.OnClickListener {
             if (friend_md5.contains("&")) {
                 // The part after the first "&" is the group id, so "abc&42" gives add_group_id
                 // "42".
-                String dd2[] = friend_md5.split("&");
+                String dd2[] = friend_md5.split("&", -1);
                 add_group_id = dd2[1];
                 LogDetect.send("01165---群二维码扫描---获取群id---group_id：", add_group_id + "----");
                 groupByQR(add_group_id);
@@ -350,7 +350,7 @@ public class Add_Friend_01168 extends Activity implements View.OnClickListener {
                             // photo and renzheng and is_group "0".
                             Intent intent = new Intent(Add_Friend_01168.this, ChatActivity_KF_01196.class);
                             intent.putExtra("id", add_group_id);
-                            intent.putExtra("nickname", Util.userid);
+                            intent.putExtra("nickname", list_Group.get(0).getName());
                             intent.putExtra("photo", Util.headpic);
                             intent.putExtra("is_group", "1");
                             startActivity(intent);
