@@ -61,6 +61,7 @@ public class Authentication2_01168 extends BaseActivity implements View.OnClickL
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showPopWindowTips("身份信息验证错误，请修改后再试","确定");
                     }
                     break;
             }
@@ -109,7 +110,7 @@ public class Authentication2_01168 extends BaseActivity implements View.OnClickL
             case R.id.renzheng:// 实名认证
                 //启用身份证号正则表达式
                 String card_str = card.getText().toString();
-                LogDetect.send("01165---实名认证---card_str：", card_str);
+                LogDetect.send("01165---实名认证---card_str长度：", String.valueOf(card_str.length()));
                 IDcard idcard = new IDcard();
                 String card_ok = "";
                 try {
