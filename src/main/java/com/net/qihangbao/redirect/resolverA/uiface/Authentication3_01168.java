@@ -124,7 +124,7 @@ public class Authentication3_01168 extends BaseActivity implements View.OnClickL
 	          switch(msg.what){
 	              // Only what code 226 is acted on. The reply is a JSON string: status "1" closes
 	              // the screen, any other status shows the error popup, and unparsable text is
-	              // only logged.
+	              // logged and also shows the error popup.
 	              case 226:
 	                  String result = (String) msg.obj;// 处理后台传回的数据
 	                  JSONObject cardObj = null;
@@ -138,6 +138,7 @@ public class Authentication3_01168 extends BaseActivity implements View.OnClickL
 						  }
 	                  } catch (JSONException e) {
 	                      e.printStackTrace();
+	                      showPopWindowTips("身份信息验证错误，请修改后再试", "确定");
 	                  }
 	                  break;
 	              default:
