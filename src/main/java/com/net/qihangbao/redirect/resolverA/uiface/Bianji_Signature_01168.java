@@ -161,9 +161,8 @@ public class Bianji_Signature_01168 extends Activity implements View.OnClickList
         public void handleMessage(Message msg) {
 
             switch (msg.what) {
-                // Only what 201 is handled. success "1" closes the editor, any other value or a
-                // null result shows the popup, and unparsable JSON is only logged, leaving the
-                // screen as it is.
+                // Only what 201 is handled. success "1" closes the editor, and any other value, a
+                // null result or unparsable JSON shows the popup.
                 case 201:
                     String result = (String) msg.obj;// 处理后台传回的数据
                     if (result != null) {
@@ -179,6 +178,7 @@ public class Bianji_Signature_01168 extends Activity implements View.OnClickList
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showPopupspWindow1(baocun);
                         }
 
                     } else {
@@ -224,7 +224,7 @@ public class Bianji_Signature_01168 extends Activity implements View.OnClickList
         int x1 = manager.getDefaultDisplay().getWidth() / 2;
         int x2 = mPopWindow.getWidth() / 2;
         // 相对于父控件的位置（例如正中央Gravity.CENTER，下方Gravity.BOTTOM等），可以设置偏移或无偏移
-        mPopWindow.showAtLocation(view, Gravity.CENTER, 252, 0);
+        mPopWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
 
         mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -233,7 +233,7 @@ public class Bianji_Signature_01168 extends Activity implements View.OnClickList
                 // touch or back, so the window is never left dimmed.
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
                 lp.alpha = 1f;
-                getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 getWindow().setAttributes(lp);
             }
         });
