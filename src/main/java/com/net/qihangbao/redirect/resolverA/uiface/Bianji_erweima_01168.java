@@ -108,19 +108,19 @@ public class Bianji_erweima_01168 extends Activity implements View.OnClickListen
                     // no message to the user.
                     if (list != null && list.size() != 0) {
                         name.setText(list.get(0).getNickname().toString());
-                        // qr_code keeps the raw server value, which the save action later treats
-                        // as Base64 image data, not as a URL.
+                        // qr_code keeps the raw server value; the save action uses the QR image
+                        // already shown rather than decoding this value.
                         qr_code = list.get(0).getQR_photo().toString();
-                        // Whether the QR value is treated as a full URL is decided by the photo
-                        // field, not the QR field, so the two must share the same form.
-                        if (list.get(0).getPhoto().contains("http://")) {
+                        // Whether the QR value is treated as a full URL is decided by the QR
+                        // field itself.
+                        if (list.get(0).getQR_photo().contains("http://") || list.get(0).getQR_photo().contains("https://")) {
                             ImageLoader.getInstance().displayImage(list.get(0).getQR_photo() + "", erweima, Bianji_erweima_01168.this.options);//二维码
                         } else {
                             // Relative values are appended to a fixed image base path; for example
                             // "a.png" becomes ".../img/imgheadpic/a.png".
                             ImageLoader.getInstance().displayImage(Util.HeadImgUrl + list.get(0).getQR_photo(), erweima, Bianji_erweima_01168.this.options);//二维码
                         }
-                        if (list.get(0).getPhoto().contains("http://")) {
+                        if (list.get(0).getPhoto().contains("http://") || list.get(0).getPhoto().contains("https://")) {
                             ImageLoader.getInstance().displayImage(list.get(0).getPhoto() + "", user_photo, Bianji_erweima_01168.this.options);//头像
                         } else {
                             ImageLoader.getInstance().displayImage(Util.HeadImgUrl + list.get(0).getPhoto(), user_photo, Bianji_erweima_01168.this.options);//头像
@@ -155,12 +155,13 @@ public class Bianji_erweima_01168 extends Activity implements View.OnClickListen
                 if (!"".equals(qr_code)) {
                     Bitmap bit = null;
                     try {
-                        bit = stringToBitmap(qr_code);
+                        if (erweima.getDrawable() instanceof BitmapDrawable) {
+                            bit = ((BitmapDrawable) erweima.getDrawable()).getBitmap();
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    // A null bitmap covers both bad Base64 and bytes that BitmapFactory cannot
-                    // decode.
+                    // A null bitmap means the QR image has not been shown yet.
                     if (bit == null) {
                         Toast.makeText(Bianji_erweima_01168.this, "保存失败", Toast.LENGTH_SHORT).show();
                     } else {
@@ -207,18 +208,18 @@ public class Bianji_erweima_01168 extends Activity implements View.OnClickListen
         mPopWindow.setBackgroundDrawable(new BitmapDrawable(null, ""));
         int xPos_point = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay().getWidth() / 2;
-        // xPos_point and xPos_window are computed but not used; the popup is placed by the fixed
+        // xPos_point and xPos_window are computed but not used; the popup is centred with no
         // offset below.
         int xPos_window = mPopWindow.getWidth() / 2;
-        // With Gravity.CENTER, this shows the popup 252 px to the right of the screen centre.
-        mPopWindow.showAtLocation(parent, Gravity.CENTER, 252, 0);
+        // With Gravity.CENTER, this shows the popup at the screen centre.
+        mPopWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
         mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override
             public void onDismiss() {
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
                 lp.alpha = 1f;
-                getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 getWindow().setAttributes(lp);
             }
         });
