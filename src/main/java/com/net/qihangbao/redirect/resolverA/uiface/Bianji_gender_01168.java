@@ -105,8 +105,10 @@ public class Bianji_gender_01168 extends Activity implements View.OnClickListene
                                 finish();
                             }
                         } catch (JSONException e) {
-                            // A malformed JSON reply leaves the screen open with no message.
+                            // A malformed JSON reply is treated as a failure.
                             e.printStackTrace();
+                            Toast.makeText(Bianji_gender_01168.this, "修改失败！", Toast.LENGTH_SHORT).show();
+                            finish();
                         }
                     } else {
                         Toast.makeText(Bianji_gender_01168.this, "修改失败！", Toast.LENGTH_SHORT).show();
