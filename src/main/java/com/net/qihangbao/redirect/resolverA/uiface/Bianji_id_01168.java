@@ -166,8 +166,9 @@ public class Bianji_id_01168 extends Activity implements View.OnClickListener {
                                 showPopupspWindow1(wancheng);
                             }
                         } catch (JSONException e) {
-                            // A malformed JSON reply shows neither the popup nor finish.
+                            // A malformed JSON reply shows the failure popup.
                             e.printStackTrace();
+                            showPopupspWindow1(wancheng);
                         }
                     } else {
                         showPopupspWindow1(wancheng);
@@ -186,6 +187,7 @@ public class Bianji_id_01168 extends Activity implements View.OnClickListener {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showPopupspWindow1(wancheng);
                         }
                     } else {
                         showPopupspWindow1(wancheng);
@@ -226,16 +228,16 @@ public class Bianji_id_01168 extends Activity implements View.OnClickListener {
         int xPos_point = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay().getWidth() / 2;
         int xPos_window = mPopWindow.getWidth() / 2;
-        // As on the QR screen, the popup is offset 252 px right of centre, and the computed x
+        // As on the QR screen, the popup is centred with no offset, and the computed x
         // positions are not used.
-        mPopWindow.showAtLocation(parent, Gravity.CENTER, 252, 0);
+        mPopWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
         mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override
             public void onDismiss() {
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
                 lp.alpha = 1f;
-                getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 getWindow().setAttributes(lp);
             }
         });
