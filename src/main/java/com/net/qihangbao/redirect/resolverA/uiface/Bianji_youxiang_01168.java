@@ -134,8 +134,8 @@ public class Bianji_youxiang_01168 extends Activity implements View.OnClickListe
                     try {
                         JSONObject object = new JSONObject(result);
                         // Only the exact string "1" closes the screen; other values show the
-                        // popup. A missing success key or malformed JSON is logged and nothing is
-                        // shown.
+                        // popup. A missing success key or malformed JSON is logged and also shows
+                        // the popup.
                         if ("1".equals(object.getString("success"))){
                             finish();
                         }else {
@@ -144,6 +144,7 @@ public class Bianji_youxiang_01168 extends Activity implements View.OnClickListe
                     } catch (JSONException e) {
 
                         e.printStackTrace();
+                        showPopupspWindow1(baocun);
                     }
                 }else {
                     showPopupspWindow1(baocun);
@@ -184,8 +185,8 @@ public class Bianji_youxiang_01168 extends Activity implements View.OnClickListe
         WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
         int width = wm.getDefaultDisplay().getWidth()/2;
         int btn = mPopWindow.getWidth()/2;
-        // The popup is centered on the parent's window and moved 252 pixels to the right.
-        mPopWindow.showAtLocation(parent, Gravity.CENTER, 252, 0);
+        // The popup is centered on the parent's window with no offset.
+        mPopWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
         //添加pop窗口关闭事件
         mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -194,7 +195,7 @@ public class Bianji_youxiang_01168 extends Activity implements View.OnClickListe
                 // the window to full opacity.
                 WindowManager.LayoutParams params = ((Activity)Bianji_youxiang_01168.this).getWindow().getAttributes();
                 params.alpha = 1f;
-                ((Activity) Bianji_youxiang_01168.this).getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                ((Activity) Bianji_youxiang_01168.this).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 ((Activity) Bianji_youxiang_01168.this).getWindow().setAttributes(params);
             }
         });
