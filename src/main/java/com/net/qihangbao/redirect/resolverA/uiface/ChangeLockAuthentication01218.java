@@ -19,7 +19,7 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -228,6 +228,8 @@ public class ChangeLockAuthentication01218 extends AppCompatActivity implements 
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        context.get().authentication_text.setText("验证失败，请重新输入");
+                        context.get().showToast("验证失败，请重新输入");
                     }
                 }
             }
@@ -243,7 +245,7 @@ public class ChangeLockAuthentication01218 extends AppCompatActivity implements 
         @Nullable
         @Override
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-            getDialog().getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
+            getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
             return LayoutInflater.from(getActivity()).inflate(R.layout.payment_password_error_01218, container, false);
         }
 
