@@ -139,6 +139,7 @@ public class ChatMsgMyCollection01218 extends AppCompatActivity implements View.
                     break;
             }
             Intent intent = new Intent("com.android.new_msg_group");
+            intent.setPackage(getPackageName());
             Bundle bundle = new Bundle();
             bundle.putSerializable("MSGGROUP", messageModel);
             intent.putExtras(bundle);
@@ -167,6 +168,7 @@ public class ChatMsgMyCollection01218 extends AppCompatActivity implements View.
                     break;
             }
             Intent intent = new Intent("com.android.new_msg_notice");
+            intent.setPackage(getPackageName());
             Bundle bundle = new Bundle();
             bundle.putSerializable("MSG", messageModel);
             intent.putExtras(bundle);
