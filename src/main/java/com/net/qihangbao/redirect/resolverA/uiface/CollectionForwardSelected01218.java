@@ -112,7 +112,7 @@ public class CollectionForwardSelected01218 extends AppCompatActivity implements
                     // Matches any part of the name, so typing "an" finds "Dan" and "Anna". The
                     // order matches initData, so pinned chats stay on top.
                     sessionList = LitePal.order(" stick desc,time desc ")
-                            .where("name LIKE ?", "%"+s.toString()+"%")
+                            .where("message_id = ? and name LIKE ?", ""+Util.userid, "%"+s.toString()+"%")
                             .find(Session.class);
                     // An empty result hides the list but leaves the old adapter attached, so the
                     // rows come back when the search is cleared.
@@ -123,6 +123,7 @@ public class CollectionForwardSelected01218 extends AppCompatActivity implements
                         recyclerView.setVisibility(View.VISIBLE);
                     }
                 }else {
+                    initData();
                     recyclerView.setVisibility(View.VISIBLE);
                 }
 
@@ -310,7 +311,7 @@ public class CollectionForwardSelected01218 extends AppCompatActivity implements
                 Bitmap bitmap = BitmapFactory.decodeFile(collectionInfo.getVideo_pic());
                 video_pic.setImageBitmap(bitmap);
             }else if(collectionInfo.getCollection_type() == 4){
-                send_content_text.setText("[名片]"+session.getName());
+                send_content_text.setText("[名片]"+collectionInfo.getBe_from_user_name());
                 send_content_image.setVisibility(View.GONE);
                 video_relative.setVisibility(View.GONE);
             }
@@ -331,8 +332,8 @@ public class CollectionForwardSelected01218 extends AppCompatActivity implements
                 cardForward();
             }else if(3 == cType){ //视频
                 videoForward();
-            }else {
-                collectionInfo.getCollection_type();
+            }else if(1 == cType){ //语音
+                audioForward();
             }
             sendLeaveAMessage();
             Toast.makeText(getActivity(), "已发送", Toast.LENGTH_SHORT).show();
