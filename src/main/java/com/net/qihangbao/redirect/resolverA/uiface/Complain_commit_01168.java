@@ -142,6 +142,7 @@ public class Complain_commit_01168 extends Activity implements View.OnClickListe
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(Complain_commit_01168.this, "提交失败", Toast.LENGTH_SHORT).show();
                         }
 
                     }else{
