@@ -153,9 +153,9 @@ public class Complain_main_01168 extends Activity implements View.OnClickListene
         int pop_width = mPopWindow.getWidth(); // PopupWindow的宽度
 
         int x = width / 2 - pop_width / 2;
-        // Gravity.CENTER centres the popup within the window holding v, and 252 is then applied as
-        // an x offset from that centre.
-        mPopWindow.showAtLocation(v, Gravity.CENTER, 252, 0);
+        // Gravity.CENTER centres the popup within the window holding v, with no x offset from
+        // that centre.
+        mPopWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
         mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -163,7 +163,7 @@ public class Complain_main_01168 extends Activity implements View.OnClickListene
                 //设置背景颜色变亮
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
                 lp.alpha = 1.0f;
-                getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 getWindow().setAttributes(lp);
             }
         });
