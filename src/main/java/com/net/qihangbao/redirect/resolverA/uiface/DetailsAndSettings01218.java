@@ -2,9 +2,9 @@
  * Shows a friend's remark, label and signature, and lets the user blacklist, complain about or
  * delete that friend. The friend arrives as the UserInfo extra, which startUpActivity sets.
  * findFriendInfo fills the page from it straight away, and every onResume sends his_details so the
- * handler's case 200 can replace member and refill the page. Blacklist changes go out through an
- * Rx request from the checked-change listener and through a UserThread_A01165 from the click
- * binding. Deletion is confirmed in a popup, and its reply (case 205) notifies the friend through
+ * handler's case 200 can replace member and refill the page. Blacklist changes go out through a
+ * UserThread_A01165 from the click binding, whose reply shows a toast. Deletion is confirmed in a
+ * popup, and its reply (case 205) notifies the friend through
  * MessageUtil and opens a_Fragment_xianliao_196.
  */
 package com.net.qihangbao.redirect.resolverA.uiface;
@@ -158,22 +158,9 @@ public class DetailsAndSettings01218 extends Activity {
         //获取传递过来的好友信息
         member = (Member_A01165) getIntent().getSerializableExtra("UserInfo");
 
-        // setDataToPage runs before the checked-change listener is attached, so switching it on
-        // from the extra's is_black sends no request. Later refills from case 200 happen with the
-        // listener in place.
+        // setDataToPage only sets the switch; blacklist requests go out from the click binding,
+        // so filling the page from the extra or from case 200 sends nothing.
         setDataToPage();
-
-        //监听黑名单开关
-        switchAddBlackList.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            //如果开关开启了
-            if (isChecked) {
-                addAdeleteBlackList("xl?p0=A-user-add&p1=addBlackList");
-            } else {
-                //否则删除
-                addAdeleteBlackList("xl?p0=A-user-delete&p1=deleteBlackList");
-            }
-
-        });
     }
 
     /**
@@ -310,7 +297,7 @@ public class DetailsAndSettings01218 extends Activity {
                 // Restores full window alpha on every dismissal, whether the user confirmed or
                 // cancelled.
                 lp.alpha = 1.0f;
-                getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 getWindow().setAttributes(lp);
             }
         });
