@@ -168,6 +168,10 @@ public class Dongtainotify_01066 extends Activity implements View.OnClickListene
                     // A null page means the request failed. The spinner is already stopped and the
                     // list is left unchanged.
                     if (page_put == null) {
+                        if (!canPull) {
+                            canPull = true;
+                            pageno--;
+                        }
                         Toast.makeText(Dongtainotify_01066.this, "网络连接异常-9", Toast.LENGTH_SHORT).show();
                         break;
                     }
@@ -177,12 +181,13 @@ public class Dongtainotify_01066 extends Activity implements View.OnClickListene
                     totlepage = page_put.getTotlePage();
 
                     if (pageno == 1 || pageno == 0) {//第一次加载或刷新
-                        articles = page_put.getList();
+                        List<Dongtai> firstlist = page_put.getList();
 
-                        if (articles == null) {
+                        if (firstlist == null) {
                             Toast.makeText(Dongtainotify_01066.this, "请求失败", Toast.LENGTH_SHORT).show();
                             return;
                         }
+                        articles = firstlist;
 
                         // A fresh adapter and a fresh set of listeners are built on every
                         // first-page reply, so a refresh discards any pages that were appended
@@ -201,16 +206,17 @@ public class Dongtainotify_01066 extends Activity implements View.OnClickListene
                         gridView.setLayoutManager(mLayoutManager);
                         gridView.setAdapter(adapter);
                         gridView.setItemAnimator(new DefaultItemAnimator());
+                        gridView.clearOnScrollListeners();
                         gridView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                             @Override
                             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                                 super.onScrollStateChanged(recyclerView, newState);
                                 // Example: if the adapter reports 11 items and the last visible
                                 // position is 10, stopping the scroll requests page pageno+1. This
-                                // is skipped when pageno already equals totlepage or when canPull
+                                // is skipped when pageno already reaches totlepage or when canPull
                                 // is false because a request is still running.
                                 if (newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisibleItem + 1) == adapter.getItemCount()) {
-                                    if (pageno != totlepage && canPull) {
+                                    if (pageno < totlepage && canPull) {
                                         canPull = false;
                                         pageno++;
                                         initdata();
