@@ -5,7 +5,7 @@
  * reply and delivers the result on the main thread. Friend ids picked during this session collect
  * in stringBuilder and noClicks, and the complete button sends the label id, the name and that
  * comma-joined id string. A member removal is sent immediately, after which the whole member list
- * is reloaded.
+ * is reloaded; removing a friend picked in this session (not yet saved) only drops it locally.
  */
 package com.net.qihangbao.redirect.resolverA.uiface;
 
@@ -55,8 +55,8 @@ public class EditLabel01218 extends AppCompatActivity {
     private String labelId = "";
     private String labelName = "";
     /**
-     * Members currently displayed. findLabel replaces this list, and friends picked in the
-     * selector are appended to it.
+     * Members currently displayed. findLabel replaces this list with the server's members plus the
+     * friends picked in this session, and friends picked in the selector are appended to it.
      */
     private List<User> selF = new ArrayList<>();
     /**
@@ -93,9 +93,13 @@ public class EditLabel01218 extends AppCompatActivity {
         findViewById(R.id.click_back).setOnClickListener(v -> finish());
 
         findViewById(R.id.click_sel_friend).setOnClickListener(v -> {
-            // Request code 5 must match the case in onActivityResult. noClicks carries the ids
-            // already picked during this session.
-            NewLabelSelectFriends01218.startUpActivityForResult(this, 5, noClicks);
+            // Request code 5 must match the case in onActivityResult. The list carries the ids
+            // of every member currently displayed.
+            SerializableList<String> shown = new SerializableList<>();
+            for (int i = 0; i < selF.size(); i++) {
+                shown.add(selF.get(i).getId());
+            }
+            NewLabelSelectFriends01218.startUpActivityForResult(this, 5, shown);
         });
 
         findViewById(R.id.click_complete).setOnClickListener(v -> {
@@ -131,7 +135,7 @@ public class EditLabel01218 extends AppCompatActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            Toast.makeText(mContext, "操作失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -165,15 +169,21 @@ public class EditLabel01218 extends AppCompatActivity {
 
             @Override
             public void onNext(List<User> users) {
-                // The server list replaces selF completely, and the recycler is then rebuilt from
-                // it.
+                // The server list replaces selF, friends picked during this session are kept, and
+                // the recycler is then rebuilt from it.
+                for (int i = 0; i < selF.size(); i++) {
+                    if (isPicked(selF.get(i).getId())) {
+                        users.add(selF.get(i));
+                    }
+                }
                 selF = users;
+                textMemberNum.setText("标签成员 (" + selF.size() + ")");
                 setDataToRecy();
             }
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(mContext, "操作失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -236,7 +246,7 @@ public class EditLabel01218 extends AppCompatActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(mContext, "删除失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -259,10 +269,43 @@ public class EditLabel01218 extends AppCompatActivity {
             Toast.makeText(mContext, "长按", Toast.LENGTH_SHORT).show();
             Snackbar.make(recyclerView, "是否确定删除该成员?", 5000)
                     .setAction("确定删除", v -> {
-                        deleteFriendsByLabel(((User) o).getId());
+                        String id = ((User) o).getId();
+                        if (isPicked(id)) {
+                            dropPicked(id);
+                        } else {
+                            deleteFriendsByLabel(id);
+                        }
                     })
                     .show();
         });
+    }
+
+    private boolean isPicked(String id) {
+        for (int i = 0; i < noClicks.size(); i++) {
+            if (noClicks.get(i).equals(id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void dropPicked(String id) {
+        SerializableList<String> kept = new SerializableList<>();
+        stringBuilder.setLength(0);
+        for (int i = 0; i < noClicks.size(); i++) {
+            if (!noClicks.get(i).equals(id)) {
+                kept.add(noClicks.get(i));
+                stringBuilder.append(noClicks.get(i)).append(",");
+            }
+        }
+        noClicks = kept;
+        for (int i = selF.size() - 1; i >= 0; i--) {
+            if (id.equals(selF.get(i).getId())) {
+                selF.remove(i);
+            }
+        }
+        textMemberNum.setText("标签成员 (" + selF.size() + ")");
+        setDataToRecy();
     }
 
     /**
