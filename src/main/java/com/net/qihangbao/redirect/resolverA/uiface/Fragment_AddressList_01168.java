@@ -162,7 +162,7 @@ public class Fragment_AddressList_01168 extends Fragment implements OnClickListe
 
 		//申请读取联系人权限
 		if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-			ActivityCompat.requestPermissions(getActivity(), permissions, REQUEST_CODE_ASK_WRITE_EXTERNAL_STORAGE);
+			requestPermissions(permissions, REQUEST_CODE_ASK_WRITE_EXTERNAL_STORAGE);
 		}
 
 		setMsgCnt();
@@ -220,7 +220,7 @@ public class Fragment_AddressList_01168 extends Fragment implements OnClickListe
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (mFriendList.size() > 0) {
+				if (mFriendList.size() > 0 && position > 0) {
 					if (position == 0) {
 						Intent intent = new Intent(getActivity(), ChatActivity_KF_01196.class);
 						intent.putExtra("id", "" + mFriendList.get(position).getId());
@@ -244,6 +244,9 @@ public class Fragment_AddressList_01168 extends Fragment implements OnClickListe
 		mListView.setOnItemLongClickListener(new OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+				if (position == 0) {
+					return false;
+				}
 				currUser = mFriendList.get(position - 1);
 				//长按事件，提示是否删除好友
 				if (!Util.isManager) {
@@ -343,7 +346,7 @@ public class Fragment_AddressList_01168 extends Fragment implements OnClickListe
 			public void onDismiss() {
 				WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
 				lp.alpha = 1f;
-				getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+				getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 				getActivity().getWindow().setAttributes(lp);
 
 			}
@@ -395,14 +398,14 @@ public class Fragment_AddressList_01168 extends Fragment implements OnClickListe
 		int screenPopW = mPopWindow.getWidth();
 
 		int x = screenWidth / 2 - screenPopW / 2;
-		mPopWindow.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.CENTER, 252, 0);
+		mPopWindow.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 		mPopWindow.setOnDismissListener(new OnDismissListener() {
 
 			@Override
 			public void onDismiss() {
 				WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
 				lp.alpha = 1f;
-				getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+				getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 				getActivity().getWindow().setAttributes(lp);
 			}
 		});
@@ -454,7 +457,7 @@ public class Fragment_AddressList_01168 extends Fragment implements OnClickListe
 								String id = jsonObject.getString("id");
 								String photo = jsonObject.getString("photo");
 								String nickName = jsonObject.getString("nickname");
-								String remark = jsonObject.getString("remarkName");
+								String remark = jsonObject.optString("remarkName");
 								String userName = "";
 								if (remark != null && !TextUtils.isEmpty(remark)) {
 									userName = remark;
@@ -467,7 +470,9 @@ public class Fragment_AddressList_01168 extends Fragment implements OnClickListe
 							}
 						}
 					} catch (Exception e) {
-
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
+						}
 					}
 					loadList(mFriendList);
 					break;
@@ -480,7 +485,9 @@ public class Fragment_AddressList_01168 extends Fragment implements OnClickListe
 						MessageUtil.deleteSession("0", currUser.getId(), Util.userid);
 						Intent intent = new Intent("com.android.qq.addfriend");
 
-						getActivity().sendBroadcast(intent);
+						if (getActivity() != null) {
+							getActivity().sendBroadcast(intent);
+						}
 						loadUserContact();
 						getKf();
 					}
@@ -594,6 +601,7 @@ public class Fragment_AddressList_01168 extends Fragment implements OnClickListe
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
+							refreshLayout.setRefreshing(false);
 							Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
 						}
 					});
