@@ -165,6 +165,7 @@ public class GroupChatRecordSearch01218 extends AppCompatActivity implements Vie
      * @param i
      */
     private void searchRedAndLink(int i) {
+        recyclerView.setVisibility(View.GONE);
         if (SEARCH_RED == i) {
             //搜索红包
             List<GroupMsg> groupMsgs = LitePal.where("groupId = ? AND grouptype = 'redPacket' ", groupId).find(GroupMsg.class);
