@@ -3,7 +3,7 @@
  * selectable. On start and on each month change, findMsgByDate builds a "yyyy-MM" prefix, and
  * findMsgByData counts chat_text rows per day with that prefix in the groupmsg table. getMsgDate
  * then pulls out the day numbers, and a PrimeDayDisableDecorator disables every other day. The
- * shared calendar, year and month fields set the day range for that pass. Picking a day shows it
+ * shared calendar, set from the prefix, gives the day range for that pass. Picking a day shows it
  * in a toast and opens ChatActivity_KF_01196 as a group chat built from the group's first stored
  * message.
  */
@@ -42,7 +42,7 @@ public class GroupSearchChatRecordByDate01218 extends AppCompatActivity implemen
     private String groupId;
     /**
      * Holds the year and the zero-based month (Calendar.MONTH). Both are set once in initData and
-     * used by findMsgByDate for the month length.
+     * used for the first month prefix.
      */
     private int year, month;
     private Calendar calendar;
@@ -105,9 +105,9 @@ public class GroupSearchChatRecordByDate01218 extends AppCompatActivity implemen
     private void findMsgByDate(String date) {
         List<Map<String, Integer>> maps = findMsgByData(date);
         List<Integer> ints = getMsgDate(maps);
-        // The day range comes from the year and month fields, not from the date argument.
-        calendar.set(Calendar.YEAR, year);
-        calendar.set(Calendar.MONTH, month);
+        // The day range comes from the year and month in the date argument.
+        calendar.set(Calendar.YEAR, Integer.parseInt(date.substring(0, 4)));
+        calendar.set(Calendar.MONTH, Integer.parseInt(date.substring(5, 7)) - 1);
         calendar.set(Calendar.DATE, 1);//把日期设置为当月第一天
         // roll changes only the day field and wraps without touching the month. From day 1, a roll
         // of -1 therefore lands on the month's last day, for example 30 in a 30-day month.
@@ -164,6 +164,7 @@ public class GroupSearchChatRecordByDate01218 extends AppCompatActivity implemen
             staticData.put(selectRecordsByDate.getString(date_index).substring(0, 10), selectRecordsByDate.getInt(count_index));
             maps.add(staticData);
         }
+        selectRecordsByDate.close();
         return maps;
     }
 
