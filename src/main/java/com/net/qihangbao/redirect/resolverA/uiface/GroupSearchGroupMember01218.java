@@ -66,6 +66,8 @@ public class GroupSearchGroupMember01218 extends BaseActivity implements View.On
 
 	private String groupId;
 
+	private ArrayList<Member_01168> shownlist;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -111,9 +113,8 @@ public class GroupSearchGroupMember01218 extends BaseActivity implements View.On
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Indexes the full member list, not the filtered one, so after a search narrows
-				// the adapter the tapped position may open a different member than the row shown.
-				Member_01168 item = list.get(position);
+				// Indexes the list the adapter currently shows, so the tapped row opens its own member.
+				Member_01168 item = shownlist.get(position);
 				GroupMemberChatRecord01218.openActivity(GroupSearchGroupMember01218.this,item.getUser_id(),groupId);
 				finish();
 			}
@@ -144,6 +145,9 @@ public class GroupSearchGroupMember01218 extends BaseActivity implements View.On
 				else {
 					iv_contact_list_clear.setVisibility(View.GONE);
 				}
+				if (list == null || contactListAdapter == null) {
+					return;
+				}
 				currlist = new ArrayList<Member_01168>();
 				for (int i = 0; i < list.size(); i++) {
 					Member_01168 item = list.get(i);
@@ -162,6 +166,7 @@ public class GroupSearchGroupMember01218 extends BaseActivity implements View.On
 					
 				}
 				contactListAdapter.setObjects(currlist);
+				shownlist = currlist;
 				contactListAdapter.notifyDataSetChanged();
 				
 			}});
@@ -206,9 +211,11 @@ public class GroupSearchGroupMember01218 extends BaseActivity implements View.On
 							GroupSearchGroupMember01218.this, R.layout.group_search_group_member_item_01218, obj,
 							handler);
 					lv_contact_list_list.setAdapter(contactListAdapter);
+					shownlist = obj;
 				}
 				else {
 					contactListAdapter.setObjects(currlist);
+					shownlist = currlist;
 					contactListAdapter.notifyDataSetChanged();
 				}
 				loadingView.showContentView();
