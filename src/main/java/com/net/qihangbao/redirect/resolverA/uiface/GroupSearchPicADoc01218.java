@@ -91,6 +91,7 @@ public class GroupSearchPicADoc01218 extends AppCompatActivity implements View.O
 			map.put(substring, count);
 			list.add(map);
 		}
+		cursor.close();
 		return list;
 	}
 	
