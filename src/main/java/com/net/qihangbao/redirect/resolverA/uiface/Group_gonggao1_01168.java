@@ -54,7 +54,8 @@ public class Group_gonggao1_01168 extends BaseActivity implements
 				if (list != null && list.size() != 0) {
 					lin3.setVisibility(View.VISIBLE);
 					// Full URLs are used as-is; bare file names get the image server prefix.
-					if (list.get(0).getPhoto().contains("http://")) {
+					if (list.get(0).getPhoto().contains("http://")
+							|| list.get(0).getPhoto().contains("https://")) {
 						ImageLoader.getInstance().displayImage(
 								list.get(0).getPhoto() + "", img_photo, options);
 					} else {
@@ -175,20 +176,20 @@ public class Group_gonggao1_01168 extends BaseActivity implements
 		BitmapDrawable bitmapDrawable = new BitmapDrawable(null, "");
 		mPopWindow.setBackgroundDrawable(bitmapDrawable); // 这行需要，不然点击其余区域不会消失
 		WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
-		// xpos is not used; the popup is placed 252 px right of center.
+		// xpos is not used; the popup is centred with no offset.
 		int xpos = windowManager.getDefaultDisplay().getWidth() / 2
 				- mPopWindow.getWidth() / 2;
 		mPopWindow.showAtLocation(
 				parent,
 				Gravity.CENTER,
-				252,
+				0,
 				0);
 		mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
 				WindowManager.LayoutParams lp = getWindow().getAttributes();
 				lp.alpha = 1f;
-				getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+				getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 				getWindow().setAttributes(lp);
 			}
 		});
