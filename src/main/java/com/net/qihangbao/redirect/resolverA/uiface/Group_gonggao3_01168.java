@@ -96,7 +96,7 @@ public class Group_gonggao3_01168 extends Activity implements View.OnClickListen
         text_time.setText(notice_time);
         text_notice.setText(notice);
         LogDetect.send("01165——进入公告：","获取公告发布者头像信息--notice_photo:"+notice_photo);
-        if (notice_photo.contains("http://")){
+        if (notice_photo.contains("http://") || notice_photo.contains("https://")){
             // options is never assigned here, so ImageLoader gets null display options.
             ImageLoader.getInstance().displayImage((""+notice_photo), img_photo, options);
         }else {
@@ -215,16 +215,16 @@ public class Group_gonggao3_01168 extends Activity implements View.OnClickListen
         int width = wm.getDefaultDisplay().getWidth() / 2;
         int hight = mPopWindow.getWidth() / 2;
 
-        // The popup is centred and then shifted 252 pixels to the right; width and hight are
+        // The popup is centred with no offset; width and hight are
         // worked out but never used.
-        mPopWindow.showAtLocation(parent, Gravity.CENTER,252,0);
+        mPopWindow.showAtLocation(parent, Gravity.CENTER,0,0);
         mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override
             public void onDismiss() {
                 android.view.WindowManager.LayoutParams lp =getWindow().getAttributes();
                 lp.alpha = 1;
-                getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 getWindow().setAttributes(lp);
             }
 
