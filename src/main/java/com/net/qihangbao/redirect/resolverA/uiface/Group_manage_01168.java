@@ -58,6 +58,7 @@ import com.net.qihangbao.redirect.resolverC.uiface.InactiveGroupActivity_01165;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -105,6 +106,7 @@ public class Group_manage_01168 extends Activity implements View.OnClickListener
     AuthenticatRecyclerAdapter01218 authenticatRecyclerAdapter;
     private RecyclerView recyclerView;
     private int totalPage,currentPage;
+    private Disposable groupInfoDisposable;
     GroupManagerPresenterAndModel01218<Group_manage_01168> groupManagerPresenterAndModel;
 
     @BindView(R.id.text_group_id)
@@ -456,7 +458,7 @@ public class Group_manage_01168 extends Activity implements View.OnClickListener
         // The request runs on an io thread and only the first object of the returned JSON array is
         // emitted; parse failures or an empty array throw inside create and reach the error
         // consumer.
-        Observable.create((ObservableEmitter<com.alibaba.fastjson.JSONObject> emitter) -> {
+        groupInfoDisposable = Observable.create((ObservableEmitter<com.alibaba.fastjson.JSONObject> emitter) -> {
             UsersManage_A01165 analysis = new UsersManage_A01165();
             String mode = "memberC01165?mode=A-user-search&mode2=group_chat_search";
             String[] args = {Util.userid, group_id};
@@ -473,6 +475,14 @@ public class Group_manage_01168 extends Activity implements View.OnClickListener
                 Toast.makeText(Group_manage_01168.this, "信息获取失败", Toast.LENGTH_LONG).show();
             }
         }, throwable -> Toast.makeText(Group_manage_01168.this, "信息获取失败", Toast.LENGTH_LONG).show());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (groupInfoDisposable != null) {
+            groupInfoDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     public void showPopupspWindow1(View v){
@@ -505,7 +515,7 @@ public class Group_manage_01168 extends Activity implements View.OnClickListener
         int xPos = (wm.getDefaultDisplay().getWidth()/2);
         xPos -= (mPopWindow.getWidth()/2);
 
-        mPopWindow.showAtLocation(v, Gravity.CENTER,252,0);
+        mPopWindow.showAtLocation(v, Gravity.CENTER,0,0);
         mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -513,7 +523,7 @@ public class Group_manage_01168 extends Activity implements View.OnClickListener
                 // touching outside.
                 WindowManager.LayoutParams lp=getWindow().getAttributes();
                 lp.alpha=1f;
-                getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 getWindow().setAttributes(lp);
             }
         });
@@ -533,8 +543,8 @@ public class Group_manage_01168 extends Activity implements View.OnClickListener
         runOnUiThread(() -> {
             // A null or empty page changes nothing, including isLoading.
             if (maps != null && !maps.isEmpty()) {
-                authenticatedMembers = maps;
                 if (1 == currentPage) {
+                    authenticatedMembers = maps;
                     authenticatRecyclerAdapter = new AuthenticatRecyclerAdapter01218();
                     authenticatRecyclerAdapter.addDatas(authenticatedMembers);
                     recyclerView.setLayoutManager(new LinearLayoutManager( Group_manage_01168.this, LinearLayoutManager.VERTICAL, false));
@@ -545,6 +555,7 @@ public class Group_manage_01168 extends Activity implements View.OnClickListener
                 }
 
                 // 列表已到顶部时加载下一页
+                recyclerView.clearOnScrollListeners();
                 recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -552,7 +563,7 @@ public class Group_manage_01168 extends Activity implements View.OnClickListener
                         // canScrollVertically(-1) is false when the list is at its top edge, which
                         // is where this screen asks for more.
                         if (!recyclerView.canScrollVertically(-1)) {
-                            if (currentPage > totalPage) {
+                            if (currentPage < totalPage) {
                                 // isLoading stops repeated scroll events from firing several
                                 // requests for the same page; the request asks for list type 11
                                 // and page currentPage + 1.
@@ -582,6 +593,7 @@ public class Group_manage_01168 extends Activity implements View.OnClickListener
      */
     private void refreshMsg(GroupMsg groupMsg) {
         Intent intent1 = new Intent("com.android.new_msg_group");
+        intent1.setPackage(getApplication().getPackageName());
         Bundle bundle = new Bundle();
         bundle.putSerializable("MSGGROUP", groupMsg);
         intent1.putExtras(bundle);
