@@ -135,6 +135,7 @@ public class Group_setup_administrator_01168 extends Activity implements View.On
 
                 // A null list means nothing has loaded yet, so adding is allowed with the full
                 // count.
+                setup_num=6;
                 if (list != null && list.size() >= setup_num) {
                     Toast.makeText(this, "最多可设置5名管理员", Toast.LENGTH_SHORT).show();
                     return;
@@ -184,7 +185,7 @@ public class Group_setup_administrator_01168 extends Activity implements View.On
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         int screenWidth = wm.getDefaultDisplay().getWidth();
         int popupWidth = mPopWindow.getWidth();
-        mPopWindow.showAtLocation(parent, Gravity.CENTER, 252, 0);//popupwindow的位置
+        mPopWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);//popupwindow的位置
 
         //添加pop窗口关闭事件
         mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -192,7 +193,7 @@ public class Group_setup_administrator_01168 extends Activity implements View.On
             public void onDismiss() {
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
                 lp.alpha = 1f;
-                getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 getWindow().setAttributes(lp);
             }
         });
@@ -217,7 +218,7 @@ public class Group_setup_administrator_01168 extends Activity implements View.On
                     }
 
                     friendname.setText(list.get(0).getNickname());
-                    if (list.get(0).getPhoto().contains("http://")) {
+                    if (list.get(0).getPhoto().contains("http://") || list.get(0).getPhoto().contains("https://")) {
                         ImageLoader.getInstance().displayImage(list.get(0).getPhoto(), frienduri, options);
                     } else {
                         ImageLoader.getInstance().displayImage(Util.HeadImgUrl + list.get(0).getPhoto(), frienduri, options);
