@@ -197,9 +197,13 @@ public class His_Details_01165 extends BaseActivity implements View.OnClickListe
         back.setOnClickListener(v -> finish());
         // Reads member.getPhoto() at click time, so it depends on a profile reply having already
         // set member.
-        userPhoto.setOnClickListener(v -> LBBroadCastViewLargerImage01218.startUpActivity(His_Details_01165.this, v, member.getPhoto(), 1));
-        // Kept unclickable until handler case 200 re-enables it, so the send branches below only
-        // run once member has been filled in.
+        userPhoto.setOnClickListener(v -> {
+            if (member != null) {
+                LBBroadCastViewLargerImage01218.startUpActivity(His_Details_01165.this, v, member.getPhoto(), 1);
+            }
+        });
+        // setOnClickListener below makes the button clickable again, so the listener itself
+        // returns until handler case 200 has filled in member.
         clickSend.setClickable(false);
         findViewById(R.id.more_img).setOnClickListener(v -> {
             if (null != member) {
@@ -220,6 +224,9 @@ public class His_Details_01165 extends BaseActivity implements View.OnClickListe
         // Three branches: an existing friend gets a blacklist check and then a chat, id "0" opens
         // the support chat directly, and anyone else receives an add-friend request.
         clickSend.setOnClickListener(v -> {
+            if (member == null) {
+                return;
+            }
             if ("1".equals(member.getIs_friend())) { // 发消息
                 OkHttpClient mOkhttp = new OkHttpClient();
 
@@ -321,7 +328,7 @@ public class His_Details_01165 extends BaseActivity implements View.OnClickListe
         intent = getIntent();
         intent = getIntent();
         // friends_id takes precedence over friend_md5. With neither present, only a toast is shown
-        // and the send button never becomes clickable.
+        // and the send button does nothing.
         friends_id = intent.getStringExtra("friends_id");
         source_type = intent.getStringExtra("source_type");
         friend_md5 = intent.getStringExtra("friend_md5");
@@ -454,6 +461,7 @@ public class His_Details_01165 extends BaseActivity implements View.OnClickListe
             UserThread_A01165 ut = new UserThread_A01165(url2, test, handler);
             new Thread(ut.runnable).start();
         }
+        isBlack = !b;
     }
 
     /**
@@ -503,7 +511,7 @@ public class His_Details_01165 extends BaseActivity implements View.OnClickListe
             }
         });
         // The delete-friend row is shown (0 is View.VISIBLE) only when is_friend is "1".
-        if ("1".equals(((Member_A01165) His_Details_01165.this.list.get(0)).getIs_friend())) {
+        if (member != null && "1".equals(member.getIs_friend())) {
             is_delete.setVisibility(0);
         } else {
             is_delete.setVisibility(8);
@@ -527,13 +535,13 @@ public class His_Details_01165 extends BaseActivity implements View.OnClickListe
         this.popupWindow.setBackgroundDrawable(new BitmapDrawable((Resources) null, ""));
         WindowManager wm = (WindowManager) this.getSystemService("window");
         int xpos = wm.getDefaultDisplay().getWidth() / 2 - this.popupWindow.getWidth() / 2;
-        this.popupWindow.showAtLocation(parent, Gravity.CENTER, 252, 0);
+        this.popupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
         this.popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             public void onDismiss() {
                 params.alpha = 1.0F;
-                // 2 is WindowManager.LayoutParams.FLAG_DIM_BEHIND, added before the restored
+                // 2 is WindowManager.LayoutParams.FLAG_DIM_BEHIND, cleared before the restored
                 // attributes are applied.
-                His_Details_01165.this.getWindow().addFlags(2);
+                His_Details_01165.this.getWindow().clearFlags(2);
                 His_Details_01165.this.getWindow().setAttributes(params);
             }
         });
@@ -566,11 +574,11 @@ public class His_Details_01165 extends BaseActivity implements View.OnClickListe
         this.popupWindow.setBackgroundDrawable(new BitmapDrawable((Resources) null, ""));
         WindowManager wm = (WindowManager) this.getSystemService("window");
         int xpos = wm.getDefaultDisplay().getWidth() / 2 - this.popupWindow.getWidth() / 2;
-        this.popupWindow.showAtLocation(v, Gravity.CENTER, 252, 0);
+        this.popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
         this.popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             public void onDismiss() {
                 params.alpha = 1.0F;
-                His_Details_01165.this.getWindow().addFlags(2);
+                His_Details_01165.this.getWindow().clearFlags(2);
                 His_Details_01165.this.getWindow().setAttributes(params);
             }
         });
@@ -604,11 +612,11 @@ public class His_Details_01165 extends BaseActivity implements View.OnClickListe
         this.popupWindow.setBackgroundDrawable(new BitmapDrawable((Resources) null, ""));
         WindowManager wm = (WindowManager) this.getSystemService("window");
         int xpos = wm.getDefaultDisplay().getWidth() / 2 - this.popupWindow.getWidth() / 2;
-        this.popupWindow.showAtLocation(v, Gravity.CENTER, 252, 0);
+        this.popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
         this.popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             public void onDismiss() {
                 params.alpha = 1.0F;
-                His_Details_01165.this.getWindow().addFlags(2);
+                His_Details_01165.this.getWindow().clearFlags(2);
                 His_Details_01165.this.getWindow().setAttributes(params);
             }
         });
@@ -635,6 +643,9 @@ public class His_Details_01165 extends BaseActivity implements View.OnClickListe
                         // The id from the reply overwrites friends_id, so QR-opened screens also
                         // get the id used by the blacklist, delete and reload requests.
                         friends_id = member.getId();
+                        if (adapter == null) {
+                            initdata();
+                        }
                         textSignature.setText(member.getName());
                         GlideImageUtils.setImageView(His_Details_01165.this, member.getPhoto(), userPhoto);
                         // Only "1" (woman, as Bianji_gender stores it) selects the girl icon; any
@@ -866,6 +877,7 @@ public class His_Details_01165 extends BaseActivity implements View.OnClickListe
                                         if (canPull) {
                                             canPull = false;
                                             pageno++;
+                                            initdata();
                                         }
                                     }
                                 }
@@ -989,14 +1001,14 @@ public class His_Details_01165 extends BaseActivity implements View.OnClickListe
         WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
         @SuppressWarnings("deprecation")
         int xpos = wm.getDefaultDisplay().getWidth() / 2 - mPopWindow.getWidth() / 2;
-        mPopWindow.showAtLocation(v, Gravity.CENTER, 252, 0);
+        mPopWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
         mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 params.alpha = 1.0f;
-                // FLAG_DIM_BEHIND is added and then the saved params with alpha 1.0 are reapplied
+                // FLAG_DIM_BEHIND is cleared and then the saved params with alpha 1.0 are reapplied
                 // to undim the window.
-                getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 getWindow().setAttributes(params);
             }
         });
