@@ -536,14 +536,15 @@ public class HomeSearchImpl01218 extends Activity implements View.OnClickListene
             allContactLinearLayout.setVisibility(View.VISIBLE);
             if (1 <= chatItemEntity.size()) {
                 Member_01168 sourceContactOne = chatItemEntity.get(0);
-                // The avatar view gets two loads. Glide loads getUser_photo, then ImageLoader
-                // below loads getPhoto into the same view.
+                // Glide's request for getUser_photo is cleared before ImageLoader below loads
+                // getPhoto, so only one loader fills the view.
                 Glide.with(mContext).load(sourceContactOne.getUser_photo()).asBitmap().into(contactOneImage);
                 // The nickname and the "包含:" phone line are both highlighted against searchDv. A
                 // line with no match is still rendered through Html.fromHtml.
                 contactOneName.setText(setSpecifiedTextsColor(sourceContactOne.getNickname(),searchDv));
                 contactOnePhone.setText(setSpecifiedTextsColor("包含:" + sourceContactOne.getPhone(),searchDv));
                 // TAG: 联系人列表
+                Glide.clear(contactOneImage);
                 ImageLoader.getInstance().displayImage(sourceContactOne.getPhoto(),contactOneImage, options);
 
                 linearLayoutContactOne.setVisibility(View.VISIBLE);
@@ -560,6 +561,7 @@ public class HomeSearchImpl01218 extends Activity implements View.OnClickListene
                 contactTwoName.setText(setSpecifiedTextsColor(sourceContactTwo.getNickname(),searchDv));
                 contactTwoPhone.setText(setSpecifiedTextsColor("包含:" + sourceContactTwo.getPhone(),searchDv));
                 // TAG: 联系人列表
+                Glide.clear(contactTwoImage);
                 ImageLoader.getInstance().displayImage(sourceContactTwo.getPhoto(),contactTwoImage, options);
 
                 linearLayoutContactTwo.setVisibility(View.VISIBLE);
@@ -574,6 +576,7 @@ public class HomeSearchImpl01218 extends Activity implements View.OnClickListene
                 contactThreeName.setText(setSpecifiedTextsColor(sourceContactThree.getNickname(),searchDv));
                 contactThreePhone.setText(setSpecifiedTextsColor("包含:" + sourceContactThree.getPhone(),searchDv));
                 // TAG: 联系人列表
+                Glide.clear(contactThreeImage);
                 ImageLoader.getInstance().displayImage(sourceContactThree.getPhoto(),contactThreeImage, options);
 
                 linearLayoutContactThree.setVisibility(View.VISIBLE);
