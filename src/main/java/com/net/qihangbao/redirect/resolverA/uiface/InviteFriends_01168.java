@@ -66,8 +66,8 @@ public class InviteFriends_01168 extends Activity implements View.OnClickListene
     private int curr_pos = 0;
 
     /**
-     * View shown when there is no data. The shown code only ever hides it, and only when a loaded
-     * list is not empty.
+     * View shown when there is no data. Each loaded list hides it when not empty and shows it
+     * when empty.
      */
     private ConstraintLayout haveData;
 
@@ -166,6 +166,8 @@ public class InviteFriends_01168 extends Activity implements View.OnClickListene
                     lv.setAdapter(adapter);
                     if (!list.isEmpty()) { // 有数据的话，把提示用户的空数据视图隐藏掉。
                         haveData.setVisibility(View.GONE);
+                    } else {
+                        haveData.setVisibility(View.VISIBLE);
                     }
                     break;
                 case 2110:
@@ -285,14 +287,14 @@ public class InviteFriends_01168 extends Activity implements View.OnClickListene
         int xPos = ((WindowManager) getSystemService(WINDOW_SERVICE))
                 .getDefaultDisplay().getWidth() / 2;
         int mWidth = mPopWindow.getWidth() / 2;// 获得PopupWindow的width
-        mPopWindow.showAtLocation(parent, Gravity.CENTER, 252, 0);
+        mPopWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
         mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 // Resets alpha to 1 so the activity is no longer dimmed once the popup has closed.
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
                 lp.alpha = 1f;
-                getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 getWindow().setAttributes(lp);
             }
         });
