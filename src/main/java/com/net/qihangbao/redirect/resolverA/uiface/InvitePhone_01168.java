@@ -120,7 +120,11 @@ public class InvitePhone_01168 extends Activity implements View.OnClickListener 
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(InvitePhone_01168.this, "获取分享信息失败", Toast.LENGTH_SHORT).show();
                     }
+                    break;
+                case 2:
+                    Toast.makeText(InvitePhone_01168.this, "网络连接失败", Toast.LENGTH_SHORT).show();
                     break;
             }
         }
@@ -145,17 +149,17 @@ public class InvitePhone_01168 extends Activity implements View.OnClickListener 
                 .build();
         Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {
-            // Network failures are dropped here, so the handler gets no message and the user sees
-            // no toast.
+            // Network failures are passed to the handler as message 2, which shows a toast.
             @Override
             public void onFailure(Call call, IOException e) {
+                handler.sendEmptyMessage(2);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 // Runs on an OkHttp worker thread. body().string() reads the whole body, which
                 // becomes message 1's obj. A body that isn't the expected JSON ends in a logged
-                // JSONException in the handler.
+                // JSONException in the handler, which then shows a toast.
                 handler.sendMessage(handler.obtainMessage(1, response.body().string()));
             }
         });
