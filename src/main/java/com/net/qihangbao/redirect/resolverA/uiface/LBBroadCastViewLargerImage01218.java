@@ -11,6 +11,7 @@ package com.net.qihangbao.redirect.resolverA.uiface;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -151,7 +152,11 @@ public class LBBroadCastViewLargerImage01218 extends AppCompatActivity {
                                     // one.
                                     String fileName = externalStorageDirectory + new Date().getTime() + ".jpg";
                                     FileOutputStream out = new FileOutputStream(fileName);
-                                    out.write(glideBitmap);
+                                    try {
+                                        out.write(glideBitmap);
+                                    } finally {
+                                        out.close();
+                                    }
                                     Uri uri = Uri.fromFile(new File(fileName));
                                     // The scan broadcast makes the new file visible to gallery
                                     // apps without waiting for a full media rescan.
@@ -163,8 +168,16 @@ public class LBBroadCastViewLargerImage01218 extends AppCompatActivity {
                                     e.printStackTrace();
                                     // Any IOException while resolving the folder or writing the
                                     // file ends in this failure toast.
+                                    ProgressBarDialogFragment.dismissProgressBar();
                                     Toast.makeText(mContext, "保存失败！", Toast.LENGTH_SHORT).show();
                                 }
+                            }
+
+                            @Override
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                super.onLoadFailed(e, errorDrawable);
+                                ProgressBarDialogFragment.dismissProgressBar();
+                                Toast.makeText(mContext, "保存失败！", Toast.LENGTH_SHORT).show();
                             }
                         });
             });
