@@ -101,7 +101,7 @@ public class Link01168 extends AppCompatActivity implements View.OnClickListener
             @Override
             public void afterTextChanged(Editable s) {
                 if (!"".equals(s.toString().trim())) {
-                    sessionList = LitePal.order(" stick desc,time desc ").where("name LIKE ?", "%" + s.toString() + "%").find(Session.class);
+                    sessionList = LitePal.order(" stick desc,time desc ").where("message_id='" + Util.userid + "' and name LIKE ?", "%" + s.toString() + "%").find(Session.class);
                     if (null == sessionList || sessionList.isEmpty()){
                         recyclerView.setVisibility(View.INVISIBLE);
                     }else {
@@ -109,6 +109,7 @@ public class Link01168 extends AppCompatActivity implements View.OnClickListener
                         recyclerView.setVisibility(View.VISIBLE);
                     }
                 }else {
+                    initData();
                     recyclerView.setVisibility(View.VISIBLE);
                 }
             }
