@@ -104,7 +104,9 @@ public class MyContacts_01168 extends Activity implements View.OnClickListener {
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
         initView();
         get_permissions();
-        getPhoneContacts();
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+            getPhoneContacts();
+        }
         initListView();
 
 
@@ -172,7 +174,7 @@ public class MyContacts_01168 extends Activity implements View.OnClickListener {
         for (int i = 0; i < date.size(); i++) {
             // 汉字转换成拼音
             String pinyin = characterParser.getSelling(date.get(i).getUser_name());
-            if (!pinyin.isEmpty() || pinyin.toString().trim().length() == 0) {
+            if (!pinyin.isEmpty() && pinyin.toString().trim().length() != 0) {
                 String sortString = pinyin.substring(0, 1).toUpperCase();
                 // 正则表达式，判断首字母是否是英文字母
                 if (sortString.matches("[A-Z]")) {
@@ -180,6 +182,8 @@ public class MyContacts_01168 extends Activity implements View.OnClickListener {
                 } else {
                     date.get(i).setSortLetters("#");
                 }
+            } else {
+                date.get(i).setSortLetters("#");
             }
         }
         return date;
@@ -253,6 +257,11 @@ public class MyContacts_01168 extends Activity implements View.OnClickListener {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 321) {
             int sdkVersion = Build.VERSION.SDK_INT;
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+                SourceDateList.clear();
+                getPhoneContacts();
+                initListView();
+            }
         }
     }
 
