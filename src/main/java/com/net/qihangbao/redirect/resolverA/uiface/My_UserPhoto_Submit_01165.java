@@ -160,15 +160,15 @@ public class My_UserPhoto_Submit_01165 extends AppCompatActivity implements View
         int xxx = windowManager.getDefaultDisplay().getWidth() / 2;
         int xxx2 = mPopWindow.getWidth() / 2;
 
-        // Centred on the parent with a fixed horizontal offset.
-        mPopWindow.showAtLocation(parent, Gravity.CENTER, 252, 0);
+        // Centred on the parent with no offset.
+        mPopWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
         mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override
             public void onDismiss() {
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
                 lp.alpha = 1.0f;
-                getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 getWindow().setAttributes(lp);
             }
         });
@@ -328,9 +328,10 @@ public class My_UserPhoto_Submit_01165 extends AppCompatActivity implements View
                                 break;
                             }
                         } catch (JSONException e) {
-                            // A reply that is not valid JSON only prints the trace; neither a
-                            // toast nor the popup is shown.
+                            // A reply that is not valid JSON prints the trace and shows the
+                            // popup like any other failure.
                             e.printStackTrace();
+                            showPopupspWindow1(user_photo);
                         }
                     } else {
                         //error
