@@ -127,6 +127,10 @@ public class NewLabel01218 extends AppCompatActivity {
                             public void onNext(String s) {
                                 if ("1".equals(s)){
                                     Toast.makeText(mContext, "创建成功", Toast.LENGTH_SHORT).show();
+                                    // This navigation runs only after the reply reports success.
+                                    Intent intent = new Intent();
+                                    intent.setClass(mContext, Activity_Label_01165.class);
+                                    startActivity(intent);
                                     finish();
                                 }else {
                                     Toast.makeText(mContext, "创建失败", Toast.LENGTH_SHORT).show();
@@ -134,10 +138,10 @@ public class NewLabel01218 extends AppCompatActivity {
                             }
 
                             // Errors from the request or from the JSON parse in map end here and
-                            // are dropped without a toast.
+                            // are reported with the failure toast.
                             @Override
                             public void onError(Throwable e) {
-
+                                Toast.makeText(mContext, "创建失败", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
@@ -145,13 +149,6 @@ public class NewLabel01218 extends AppCompatActivity {
 
                             }
                         });
-                // This navigation runs right after subscribing, not after the reply. The label
-                // list therefore opens and this screen finishes while the request is still in
-                // flight.
-                Intent intent = new Intent();
-                intent.setClass(this, Activity_Label_01165.class);
-                startActivity(intent);
-                finish();
             }
         });
     }
