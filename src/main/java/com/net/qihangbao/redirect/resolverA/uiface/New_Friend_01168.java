@@ -57,10 +57,11 @@ public class New_Friend_01168 extends Activity implements View.OnClickListener {
     private ConstraintLayout haveData; // 有数据
     private New_Friend_Adapter_01168 adapter;
     /**
-     * Row index taken from arg1 of message 2110. The success branch later reads list at this index
-     * to open details and send the greeting, so it must still point at the same row.
+     * Row index taken from arg1 of message 2110. The row at this index is kept in curr_member,
+     * which the success branch later reads to open details and send the greeting.
      */
     private int curr_pos = 0; //存储当前点击的位置
+    private Member_01168 curr_member;
     private PopupWindow mPopWindow;//长按出现的对话框
 
     @Override
@@ -150,8 +151,8 @@ public class New_Friend_01168 extends Activity implements View.OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // List reply: the adapter is rebuilt from scratch each time. The empty-state view
-                // is only ever hidden here, never shown again.
+                // List reply: the adapter is rebuilt from scratch each time, and the empty-state
+                // view is shown when the list is empty and hidden otherwise.
                 case 205:
                     //页面加载时获取的数据
                     list = (ArrayList<Member_01168>) msg.obj;
@@ -160,6 +161,8 @@ public class New_Friend_01168 extends Activity implements View.OnClickListener {
 
                     if (!list.isEmpty()) {
                         haveData.setVisibility(View.GONE);
+                    } else {
+                        haveData.setVisibility(View.VISIBLE);
                     }
                     break;
 
@@ -170,6 +173,7 @@ public class New_Friend_01168 extends Activity implements View.OnClickListener {
                     // and 211 then go on to parse msg.obj as a JSON string when it is not null.
                     if (msg.what == 2110) {
                         curr_pos = msg.arg1;
+                        curr_member = list.get(curr_pos);
                         //同意添加该用户为好友
                         String[] agreeStrs = {Util.userid, list.get(curr_pos).getUser_id()};
                         UserThread_01168 agreeFriend = new UserThread_01168("agreeAddFriend", agreeStrs, requestHandler);
@@ -189,9 +193,9 @@ public class New_Friend_01168 extends Activity implements View.OnClickListener {
                                 // message carries the row's id, nickname and photo plus this
                                 // user's own id, nickname and head picture.
                                 mThread();//网络请求新朋友列表
-                                toHisDtail(list.get(curr_pos).getUser_id());
+                                toHisDtail(curr_member.getUser_id());
                                 //向对方发送成为好友的消息
-                                MessageUtil.sendAccessFriend("你们已经成为好友，开始聊天吧",list.get(curr_pos).getUser_id(),list.get(curr_pos).getNickname(),list.get(curr_pos).getPhoto(),"0",Util.userid,Util.nickname,Util.headpic);
+                                MessageUtil.sendAccessFriend("你们已经成为好友，开始聊天吧",curr_member.getUser_id(),curr_member.getNickname(),curr_member.getPhoto(),"0",Util.userid,Util.nickname,Util.headpic);
 
                             } else if ("2".equals(state)) {
                                 Toast.makeText(New_Friend_01168.this, "已经是好友", Toast.LENGTH_SHORT).show();
@@ -313,14 +317,14 @@ public class New_Friend_01168 extends Activity implements View.OnClickListener {
                 .getSystemService(Context.WINDOW_SERVICE));
         int xPos = manager.getDefaultDisplay().getWidth() / 2
                 - mPopWindow.getWidth() / 2;
-        mPopWindow.showAtLocation(v, Gravity.CENTER, 252, 0);
+        mPopWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
 
         mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
                 lp.alpha = 1f;
-                getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 getWindow().setAttributes(lp);
             }
         });
