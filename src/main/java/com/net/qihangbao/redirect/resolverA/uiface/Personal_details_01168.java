@@ -163,6 +163,7 @@ public class Personal_details_01168 extends Activity implements View.OnClickList
                 Bundle bundleBack = new Bundle();
                 bundleBack.putString("headpic", path1);
                 bundleBack.putString("nickname", nickname.getText().toString());
+                intent.putExtras(bundleBack);
                 LogDetect.send(LogDetect.DataType.specialType, "01165---启用回调--返回用户信息-headpic：", path1 + "，nickname：" + nickname.getText().toString());
                 setResult(1, intent);
                 finish();
@@ -213,6 +214,9 @@ public class Personal_details_01168 extends Activity implements View.OnClickList
                 startActivity(intent);
                 break;
             case R.id.rl6:
+                if(list==null||list.size()==0){
+                    break;
+                }
                 if(xiangpian.getText().toString().contains("未")){
                     intent=new Intent();
                     intent.setClass(Personal_details_01168.this,My_UserPhoto_Submit_01165.class);
@@ -263,7 +267,7 @@ public class Personal_details_01168 extends Activity implements View.OnClickList
                     list=(ArrayList<Member_01168>) msg.obj;
                     if(list!=null&&list.size()!=0){
                         path1=list.get(0).getPhoto();
-                        if(list.get(0).getPhoto().contains("http://")){
+                        if(list.get(0).getPhoto().contains("http://") || list.get(0).getPhoto().contains("https://")){
                             ImageLoader.getInstance().displayImage(""+list.get(0).getPhoto(), user_photo,options);
                         }else{
                             ImageLoader.getInstance().displayImage(Util.HeadImgUrl+list.get(0).getPhoto(), user_photo,options);
@@ -341,7 +345,7 @@ public class Personal_details_01168 extends Activity implements View.OnClickList
                     // being sent on.
                     path1 = (String) msg.obj;
                     LogDetect.send(LogDetect.DataType.specialType, "path1：===========================", path1);
-                    if (path1.contains("http://")) {
+                    if (path1.contains("http://") || path1.contains("https://")) {
                         ImageLoader.getInstance().displayImage("" + path1, user_photo, options);
                     } else {
                         ImageLoader.getInstance().displayImage(Util.HeadImgUrl + path1, user_photo, options);
@@ -521,6 +525,9 @@ public class Personal_details_01168 extends Activity implements View.OnClickList
             // decodes to 1000x750, which is 1/16 of the pixels.
             options.inSampleSize = 4;
             bitmap = BitmapFactory.decodeFile(imagePathStr, options);
+            if (bitmap == null) {
+                return imagePathStr;
+            }
             FileOutputStream fos = null;
 
             try {
@@ -614,8 +621,8 @@ public class Personal_details_01168 extends Activity implements View.OnClickList
         WindowManager manager = (WindowManager)this.getSystemService(this.WINDOW_SERVICE);
         int width = manager.getDefaultDisplay().getWidth()/2;
         int popwindowWith = width - mPopWindow.getWidth()/2;
-        // 居中显示，水平偏移固定值
-        mPopWindow.showAtLocation(parent, Gravity.CENTER, 252, 0);
+        // 居中显示，无偏移
+        mPopWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
         //添加pop窗口关闭事件
         mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener(){
 
@@ -625,7 +632,7 @@ public class Personal_details_01168 extends Activity implements View.OnClickList
                 // Restores full opacity. Without this the screen stays dimmed after the window
                 // closes.
                 lp.alpha=1f;
-                getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 getWindow().setAttributes(lp);
             }
         });
