@@ -135,7 +135,7 @@ public class Red_packet_01168 extends Activity implements OnClickListener{
 				}
 
 				tv_amount_for_show.setText(et_peak_amount.getText().toString());
-				// Empty text and a bare "0" both disable the button. An amount above 200.00 also
+				// Empty text and a zero amount both disable the button. An amount above 200.00 also
 				// disables it, e.g. "200.01"; "200" is allowed.
 				if (!"".equals(et_peak_amount.getText().toString()) && !"0".equals(et_peak_amount.getText().toString())) {
 					// parseDouble throws on text it cannot read, so this relies on
@@ -146,7 +146,7 @@ public class Red_packet_01168 extends Activity implements OnClickListener{
 						btn_putin.setBackgroundDrawable(getResources().getDrawable(R.drawable._bg_red_round1));
 						bool = false;
 					} else {
-						if (!"".equals(et_peak_amount.getText().toString())) {
+						if (Double.parseDouble(et_peak_amount.getText().toString()) > 0) {
 							tv_peak_type.setText("");
 							btn_putin.setEnabled(true);
 							btn_putin.setBackgroundDrawable(getResources().getDrawable(R.drawable._bg_red_round));
@@ -272,7 +272,7 @@ public class Red_packet_01168 extends Activity implements OnClickListener{
 		int x = wm_.getDefaultDisplay().getWidth();
 		int width = x / 2;
 		int popwinwidth = mPopWindow.getWidth() / 2;
-		int xoff = 252;
+		int xoff = 0;
 		int yoff = 0;
 
 		mPopWindow.showAtLocation(v, Gravity.CENTER, xoff, yoff);
@@ -285,7 +285,7 @@ public class Red_packet_01168 extends Activity implements OnClickListener{
 				WindowManager.LayoutParams layoutParams1 = getWindow()
 						.getAttributes();
 				layoutParams1.alpha = 1f;
-				getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND); // 背景昏暗
+				getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND); // 背景昏暗
 				getWindow().setAttributes(layoutParams1);
 			}
 		});
@@ -311,6 +311,8 @@ public class Red_packet_01168 extends Activity implements OnClickListener{
 	}
 	private void setEditTextListener() {
 		editText.addTextChangedListener(new TextWatcher() {
+			// Each popup gets a new watcher, so only its first six-digit entry is sent.
+			private boolean sent = false;
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -344,7 +346,8 @@ public class Red_packet_01168 extends Activity implements OnClickListener{
 					}
 				}
 				// 输入满6位后验证支付密码
-				if (editText.getText().toString().length() == 6) {
+				if (editText.getText().toString().length() == 6 && !sent) {
+					sent = true;
 					modPayPwd();
 				}
 			}
@@ -449,6 +452,7 @@ public class Red_packet_01168 extends Activity implements OnClickListener{
 						Msg msg_ = MessageUtil.redPacket(addId, "1", et_peak_amount.getText().toString(), zhufuyu, YOU, name, logo, "0", Util.userid, Util.nickname, Util.headpic);
 
 						Intent receiverIntent = new Intent("com.android.new_msg_notice");
+						receiverIntent.setPackage(getPackageName());
 						Bundle bundle = new Bundle();
 						bundle.putSerializable("MSG", msg_);
 						receiverIntent.putExtras(bundle);
@@ -470,6 +474,8 @@ public class Red_packet_01168 extends Activity implements OnClickListener{
 				} catch (JSONException e) {
 
 					e.printStackTrace();
+					Toast.makeText(Red_packet_01168.this, "支付结果未知,请查看余额", Toast.LENGTH_SHORT).show();
+					mPopWindow.dismiss();
 				}
 				break;
 
