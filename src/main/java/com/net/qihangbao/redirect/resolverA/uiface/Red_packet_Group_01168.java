@@ -37,6 +37,7 @@ import com.net.qihangbao.redirect.resolverB.interface4.MyEditText;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -122,7 +123,7 @@ public class Red_packet_Group_01168  extends Activity implements View.OnClickLis
                 if (!"".equals(et_peak_amount.getText().toString())) {
                     // The amount is rounded to two decimals before the 200 check. For example,
                     // 200.004 becomes 200.00 and passes, while 200.01 fails.
-                    amount = Double.parseDouble(String.format("%.2f", Double.parseDouble(et_peak_amount.getText().toString())));
+                    amount = Double.parseDouble(String.format(Locale.US, "%.2f", Double.parseDouble(et_peak_amount.getText().toString())));
                 }
                 // This watcher runs before the second amount watcher, which calls judge() and
                 // panduan1(). Those later calls can override the button state set here.
@@ -162,7 +163,11 @@ public class Red_packet_Group_01168  extends Activity implements View.OnClickLis
             // one just wrote.
             @Override
             public void afterTextChanged(Editable editable) {
-                judge();
+                if("1".equals(strs)){
+                    judge();
+                }else{
+                    judge1();
+                }
                 panduan1();
             }
 
@@ -351,6 +356,7 @@ public class Red_packet_Group_01168  extends Activity implements View.OnClickLis
                     text1.setText("每人抽到的金额随机，");
                     text2.setText("改为固定红包");
                     judge1();
+                    panduan1();
                 }
                 break;
             case R.id.tubiao:
@@ -425,6 +431,7 @@ public class Red_packet_Group_01168  extends Activity implements View.OnClickLis
                                     Util.userid, Util.nickname, Util.headpic);
 
                             Intent intent = new Intent("com.android.new_msg_group");
+                            intent.setPackage(getPackageName());
                             Bundle mBundle = new Bundle();
                             mBundle.putSerializable("MSGGROUP", msgObj);
                             intent.putExtras(mBundle);
@@ -482,14 +489,14 @@ public class Red_packet_Group_01168  extends Activity implements View.OnClickLis
         mPopWindow.setBackgroundDrawable(new BitmapDrawable(null, ""));
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         int xPos = wm.getDefaultDisplay().getWidth() / 2 - mPopWindow.getWidth() / 2;
-        mPopWindow.showAtLocation(v, Gravity.CENTER, 252, 0);
+        mPopWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
 
         mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
                 lp.alpha = 1f;
-                getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 getWindow().setAttributes(lp);
             }
         });
@@ -535,15 +542,15 @@ public class Red_packet_Group_01168  extends Activity implements View.OnClickLis
         mPopWindow.setBackgroundDrawable(new BitmapDrawable(null, ""));
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         int xPos = wm.getDefaultDisplay().getWidth() / 2 - mPopWindow.getWidth() / 2;
-        // The popup is centred with a fixed offset of 252. The computed xPos is not used.
-        mPopWindow.showAtLocation(v, Gravity.CENTER, 252, 0);
+        // The popup is centred with no offset. The computed xPos is not used.
+        mPopWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
 
         mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
                 lp.alpha = 1f;
-                getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 getWindow().setAttributes(lp);
             }
         });
@@ -599,9 +606,9 @@ public class Red_packet_Group_01168  extends Activity implements View.OnClickLis
                         textViews[i].setText("");
                     }
                 }
-                // Six digits trigger submission at once; there is no confirm button, so each
-                // further edit that leaves exactly six characters sends another request.
-                if (editText.getText().toString().length() == 6) {
+                // Six digits trigger submission at once; there is no confirm button, and only
+                // the first six-digit entry sends a request.
+                if (editText.getText().toString().length() == 6 && btn_putin.isClickable()) {
                     modPayPwd();
                 }
             }
