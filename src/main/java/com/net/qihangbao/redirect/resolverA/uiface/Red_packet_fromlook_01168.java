@@ -119,7 +119,7 @@ public class Red_packet_fromlook_01168 extends Activity implements View.OnClickL
 
     private void fuzhi() {
         if (list.get(0).getOut_photo() != null) {
-            if (list.get(0).getOut_photo().contains("http://")) {
+            if (list.get(0).getOut_photo().contains("http://") || list.get(0).getOut_photo().contains("https://")) {
                 ImageLoader.getInstance().displayImage("" + list.get(0).getOut_photo(), img_photo, options);
             } else {
                 ImageLoader.getInstance().displayImage(Util.HeadImgUrl + list.get(0).getOut_photo(), img_photo, options);
