@@ -80,6 +80,7 @@ public class Remark_01168 extends Activity implements View.OnClickListener {
 
         ed_beizhu.setText(str_beizhu);
         ed_phone1.setText(str_phone1);
+        ed_phone2.setText(str_phone2);
 
         if (!"".equals(str_beizhu)) {
             lin_beizhu.setVisibility(View.VISIBLE);
@@ -247,6 +248,7 @@ public class Remark_01168 extends Activity implements View.OnClickListener {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(Remark_01168.this, "修改失败！", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         Toast.makeText(Remark_01168.this, "修改失败！", Toast.LENGTH_SHORT).show();
