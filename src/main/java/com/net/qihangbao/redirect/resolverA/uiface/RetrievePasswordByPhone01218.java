@@ -35,6 +35,7 @@ public class RetrievePasswordByPhone01218 extends AppCompatActivity implements V
     private String internetCode;
     private TextView retrieve_next;
     private TextView retrieve_see_phone;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -96,7 +97,7 @@ public class RetrievePasswordByPhone01218 extends AppCompatActivity implements V
 
     //计时开始
     private void countdown() {
-        new CountDownTimer(180000, 1000) {
+        countDownTimer = new CountDownTimer(180000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 getCode.setText(millisUntilFinished / 1000 + "s后重新获取");
@@ -140,6 +141,14 @@ public class RetrievePasswordByPhone01218 extends AppCompatActivity implements V
 
     private void showToast(String msg) {
         Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
 
