@@ -140,6 +140,7 @@ public class Search_friend_01168 extends Activity implements View.OnClickListene
 					text_phone.setText(key);
 					lin_del.setVisibility(View.VISIBLE);
 				} else {
+					lv.setAdapter(null);
 					lin_phone.setVisibility(View.GONE);
 					lin_del.setVisibility(View.GONE);
 				}
@@ -167,10 +168,18 @@ public class Search_friend_01168 extends Activity implements View.OnClickListene
 	}
 
 
-	private void mThread(String key){
+	private void mThread(final String key){
 		String[] strings = new String[]{Util.userid,key};
 		String str = "searchFriends";
-		UserThread_01168 userThread = new UserThread_01168(str,strings,requestHandler);
+		Handler keyHandler = new Handler(){
+			@Override
+			public void handleMessage(Message msg) {
+				if (key.equals(hx_id.getText().toString())) {
+					requestHandler.handleMessage(msg);
+				}
+			}
+		};
+		UserThread_01168 userThread = new UserThread_01168(str,strings,keyHandler);
 		Thread mythread=new Thread(userThread.runnable);
 		mythread.start();
 	}
@@ -203,14 +212,14 @@ public class Search_friend_01168 extends Activity implements View.OnClickListene
 				.getDefaultDisplay();
 		int width = defaultDisplay.getWidth();
 		int x = (width / 2) - (mPopWindow.getWidth() / 2);
-		mPopWindow.showAtLocation(parent, Gravity.CENTER, 252, 0);
+		mPopWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
 		mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
 				WindowManager.LayoutParams params = getWindow()
 						.getAttributes();
 				params.alpha = 1f;
-				getWindow().addFlags(
+				getWindow().clearFlags(
 						WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 				getWindow().setAttributes(params);
 			}
@@ -246,7 +255,7 @@ public class Search_friend_01168 extends Activity implements View.OnClickListene
 			
 			if (numbers.moveToFirst()) {
 				while (!numbers.isAfterLast()) {
-					String phoneNumber = numbers.getString(numbers.getColumnIndex("data2"));
+					String phoneNumber = numbers.getString(numbers.getColumnIndex("data1"));
 					String name = numbers.getString(numbers.getColumnIndex("display_name"));
 					phoneValue[1] = phoneNumber;
 					phoneValue[0] = name;
