@@ -180,7 +180,7 @@ public class SendGroupmberSelected01165 extends Activity implements View.OnClick
 
                     // Only the id token built for this row is taken out of the accumulated string;
                     // the count shown next is recomputed from what remains.
-                    multi_group = multi_group.replace(a_group, "");
+                    multi_group = ("," + multi_group).replace("," + a_group, ",").substring(1);
                     a_group_name = a_group_name.replace("gm," + c.getUserName(), "");
                     if (pattern(multi_group) == 0) {
                         mHeadRightText.setText(tijiao);
@@ -333,7 +333,7 @@ public class SendGroupmberSelected01165 extends Activity implements View.OnClick
                 LogDetect.send(LogDetect.DataType.specialType, "接收的值_____ ", a);
                 // getPositionForSection returns -1 when no row starts with the touched letter; in
                 // that case the list is left where it is.
-                int position = selectContactAdapter.getPositionForSection(str.charAt(0));
+                int position = selectContactAdapter == null ? -1 : selectContactAdapter.getPositionForSection(str.charAt(0));
                 if (position != -1) {
                     mListView.setSelection(position);
                 }
@@ -495,6 +495,8 @@ public class SendGroupmberSelected01165 extends Activity implements View.OnClick
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(SendGroupmberSelected01165.this, "修改失败！", Toast.LENGTH_SHORT).show();
+                            finish();
                         }
                     } else finish();
                     break;
@@ -534,9 +536,16 @@ public class SendGroupmberSelected01165 extends Activity implements View.OnClick
             @Override
             public void onClick(View v) {
                 mSelectedFriendsLinearLayout.removeView(imgView);
-                // Tapping an avatar removes it from the strip and removes its photo value from the
-                // selection set.
-                isSelectContact.remove(contact.getPhoto());
+                // Tapping an avatar removes it from the strip and removes its photo plus id key from
+                // the selection set.
+                isSelectContact.remove(contact.getPhoto() + contact.getId());
+                multi_group = ("," + multi_group).replace("," + contact.getId() + "gm,", ",").substring(1);
+                a_group_name = a_group_name.replace("gm," + contact.getUserName(), "");
+                if (pattern(multi_group) == 0) {
+                    mHeadRightText.setText(tijiao);
+                } else {
+                    mHeadRightText.setText(tijiao + "(" + pattern(multi_group) + ")");
+                }
                 selectContactAdapter.setIsSelectContact(isSelectContact);
                 selectContactAdapter.notifyDataSetChanged();
 
