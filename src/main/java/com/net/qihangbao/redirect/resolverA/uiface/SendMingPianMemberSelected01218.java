@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.net.qihangbao.R;
 import com.net.qihangbao.classroot.util.Util;
@@ -69,7 +70,9 @@ public class SendMingPianMemberSelected01218 extends AppCompatActivity implement
                         }
                     }
                 } catch (Exception e) {
-
+                    LogUtils.e("friendJson parse error " + e);
+                    Toast.makeText(SendMingPianMemberSelected01218.this, "加载失败", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 loadList(mFriendList);
             }
@@ -141,7 +144,11 @@ public class SendMingPianMemberSelected01218 extends AppCompatActivity implement
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                LogUtils.e("findFriends failed " + e);
+                handler.post(() -> {
+                    refreshLayout.setRefreshing(false);
+                    Toast.makeText(SendMingPianMemberSelected01218.this, "加载失败", Toast.LENGTH_SHORT).show();
+                });
             }
 
             @Override
