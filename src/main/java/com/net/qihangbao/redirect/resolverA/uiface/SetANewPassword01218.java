@@ -104,11 +104,12 @@ public class SetANewPassword01218 extends AppCompatActivity implements View.OnCl
                                     startActivity(i);
                                 }
                             }, 1000);
-                        } else if (state.equals("2")) {
+                        } else {
                             showToast("修改失败");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showToast("修改失败");
                     }
                 }else{
                     showToast("修改失败");
