@@ -33,7 +33,7 @@ private Intent intent;
         pwdView.setOnFinishInput(new OnPasswordInputFinish() {
             @Override
             public void inputFinish() {
-                Toast.makeText(SetMainZF_pwd_01196.this,pwdView.getStrPassword(),Toast.LENGTH_SHORT).show();
+                Toast.makeText(SetMainZF_pwd_01196.this,"正在提交",Toast.LENGTH_SHORT).show();
                 //发送新的密码
 
                 LogDetect.send(LogDetect.DataType.specialType, "init()_01196---Util.no_msg", Util.no_msg);
