@@ -272,7 +272,7 @@ public class Set_zhifumima_01168 extends AppCompatActivity{
         @Nullable
         @Override
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-            getDialog().getWindow().addFlags(Window.FEATURE_NO_TITLE);
+            getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
             return LayoutInflater.from(getActivity()).inflate(R.layout.payment_password_error_01218,container,false);
         }
 
