@@ -2,6 +2,7 @@ package com.net.qihangbao.redirect.resolverA.uiface;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -50,6 +51,7 @@ public class Shoucang_item_01168 extends Activity implements View.OnClickListene
   private CountDownTimer countDownTimer;
   private String music_yy = "停止";
   private int pos = -1;
+  private Drawable playIcon;
 	
 	Intent intent=new Intent();
 	
@@ -69,6 +71,7 @@ public class Shoucang_item_01168 extends Activity implements View.OnClickListene
         lin_voice = (LinearLayout) findViewById(R.id.lin_voice);
         text_voice_time = (TextView) findViewById(R.id.text_voice_time);
         img_play = (ImageView) findViewById(R.id.img_play);
+        playIcon = img_play.getDrawable();
         rel_video = (RelativeLayout) findViewById(R.id.rel_video);
         img_video = (ImageView) findViewById(R.id.img_video);
   
@@ -93,7 +96,7 @@ public class Shoucang_item_01168 extends Activity implements View.OnClickListene
   			}
   			text_time.setText("收藏于"+time);
   			//头像是完整url时直接显示，否则拼接服务器地址
-  			if(photo.contains("http://")){
+  			if(photo.contains("http://") || photo.contains("https://")){
   				ImageLoader.getInstance().displayImage(""+photo,img_head_portrait,options);
   			}else{
   				ImageLoader.getInstance().displayImage(Util.HeadImgUrl+photo,img_head_portrait,options);
@@ -188,7 +191,7 @@ public class Shoucang_item_01168 extends Activity implements View.OnClickListene
 			img_play.setImageResource(R.drawable.collect_ic_stop);
 			LogDetect.send(LogDetect.DataType.basicType, "----01165-----语音-获取路径以及总时长: ", voice_id);
 			SpannableStringBuilder ssb = ExpressionUtil.prase(this, text_voice_time, voice_id);
-			long audio_length = Long.parseLong(ssb.toString().split(":")[1]);
+			final long audio_length = Long.parseLong(ssb.toString().split(":")[1]);
 
       LogDetect.send(LogDetect.DataType.basicType, "----01165-----语音--总时长: ", audio_length);
       long time = audio_length/1000;
@@ -210,13 +213,14 @@ public class Shoucang_item_01168 extends Activity implements View.OnClickListene
             long time = millisUntilFinished/1000;
             // The label counts down in whole seconds, truncated, so 4,900 ms left shows "4s".
             text_voice_time.setText(time+"s");
-            mSeekBar.setProgress(100 - (int) (millisUntilFinished / 100));
+            mSeekBar.setProgress((int) ((audio_length - millisUntilFinished) * 100 / audio_length));
           }
 
           public void onFinish() {
             // Returning to "停止" lets the next tap start playback again.
             music_yy = "停止";
             mSeekBar.setProgress(100);
+            img_play.setImageDrawable(playIcon);
           }
         }.start();
         // The first colon-separated field is the audio file path handed to the player.
@@ -227,6 +231,7 @@ public class Shoucang_item_01168 extends Activity implements View.OnClickListene
         }
         music_yy = "停止";
         AudioRecoderUtils.stopMusic();
+        img_play.setImageDrawable(playIcon);
       }
 
 			break;
@@ -236,6 +241,18 @@ public class Shoucang_item_01168 extends Activity implements View.OnClickListene
 	
 
 	
+	@Override
+	protected void onDestroy() {
+		if(countDownTimer!=null){
+			countDownTimer.cancel();
+		}
+		if("播放".equals(music_yy)){
+			music_yy = "停止";
+			AudioRecoderUtils.stopMusic();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Runs the "personalInformation" request off the UI thread; its reply is posted to
 	 * requestHandler.
