@@ -33,6 +33,7 @@ import com.net.qihangbao.classroot.util.Util;
 import com.net.qihangbao.redirect.resolverA.interface3.UserThread_01202;
 import com.net.qihangbao.redirect.resolverA.interface4.ProgressBarDialogFragment;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.db.SessionDao;
+import com.net.qihangbao.redirect.resolverA.openfire.infocenter.bean.Session;
 import com.net.qihangbao.redirect.resolverB.uiface.BaseActivity;
 import com.net.qihangbao.redirect.resolverC.interface2.NineGridImageViewAdapter;
 import com.net.qihangbao.redirect.resolverC.interface3.NineGridImageView;
@@ -108,7 +109,7 @@ public class ShowQrCodeActivity_01168 extends BaseActivity {
         target_id = intent.getStringExtra("target_id");
         is_group = intent.getStringExtra("is_group");
         target_photo = intent.getStringExtra("target_photo");
-        if(target_photo != null && !target_photo.contains("http://")){
+        if(target_photo != null && !"".equals(target_photo) && !target_photo.contains("http://") && !target_photo.contains("https://")){
             target_photo = Util.HeadImgUrl+target_photo;
         }
         target_nickname = intent.getStringExtra("target_nickname");
@@ -116,10 +117,11 @@ public class ShowQrCodeActivity_01168 extends BaseActivity {
         LogDetect.send("查看二维码----01165-------:获得传值结果:",
                 "target_id"+target_id+",target_photo:"+target_photo+",is_group:"+is_group+",target_nickname:"+target_nickname);
         // When no avatar was passed, the one stored in the local session record for this user and
-        // target is used instead.
+        // target is used instead, or "" when there is none.
         if(target_photo == null || "".equals(target_photo)){
             SessionDao sessionDao = new SessionDao(this);
-            target_photo = sessionDao.querySessions(Util.userid, target_id).getHeadpic();
+            Session session = sessionDao.querySessions(Util.userid, target_id);
+            target_photo = session == null || session.getHeadpic() == null ? "" : session.getHeadpic();
         }
 
         // The avatar may be a comma-separated list of URLs, shown as a grid. A single URL gives a
@@ -191,8 +193,11 @@ public class ShowQrCodeActivity_01168 extends BaseActivity {
                             // already exists.
                             String filepath = saveDir + new Date().getTime()+ ".jpg";
                             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(filepath, false));
-                            bos.write(resource);
-                            bos.close();
+                            try {
+                                bos.write(resource);
+                            } finally {
+                                bos.close();
+                            }
 
                             Uri localUri = Uri.fromFile(new File(filepath));
                             // The media-scan broadcast makes the new file visible to gallery apps.
@@ -336,7 +341,7 @@ public class ShowQrCodeActivity_01168 extends BaseActivity {
             public void onDismiss() {
                 WindowManager.LayoutParams params = getWindow().getAttributes();
                 params.alpha = 1.0f;
-                getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 getWindow().setAttributes(params);
             }
         });
