@@ -165,7 +165,7 @@ public class Transfer_OutInfo extends Activity implements View.OnClickListener{
             //确认收款结果
 			case 233:
 				// The reply is expected to be a JSON object with a string "state". A JSON parsing
-				// failure only prints the stack trace.
+				// failure prints the stack trace, reports failure and shows the button again.
 				String p= (String) msg.obj;
 				LogDetect.send("01165--验证支付密码--json1:", p);
 				JSONObject j_1 = null;
@@ -183,6 +183,7 @@ public class Transfer_OutInfo extends Activity implements View.OnClickListener{
 						Msg inmsg=MessageUtil.inTransferMoney(id, "1",money, "¥"+money, toid, toname, toheadp, "0", Util.userid, Util.nickname,Util.headpic);
 						//发广播给自己
 						Intent addnewfriend=new Intent("com.android.new_msg_notice");   
+						addnewfriend.setPackage(getPackageName());
 						Bundle mBundle = new Bundle();
 						mBundle.putSerializable("MSG", inmsg);
 						addnewfriend.putExtras(mBundle);
@@ -193,9 +194,12 @@ public class Transfer_OutInfo extends Activity implements View.OnClickListener{
 						
 					}else{
 						Toast.makeText(Transfer_OutInfo.this, "确认失败", Toast.LENGTH_SHORT).show();
+						querenshoukuan.setVisibility(View.VISIBLE);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(Transfer_OutInfo.this, "确认失败", Toast.LENGTH_SHORT).show();
+					querenshoukuan.setVisibility(View.VISIBLE);
 				}
               	 break;
 			}
