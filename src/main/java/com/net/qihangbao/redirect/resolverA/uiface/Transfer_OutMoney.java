@@ -274,7 +274,7 @@ public class Transfer_OutMoney extends Activity implements View.OnClickListener{
 		WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		int xPos = windowManager.getDefaultDisplay().getWidth() / 2;
 		int xPos1 = mPopWindow.getWidth() / 2;
-		mPopWindow.showAtLocation(v, Gravity.CENTER, (252), 0);
+		mPopWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
 
 		mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
@@ -282,7 +282,7 @@ public class Transfer_OutMoney extends Activity implements View.OnClickListener{
 			public void onDismiss() {
 				WindowManager.LayoutParams lp = getWindow().getAttributes();
 				lp.alpha = 1.0f;
-				getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+				getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 				getWindow().setAttributes(lp);
 			}
 		});
@@ -311,6 +311,8 @@ public class Transfer_OutMoney extends Activity implements View.OnClickListener{
 
 	private void setEditTextListener() {
 		editText.addTextChangedListener(new TextWatcher() {
+			// Each popup gets a new watcher, so only its first six-digit entry is sent.
+			private boolean sent = false;
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -344,9 +346,10 @@ public class Transfer_OutMoney extends Activity implements View.OnClickListener{
 						textViews[i].setText("");
 					}
 				}
-				// The request is sent when the text length is exactly 6. A seventh character does
-				// not send it again; deleting a digit and retyping it does.
-				if (editText.getText().toString().length() == 6) {
+				// The request is sent when the text length is first exactly 6. A seventh
+				// character, or deleting a digit and retyping it, does not send it again.
+				if (editText.getText().toString().length() == 6 && !sent) {
+					sent = true;
 					modPayPwd();
 
 				}
@@ -497,6 +500,8 @@ public class Transfer_OutMoney extends Activity implements View.OnClickListener{
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(Transfer_OutMoney.this, "支付结果未知,请查看余额", Toast.LENGTH_SHORT).show();
+						mPopWindow.dismiss();
 					}
 					break;
 			}
