@@ -122,10 +122,9 @@ public class Transpond01168 extends AppCompatActivity implements View.OnClickLis
                 if (!"".equals(s.toString().trim())) {
                     //带参查询
                     sessionList = LitePal.order(" stick desc,time desc ")
-                            .where("name LIKE ?", "%" + s.toString() + "%").find(Session.class);
-                    // An empty result only hides the list and keeps the previous adapter, so
-                    // clearing the box shows that older list again until the next onResume reloads
-                    // it.
+                            .where("message_id='" + Util.userid + "' and name LIKE ?", "%" + s.toString() + "%").find(Session.class);
+                    // An empty result only hides the list and keeps the previous adapter; clearing
+                    // the box reloads the full list.
                     if (sessionList == null || sessionList.isEmpty()) {
                         //无内容展示
                         recyclerView.setVisibility(View.INVISIBLE);     //表单列表不可见
@@ -137,6 +136,10 @@ public class Transpond01168 extends AppCompatActivity implements View.OnClickLis
                     }
                 } else {
                     //无输入
+                    sessionList = LitePal.order(" stick desc,time desc ").where("message_id='" + Util.userid + "'").find(Session.class);
+                    if (sessionList != null) {
+                        proessSessionList();
+                    }
                     recyclerView.setVisibility(View.VISIBLE);
                 }
             }
@@ -298,9 +301,9 @@ public class Transpond01168 extends AppCompatActivity implements View.OnClickLis
             });
 
             send_send = (TextView) itemView.findViewById(R.id.send_send);
-            // The send path is chosen once, when the view is created: an empty MergerText selects
-            // the single-text path, anything else the merged path.
-            if ("".equals(MergerText)) {
+            // The send path is chosen once, when the view is created: an empty or missing
+            // MergerText selects the single-text path, anything else the merged path.
+            if (MergerText == null || "".equals(MergerText)) {
                 send_send.setOnClickListener(v -> {
                     sendToFriends(SingleText);
                 });
