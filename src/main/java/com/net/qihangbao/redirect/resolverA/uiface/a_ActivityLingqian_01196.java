@@ -147,7 +147,7 @@ public class a_ActivityLingqian_01196 extends BaseActivity implements
 							a_ActivityLingqian_tixian_01196.class);
 					intent.putExtra("yue_num", lingqian_num
 							.getText());//余额
-				LogDetect.send("01165---添加/修改银行卡--", pay_card+",pay_card:"+pay_card+",pay_card_name:"+pay_card_name+",pay_name:"+pay_name+",pay_card_pic:"+pay_card_pic);
+				LogDetect.send("01165---添加/修改银行卡--", "pay_name:"+pay_name+",pay_card_pic:"+pay_card_pic);
 				intent.putExtra("pay_card", pay_card);//银行卡号
 				intent.putExtra("pay_card_name",pay_card_name);//持卡人姓名
 				intent.putExtra("pay_name", pay_name);//银行卡名
@@ -170,7 +170,7 @@ public class a_ActivityLingqian_01196 extends BaseActivity implements
 			intent = new Intent(
 					a_ActivityLingqian_01196.this,
 					a_ActivityLingqian_mycard_01196.class);
-			LogDetect.send("01165---添加/修改银行卡--", pay_card+",pay_card:"+pay_card+",pay_card_name:"+pay_card_name+",pay_name:"+pay_name+",pay_card_pic:"+pay_card_pic);
+			LogDetect.send("01165---添加/修改银行卡--", "pay_name:"+pay_name+",pay_card_pic:"+pay_card_pic);
 			// The card details are passed even when they are null, so the card screen also handles
 			// the unbound case.
 			intent.putExtra("pay_card", pay_card);//银行卡号
@@ -286,7 +286,7 @@ public class a_ActivityLingqian_01196 extends BaseActivity implements
 				pay_name=list.get(0).getPay_name();//银行名
 				pay_card_pic=list.get(0).getPay_card_pic();//银行logo
 				
-				LogDetect.send("01165----我-零钱_list--", pay_card+",pay_card:"+pay_card+",pay_card_name:"+pay_card_name+",pay_name:"+pay_name+",pay_card_pic:"+pay_card_pic);
+				LogDetect.send("01165----我-零钱_list--", "pay_name:"+pay_name+",pay_card_pic:"+pay_card_pic);
 				}
 			}
 		}
