@@ -161,7 +161,7 @@ public class a_ActivityLingqian_Verifymyidentity01196 extends Activity implement
         String cardName = Bankcard.getDetailNameOfBank(input_card.getText().toString());
         String getNumber = radams + "";
         if (!"".equals(phone) && !(phone == null) && !(phone.length() < 11)) {
-            if (getNumber.equals(yzm) && phone.equals(login_phone.getText()
+            if (radams > 0 && getNumber.equals(yzm) && phone.equals(login_phone.getText()
                     .toString())) {
                 if(TextUtils.isEmpty(cardName)){
                     Toast.makeText(a_ActivityLingqian_Verifymyidentity01196.this, "请输入银行卡号", Toast.LENGTH_SHORT).show();
@@ -170,7 +170,7 @@ public class a_ActivityLingqian_Verifymyidentity01196 extends Activity implement
                 }else{
                     if(is_have_card == 0){
                         intent = new Intent(a_ActivityLingqian_Verifymyidentity01196.this,Set_zhifumima_01168.class);
-                        LogDetect.send("01165---添加/修改银行卡--",Util.userid+",name:"+name.getText().toString()+",telephone:"+login_phone.getText().toString()+",cardNumber:"+input_card.getText().toString());
+                        LogDetect.send("01165---添加/修改银行卡--",Util.userid);
                         intent.putExtra("cardNumber",input_card.getText().toString());
                         intent.putExtra("name",name.getText().toString());
                         intent.putExtra("telephone",login_phone.getText().toString());
@@ -180,7 +180,7 @@ public class a_ActivityLingqian_Verifymyidentity01196 extends Activity implement
                     }else{
                         if(pay_card.equals(input_card.getText().toString())&&pay_name.equals(name.getText().toString())){
                             intent = new Intent(a_ActivityLingqian_Verifymyidentity01196.this,Set_zhifumima_01168.class);
-                            LogDetect.send("01165---添加/修改银行卡--",Util.userid+",name:"+name.getText().toString()+",telephone:"+login_phone.getText().toString()+",cardNumber:"+input_card.getText().toString());
+                            LogDetect.send("01165---添加/修改银行卡--",Util.userid);
                             intent.putExtra("cardNumber",input_card.getText().toString());
                             intent.putExtra("name",name.getText().toString());
                             intent.putExtra("telephone",login_phone.getText().toString());
@@ -211,7 +211,14 @@ public class a_ActivityLingqian_Verifymyidentity01196 extends Activity implement
             UserThread_A01165 td = new UserThread_A01165("get_checkCode", ss, requestHandler);
             new Thread(td.runnable).start();
 
-            timer.schedule(task, 500, 500);
+            timer.cancel();
+            timer = new Timer();
+            recLen = 60;
+            timer.schedule(new TimerTask() {
+                public void run() {
+                    task.run();
+                }
+            }, 500, 500);
 
             daojishi();
         } else {
@@ -250,8 +257,9 @@ public class a_ActivityLingqian_Verifymyidentity01196 extends Activity implement
                         }else{
                             Toast.makeText(a_ActivityLingqian_Verifymyidentity01196.this, "系统繁忙，请稍后再试！", Toast.LENGTH_SHORT).show();
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
+                        Toast.makeText(a_ActivityLingqian_Verifymyidentity01196.this, "系统繁忙，请稍后再试！", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case 1961:
@@ -268,6 +276,13 @@ public class a_ActivityLingqian_Verifymyidentity01196 extends Activity implement
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     public static boolean isInteger(String str){
         Pattern pattern=Pattern.compile("^[-\\+]?[\\d]*$");
         return pattern.matcher(str).matches();
