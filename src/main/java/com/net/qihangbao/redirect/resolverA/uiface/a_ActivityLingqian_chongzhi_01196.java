@@ -286,9 +286,9 @@ public class a_ActivityLingqian_chongzhi_01196 extends Activity implements View.
     }
 
     /**
-     * Fetches WeChat Pay prepay parameters on an io thread and hands them to the WeChat SDK. The
-     * emitter never calls onNext or onCompleted, so the Observer callbacks below are never
-     * reached.
+     * Fetches WeChat Pay prepay parameters on an io thread and hands them to the WeChat SDK. On an
+     * error reply, unparsable reply or empty body the emitter calls onNext with a message, which
+     * the Observer below shows as a toast.
      */
     void wxPay(final String price) {
         Observable.<String>create(subscriber -> {
@@ -304,9 +304,9 @@ public class a_ActivityLingqian_chongzhi_01196 extends Activity implements View.
                 try {
                     jo = new JSONObject(result);
 
-                    // A reply that has a "retcode" key is treated as an error and only logged. Any
-                    // other reply must carry every PayReq field, or getString throws and the
-                    // request is dropped.
+                    // A reply that has a "retcode" key is treated as an error, logged and shown to
+                    // the user. Any other reply must carry every PayReq field, or getString throws
+                    // and the user is told the request failed.
                     if (!jo.has("retcode")) {
                         PayReq req = new PayReq();
                         req.appId = jo.getString("appId");
@@ -325,10 +325,14 @@ public class a_ActivityLingqian_chongzhi_01196 extends Activity implements View.
                     } else {
                         String ret_msg = jo.getString("retmsg");
                         Log.d("PAY_GET", "返回错误" + ret_msg);
+                        subscriber.onNext(ret_msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    subscriber.onNext("网络异常 请稍后重试");
                 }
+            } else {
+                subscriber.onNext("网络异常 请稍后重试");
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
