@@ -68,7 +68,7 @@ public class a_ActivityLingqian_mycard_01196 extends Activity implements View.On
                 &&pay_name!=null&&pay_card_pic!=null&&!"".equals(pay_card)
                 &&!"".equals(pay_card_name)&&!"".equals(pay_card_pic)){
             is_havecard = "1";
-            if (pay_card_pic.contains("http://")){
+            if (pay_card_pic.contains("http://") || pay_card_pic.contains("https://")){
                 ImageLoader.getInstance().displayImage(""+pay_card_pic, pay_card_photo, options);
             }else {
                 ImageLoader.getInstance().displayImage(Util.HeadImgUrl+pay_card_pic, pay_card_photo, options);
@@ -149,9 +149,9 @@ public class a_ActivityLingqian_mycard_01196 extends Activity implements View.On
         WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         int xPos = windowManager.getDefaultDisplay().getWidth() / 2 ;
         int popHalfWidth = popupWindow.getWidth()/2;
-        // Centred with a fixed 252 px x offset. xPos and popHalfWidth are computed above but not
+        // Centred with no x offset. xPos and popHalfWidth are computed above but not
         // used here.
-        popupWindow.showAtLocation(view, Gravity.CENTER, 252, 0);
+        popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
         popupWindow.setAnimationStyle(R.style.style);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -159,7 +159,7 @@ public class a_ActivityLingqian_mycard_01196 extends Activity implements View.On
                 // popWindow隐藏时恢复屏幕正常透明度
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
                 lp.alpha = 1.0f;
-                getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 getWindow().setAttributes(lp);
             }
         });
