@@ -242,6 +242,8 @@ public class a_ActivityLingqian_redpackage_info_01196
                         adapter = new Red_Receivelist_Adapter_01196(
                                 a_ActivityLingqian_redpackage_info_01196.this, list);
                         listview.setAdapter(adapter);
+                    } else {
+                        listview.setAdapter(null);
                     }
 
                     // The paged request (216) is not sent from here: its rows carry no state or
@@ -251,9 +253,10 @@ public class a_ActivityLingqian_redpackage_info_01196
                     break;
                 case 1962:
                     list = (ArrayList<Bean_01196>) msg.obj;
-                    // An empty or null sent list returns before the labels and adapter change, so
-                    // the list may still show the previous tab's rows.
+                    // An empty or null sent list clears the list and returns before the labels
+                    // change.
                     if (list == null || list.size() == 0) {
+                        listview.setAdapter(null);
                         return;
                     }
 
