@@ -93,11 +93,17 @@ public class a_ActivityLingqian_tixian_01196 extends Activity implements View.On
                 this.finish();
                 break;
             case R.id.queren:
-                // Empty input does nothing. Non-numeric text, or a missing yue_num extra, makes
-                // Double.parseDouble throw NumberFormatException here.
+                // Empty input does nothing. Non-numeric text, or a missing yue_num extra, is
+                // ignored as well.
                 if (tixian_money.getText().toString().equals("")) {
                     return;
                 } else {
+                    try {
+                        Double.parseDouble(tixian_money.getText().toString());
+                        Double.parseDouble(yue);
+                    } catch (RuntimeException e) {
+                        return;
+                    }
                     // Compares as doubles, so "100.50" against a balance of "100.5" counts as
                     // equal and is allowed.
                     if (Double.parseDouble(tixian_money.getText().toString()) > Double
@@ -115,6 +121,7 @@ public class a_ActivityLingqian_tixian_01196 extends Activity implements View.On
                         String[] s = new String[]{Util.userid, tixian_money.getText()
                                 .toString()
                         };
+                        queren.setEnabled(Boolean.FALSE);
                         UserThread_01196 c = new UserThread_01196("tixian_money", s, handler);
                         new Thread(c.runnable).start();
                     }
@@ -149,6 +156,7 @@ public class a_ActivityLingqian_tixian_01196 extends Activity implements View.On
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1961:
+                    queren.setEnabled(Boolean.TRUE);
                     String json = (String) msg.obj;
                     // Only status "1" shows the success toast and closes the screen; any other
                     // status, a null body or bad JSON leaves the user on this page with no
