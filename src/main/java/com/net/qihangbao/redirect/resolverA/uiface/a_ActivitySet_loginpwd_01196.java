@@ -118,7 +118,7 @@ public class a_ActivitySet_loginpwd_01196 extends Activity implements View.OnCli
                     }
                     break;
                 // Finishes only when the JSON field "success" is the string "1". Any other value
-                // leaves the screen open with no message, and a parse error is only printed.
+                // leaves the screen open with no message, and a parse error shows the failure toast.
                 case 1965:
                     String string = (String) msg.obj;
                     if (string != null) {
@@ -135,6 +135,7 @@ public class a_ActivitySet_loginpwd_01196 extends Activity implements View.OnCli
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(a_ActivitySet_loginpwd_01196.this, "设置失败！", Toast.LENGTH_SHORT).show();
                         }
                     }
 
