@@ -31,6 +31,7 @@ public class a_ActivityYinsi_01196 extends Activity implements View.OnClickListe
     private LinearLayout return_linear,add_search_me,black_list,setpengyouquan;
     private PopupWindow mPopWindow;
     private String str_time="";
+    private String str_time_set="";
     private TextView tv_time;
 
     @Override
@@ -96,32 +97,28 @@ public class a_ActivityYinsi_01196 extends Activity implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 mPopWindow.dismiss();
-                str_time="1";
-                mThread(str_time);
+                mThread("1");
             }
         });
         ll2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mPopWindow.dismiss();
-                str_time="2";
-                mThread(str_time);
+                mThread("2");
             }
         });
         ll3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mPopWindow.dismiss();
-                str_time="3";
-                mThread(str_time);
+                mThread("3");
             }
         });
         ll4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mPopWindow.dismiss();
-                str_time="4";
-                mThread(str_time);
+                mThread("4");
             }
         });
         tv_cancel.setOnClickListener(new View.OnClickListener() {
@@ -142,13 +139,13 @@ public class a_ActivityYinsi_01196 extends Activity implements View.OnClickListe
         int screenWidth = wm.getDefaultDisplay().getWidth() / 2;
         int popupwindowWidth = mPopWindow.getWidth() / 2;
 
-        mPopWindow.showAtLocation(view, Gravity.CENTER, 252, 0);
+        mPopWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
         mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
                 lp.alpha = 1f;
-                getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 getWindow().setAttributes(lp);
             }
         });
@@ -184,6 +181,7 @@ public class a_ActivityYinsi_01196 extends Activity implements View.OnClickListe
                         try {
                             JSONObject json = new JSONObject(result1);
                             if ("1".equals(json.getString("success"))) {
+                                str_time=str_time_set;
                                 if("1".equals(str_time)){
                                     tv_time.setText("最近半年");
                                 }else if("2".equals(str_time)){
@@ -219,6 +217,7 @@ public class a_ActivityYinsi_01196 extends Activity implements View.OnClickListe
      */
     private void mThread(String timeS){
         String[] userRequest = {Util.userid,timeS};
+        str_time_set=timeS;
         UserThread_01168 userThread=new UserThread_01168("setTimes",userRequest,handler);
         Thread thread = new Thread(userThread.runnable);
         thread.start();
