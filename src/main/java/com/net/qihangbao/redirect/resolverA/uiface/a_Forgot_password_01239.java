@@ -57,6 +57,12 @@ public class a_Forgot_password_01239 extends AppCompatActivity implements View.O
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	private void initView() {
 		find_phone = (EditText) findViewById(R.id.find_phone);
 		yzm_password = (EditText) findViewById(R.id.yzm_password);
@@ -131,7 +137,7 @@ public class a_Forgot_password_01239 extends AppCompatActivity implements View.O
 			Toast.makeText(this, "手机号码错误", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		if (!yzm_hand.equals(yzm)) {
+		if (radams <= 0 || !yzm_hand.equals(yzm)) {
 			Toast.makeText(this, "验证码错误", Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -204,8 +210,9 @@ public class a_Forgot_password_01239 extends AppCompatActivity implements View.O
 						Toast.makeText(a_Forgot_password_01239.this, "系统繁忙，请稍后再试！", Toast.LENGTH_SHORT).show();
 					}
 
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
+					Toast.makeText(a_Forgot_password_01239.this, "系统繁忙，请稍后再试！", Toast.LENGTH_SHORT).show();
 				}
 
 				break;
@@ -227,8 +234,9 @@ public class a_Forgot_password_01239 extends AppCompatActivity implements View.O
 					} else {
 						Toast.makeText(a_Forgot_password_01239.this, "系统繁忙，请稍后再试！", Toast.LENGTH_SHORT).show();
 					}
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
+					Toast.makeText(a_Forgot_password_01239.this, "系统繁忙，请稍后再试！", Toast.LENGTH_SHORT).show();
 				}
 				break;
 
