@@ -233,7 +233,7 @@ public class a_Fragment_Wode_01196 extends Fragment implements View.OnClickListe
                     ArrayList<Member_01168> list = (ArrayList<Member_01168>) msg.obj;
                     // An empty or missing profile leaves member null, which keeps the real-name
                     // row inert.
-                    if(list == null || list.size() == 0 ){
+                    if(list == null || list.size() == 0 || textIsAttention == null){
                         return;
                     }
 
@@ -284,7 +284,7 @@ public class a_Fragment_Wode_01196 extends Fragment implements View.OnClickListe
                         if ("1".equals(whitelist)) {
                             Intent intent2 = new Intent(context, ChatActivity_KF_01196.class);
                             intent2.putExtra("id", group_id);
-                            intent2.putExtra("nickname", Util.userid);
+                            intent2.putExtra("nickname", list2.get(0).getName());
                             intent2.putExtra("photo", Util.headpic);
                             intent2.putExtra("is_group", "1");
                             startActivity(intent2);
@@ -431,7 +431,7 @@ public class a_Fragment_Wode_01196 extends Fragment implements View.OnClickListe
                 .getSystemService(Context.WINDOW_SERVICE);
         int width = wm.getDefaultDisplay().getWidth();
         int xpos = width / 2 - popupWindow.getWidth() / 2;
-        popupWindow.showAtLocation(parent, Gravity.CENTER, 252, 0);
+        popupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -439,7 +439,7 @@ public class a_Fragment_Wode_01196 extends Fragment implements View.OnClickListe
                         .getAttributes();
                 p.alpha = 1.0f;
                 getActivity().getWindow()
-                        .addFlags(
+                        .clearFlags(
                                 WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 getActivity().getWindow().setAttributes(p);
             }
@@ -470,9 +470,9 @@ public class a_Fragment_Wode_01196 extends Fragment implements View.OnClickListe
                 String friend_md5 = result.substring(result.lastIndexOf("?") + 1);
                 LogDetect.send("01165---启用回调---跳转他人页面---friend_md5：", friend_md5 + "");
                 // An "&" marks a group code and the group id is the second "&" part. For example,
-                // "?a&42" gives group_id "42". A value that ends in "&" has no second part.
+                // "?a&42" gives group_id "42". A value that ends in "&" gives an empty group_id.
                 if(friend_md5.contains("&")){
-                   group_id  =  friend_md5.split("&")[1];
+                   group_id  =  friend_md5.split("&", -1)[1];
                     LogDetect.send("01165---群二维码扫描---获取群id---group_id：", group_id + "----");
                     groupByQR(group_id);
                 }else{
@@ -534,11 +534,9 @@ public class a_Fragment_Wode_01196 extends Fragment implements View.OnClickListe
      */
     private void startQrCode() {
         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(),
-                    new String[]{Manifest.permission.CAMERA}, 11003);
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, 11003);
         } else if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(),
-                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 11005);
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 11005);
         } else {
             Intent iTqr = new Intent();
             iTqr.setClass(getActivity(), CaptureActivity_01202.class);
