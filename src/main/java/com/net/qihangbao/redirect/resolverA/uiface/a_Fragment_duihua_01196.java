@@ -132,6 +132,9 @@ public class a_Fragment_duihua_01196 extends Fragment implements View.OnClickLis
         /**
          * 注册刷新消息列表的广播
          * */
+        if (msgOperReciver != null) {
+            context.unregisterReceiver(msgOperReciver);
+        }
         msgOperReciver = new MsgOperReciver();
         // One receiver instance is registered for both actions. The single unregisterReceiver call
         // in onDestroy removes both registrations.
@@ -172,7 +175,12 @@ public class a_Fragment_duihua_01196 extends Fragment implements View.OnClickLis
                     client.newCall(request).enqueue(new okhttp3.Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
-
+                            getActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(context, "数据加载问题,请稍后重试.", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
 
                         @Override
@@ -281,7 +289,7 @@ public class a_Fragment_duihua_01196 extends Fragment implements View.OnClickLis
                              * */
                             Intent intent = new Intent(context, ChatActivity_KF_01196.class);
                             intent.putExtra("id", add_group_id);
-                            intent.putExtra("nickname", Util.userid);
+                            intent.putExtra("nickname", list.get(0).getName());
                             intent.putExtra("photo", Util.headpic);
                             intent.putExtra("is_group", "1");
                             startActivity(intent);
@@ -557,7 +565,7 @@ public class a_Fragment_duihua_01196 extends Fragment implements View.OnClickLis
             public void onDismiss() {
                 WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
                 lp.alpha = 1f;
-                getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 getActivity().getWindow().setAttributes(lp);
                 getActivity().getWindow().setDimAmount(0f);
             }
@@ -663,7 +671,7 @@ public class a_Fragment_duihua_01196 extends Fragment implements View.OnClickLis
             public void onDismiss() {
                 WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
                 lp.alpha = 1f;
-                getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 getActivity().getWindow().setAttributes(lp);
                 getActivity().getWindow().setDimAmount(0f);
             }
@@ -717,7 +725,7 @@ public class a_Fragment_duihua_01196 extends Fragment implements View.OnClickLis
                 // "a&b" the group id taken is "b", the second segment.
                 if (friend_md5.contains("&")) {
                     // 群二维码：取第二段作为群id
-                    String[] s = friend_md5.split("&");
+                    String[] s = friend_md5.split("&", -1);
                     add_group_id = s[1];
                     LogDetect.send("01165---群二维码扫描---获取群id---group_id：",add_group_id+"----");
                     groupByQR(add_group_id);
@@ -784,12 +792,12 @@ public class a_Fragment_duihua_01196 extends Fragment implements View.OnClickLis
     private void startQrCode() {
         // 申请相机权限
         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 11003);
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, 11003);
             return;
         }
         // 申请文件读写权限
         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 11005);
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 11004);
             return;
         }
         // 二维码扫码
