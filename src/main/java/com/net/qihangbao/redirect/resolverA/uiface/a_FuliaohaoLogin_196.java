@@ -232,7 +232,7 @@ public class a_FuliaohaoLogin_196 extends AppCompatActivity implements View.OnCl
                         share.edit().putString("nickname", list.get(0).getNickname()).commit();
                         share.edit().putString("headpic", list.get(0).getPhoto()).commit();
                         share.edit().putString("no_msg", list.get(0).getNo_msg()).commit();
-                        share.edit().putString("phone", phone).commit();
+                        share.edit().putString("phone", list.get(0).getPhone()).commit();
                         share.edit().putString("openfirepwd", input_password).commit();
                         JSONObject obj1 = new JSONObject();
                         try {
@@ -279,7 +279,7 @@ public class a_FuliaohaoLogin_196 extends AppCompatActivity implements View.OnCl
                         share.edit().putString("nickname", list.get(0).getNickname()).commit();
                         share.edit().putString("headpic", list.get(0).getPhoto()).commit();
                         share.edit().putString("no_msg", list.get(0).getNo_msg()).commit();
-                        share.edit().putString("phone", phone).commit();
+                        share.edit().putString("phone", list.get(0).getPhone()).commit();
                         share.edit().putString("openfirepwd", list.get(0).getOpenfirepwd()).commit();
                         JSONObject obj1 = new JSONObject();
                         try {
@@ -338,6 +338,7 @@ public class a_FuliaohaoLogin_196 extends AppCompatActivity implements View.OnCl
                         }
                     } catch (JSONException jsonError) {
                         jsonError.printStackTrace();
+                        Toast.makeText(mContext, "登录失败", Toast.LENGTH_SHORT).show();
                     }
             }
         }
