@@ -122,7 +122,7 @@ public class a_wode_Fragment_01196 extends Fragment implements View.OnClickListe
                         huxin_id.setText(id.get(0).getHuxin_id().toString());
                         nickname.setText(id.get(0).getNickname().toString());
 
-                        if (id.get(0).getPhoto().contains("http://")) {
+                        if (id.get(0).getPhoto().contains("http")) {
                             ImageLoader.getInstance().displayImage("" + id.get(0).getPhoto(), photo, options); // 显示图片
                         } else {
 
@@ -279,8 +279,8 @@ public class a_wode_Fragment_01196 extends Fragment implements View.OnClickListe
         //获取屏幕宽度的一半
         int winWidth = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth()/2;
         int halfPopupWdth = popupWindow.getWidth()/2;
-        // The popup is centred on the window that holds v, then shifted 252 pixels to the right.
-        popupWindow.showAtLocation(v, Gravity.CENTER, 252, 0);
+        // The popup is centred on the window that holds v, with no offset.
+        popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -288,7 +288,7 @@ public class a_wode_Fragment_01196 extends Fragment implements View.OnClickListe
                 // 1.0, which undoes the dimming set when the popup opened.
                 WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
                 lp.alpha = 1.0f;
-                getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 getActivity().getWindow().setAttributes(lp);
             }
         });
