@@ -230,6 +230,9 @@ public class gukevoice extends Activity {
                     callingControl.setVisibility(View.VISIBLE);
                     voice_gkjy.setVisibility(View.VISIBLE);
                     voice_gkmt.setVisibility(View.VISIBLE);
+                    if (timer != null) {
+                        break;
+                    }
                     timer = new Timer();
                     timer.schedule(new TimerTask(){
                         //当小于60分钟时
@@ -267,6 +270,7 @@ public class gukevoice extends Activity {
                             } catch (XMPPException | SmackException.NotConnectedException e) {
                                 e.printStackTrace();
                                 Looper.prepare();
+                                Looper.myLooper().quit();
                                 Looper.loop();
                             }
                         }
