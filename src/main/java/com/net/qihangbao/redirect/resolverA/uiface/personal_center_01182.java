@@ -122,6 +122,7 @@ public class personal_center_01182 extends Fragment implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
+        init();
     }
 
     private void init() {
