@@ -140,6 +140,8 @@ public class VODUploadManager extends FileUploadManager {
         // The parent run() executes first, so anything it prepares is ready before the file is
         // queued.
         super.run();
+        if (uploadFile == null)
+            return;
         try {
             VodInfo videoInfo = new VodInfo();
             videoInfo.setTitle(title);
