@@ -129,6 +129,9 @@ public class ChatModelImpl implements ChatModel {
                 options.inJustDecodeBounds = false;
                 options.inSampleSize = 2;// 压缩到1/2
                 Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
+                if (bitmap == null) {
+                    break;
+                }
                 FileOutputStream fos;
                 try {
                     // If a copy with the same name already sits in external storage, the current
@@ -140,7 +143,6 @@ public class ChatModelImpl implements ChatModel {
                         filePath = Environment.getExternalStorageDirectory() + "/" + fileTest.getName();
                         fos = new FileOutputStream(new File(filePath));
                     }
-                    // bitmap is null when decoding fails, which throws here.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);// 压缩保存到本地
                     try {
                         fos.flush();
@@ -257,9 +259,6 @@ public class ChatModelImpl implements ChatModel {
                 LogDetect.send(LogDetect.DataType.basicType, "xmppConnection", Utils.xmppConnection + peerUserId);
             } catch (XMPPException | SmackException.NotConnectedException e) {
                 e.printStackTrace();
-                // After a failed send this thread runs a Looper loop and never ends.
-                Looper.prepare();
-                Looper.loop();
             }
         }
     };
