@@ -236,6 +236,10 @@ public class Activity_wodedongtai_01215 extends Activity implements View.OnClick
 
                     Page page = (Page)paramMessage.obj;
                     if (page == null) {
+                        if (!canPull) {
+                            canPull = true;
+                            pageno--;
+                        }
                         Toast.makeText(mContext, "网络连接异常-9", 0).show();
 
                         return;
@@ -251,12 +255,13 @@ public class Activity_wodedongtai_01215 extends Activity implements View.OnClick
                     // that same list object, so the adapter sees new items after
                     // notifyDataSetChanged without being replaced.
                     if (pageno == 1) {
-                        articles = page.getList();
-                        if(articles==null)
+                        List<Dongtai> firstlist = page.getList();
+                        if(firstlist==null)
                         {
                             Toast.makeText(mContext, "网络连接异常-10", 0).show();
                             return;
                         }
+                        articles = firstlist;
                         adapter = new VDtAdapter_01215(null, mContext, false,
                                 articles, 1.0F,requestHandler);
                         // A total of 0 or 1 pages means nothing more can load, so the end-of-list
@@ -272,6 +277,7 @@ public class Activity_wodedongtai_01215 extends Activity implements View.OnClick
                         //设置适配器
                         gridView.setAdapter(adapter);
                         gridView.setItemAnimator(new DefaultItemAnimator());
+                        gridView.clearOnScrollListeners();
                         gridView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                             @Override
                             public  void onScrollStateChanged(RecyclerView parent, int state) {
@@ -281,7 +287,7 @@ public class Activity_wodedongtai_01215 extends Activity implements View.OnClick
                                 // further requests until the response for this page arrives, so a
                                 // scroll that stops twice in a row does not fetch the same page
                                 // twice.
-                                if (state == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount() && pageno!=totlepage && canPull) {
+                                if (state == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount() && pageno<totlepage && canPull) {
                                     canPull = false;
                                     pageno++;
                                     initdata();
@@ -398,13 +404,13 @@ public class Activity_wodedongtai_01215 extends Activity implements View.OnClick
         WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
         int s=wm.getDefaultDisplay().getWidth()/2;
         int height= mPopWindow.getWidth()/2;
-        mPopWindow.showAtLocation(windows, Gravity.CENTER, 252, 0);
+        mPopWindow.showAtLocation(windows, Gravity.CENTER, 0, 0);
         mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
                 layoutParams.alpha = 1f;
-                getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 getWindow().setAttributes(layoutParams);
             }
         });
