@@ -125,8 +125,8 @@ public class Add_groupMembersActivity extends Activity implements View.OnClickLi
                 // Selection key is photo plus id, so two rows with the same photo and id count as
                 // one selection.
                 String isSelect = Users.getPhoto() + Users.getId();
-                // Each pick adds the token "<id>gm卍"; removal replaces that exact token, so one id
-                // that is a suffix of another could strip part of a longer token.
+                // Each pick adds the token "<id>gm卍"; removal matches it after a leading 卍, so an id
+                // that is a suffix of another does not strip part of a longer token.
                 a_group = Users.getId() + "gm卍";
                 LogDetect.send(LogDetect.DataType.specialType, "测试：", isSelect);
                 LogDetect.send(LogDetect.DataType.specialType, "测试：", isSelect);
@@ -148,7 +148,7 @@ public class Add_groupMembersActivity extends Activity implements View.OnClickLi
                     SelectableRoundedImageView view = (SelectableRoundedImageView) mSelectedFriendsLinearLayout.findViewWithTag(sourceDataList.get(arg2));
                     mSelectedFriendsLinearLayout.removeView(view);
                     isSelectContact.remove(isSelect);
-                    multi_group = multi_group.replace(a_group, "");
+                    multi_group = ("卍" + multi_group).replace("卍" + a_group, "卍").substring(1);
                     mHeadRightText.setText(tijiao + "(" + pattern(multi_group) + ")");
                     selectContactAdapter.setIsSelectContact(isSelectContact);
                     selectContactAdapter.notifyDataSetChanged();
@@ -279,8 +279,8 @@ public class Add_groupMembersActivity extends Activity implements View.OnClickLi
             @Override
             public void onTouchingLetterChanged(String s) {
                 LogDetect.send(LogDetect.DataType.specialType,"接收的值_____ ", s.charAt(0));
-                // Throws if a letter is touched before the first list load creates the adapter.
-                int position = selectContactAdapter.getPositionForSection(s.charAt(0));
+                // A letter touched before the first list load creates the adapter is ignored.
+                int position = selectContactAdapter == null ? -1 : selectContactAdapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
                     mListView.setSelection(position);
                 }
@@ -394,8 +394,10 @@ public class Add_groupMembersActivity extends Activity implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 mSelectedFriendsLinearLayout.removeView(imgView);
-                // The chip removes by photo, while the list adds photo plus id as the key.
-                isSelectContact.remove(contact.getPhoto());
+                // The chip removes the photo plus id key the list added, and the id token.
+                isSelectContact.remove(contact.getPhoto() + contact.getId());
+                multi_group = ("卍" + multi_group).replace("卍" + contact.getId() + "gm卍", "卍").substring(1);
+                mHeadRightText.setText(tijiao + "(" + pattern(multi_group) + ")");
                 selectContactAdapter.setIsSelectContact(isSelectContact);
                 selectContactAdapter.notifyDataSetChanged();
             }
