@@ -150,8 +150,8 @@ public class Bianji_nicheng_01168 extends Activity implements View.OnClickListen
                     try {
                         JSONObject object = new JSONObject(result);
                         // Any success value other than the string "1" shows the popup. A reply
-                        // that is not valid JSON, or that has no success key, throws instead and
-                        // is only logged, so the screen stays open with no message.
+                        // that is not valid JSON, or that has no success key, throws and also
+                        // shows the popup.
                         if ("1".equals(object.getString("success"))){
                             finish();
                         }else {
@@ -160,6 +160,7 @@ public class Bianji_nicheng_01168 extends Activity implements View.OnClickListen
                     } catch (JSONException e) {
 
                         e.printStackTrace();
+                        showPopupspWindow1(baocun);
                     }
                 }else {
                     showPopupspWindow1(baocun);
@@ -201,9 +202,9 @@ public class Bianji_nicheng_01168 extends Activity implements View.OnClickListen
         WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
         int width = wm.getDefaultDisplay().getWidth()/2;
         int btn = mPopWindow.getWidth()/2;
-        // Centered in the parent's window and shifted 252 pixels right of center, with no vertical
+        // Centered in the parent's window, with no horizontal or vertical
         // shift.
-        mPopWindow.showAtLocation(parent, Gravity.CENTER, 252, 0);
+        mPopWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
         //添加pop窗口关闭事件
         mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -212,7 +213,7 @@ public class Bianji_nicheng_01168 extends Activity implements View.OnClickListen
                 // button or a tap outside.
                 WindowManager.LayoutParams params = ((Activity)Bianji_nicheng_01168.this).getWindow().getAttributes();
                 params.alpha = 1f;
-                ((Activity) Bianji_nicheng_01168.this).getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                ((Activity) Bianji_nicheng_01168.this).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 ((Activity) Bianji_nicheng_01168.this).getWindow().setAttributes(params);
             }
         });
