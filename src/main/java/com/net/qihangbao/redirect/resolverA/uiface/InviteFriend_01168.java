@@ -92,6 +92,7 @@ public class InviteFriend_01168 extends Activity implements View.OnClickListener
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                handler.sendEmptyMessage(2);
             }
 
             @Override
@@ -133,8 +134,11 @@ public class InviteFriend_01168 extends Activity implements View.OnClickListener
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(InviteFriend_01168.this, "获取分享信息失败", Toast.LENGTH_SHORT).show();
                 }
 
+            }else if(msg.what==2){
+                Toast.makeText(InviteFriend_01168.this, "网络连接失败", Toast.LENGTH_SHORT).show();
             }
         }
     };
