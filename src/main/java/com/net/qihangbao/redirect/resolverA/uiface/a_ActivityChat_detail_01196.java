@@ -357,8 +357,6 @@ public class a_ActivityChat_detail_01196 extends BaseActivity implements View.On
                     sendMessage(Utils.xmppConnection, message, YOU);
                 } catch (XMPPException | SmackException.NotConnectedException e) {
                     e.printStackTrace();
-                    Looper.prepare();
-                    Looper.loop(); // 进入loop中的循环，查看消息队列
                 }
             }
         }).start();
