@@ -340,7 +340,7 @@ public class a_ActivityLogin_196 extends Activity implements View.OnClickListene
                     share.edit().putString("no_msg",userList.get(0).getNo_msg()).commit();
                     share.edit().putString("openfirepwd", userList.get(0).getOpenfirepwd()).commit();
 
-                    share.edit().putString("phone", phone).commit();
+                    share.edit().putString("phone", userList.get(0).getPhone()).commit();
 
                     JSONObject jobj = new JSONObject();
                     try {
