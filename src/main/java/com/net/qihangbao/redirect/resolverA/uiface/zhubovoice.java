@@ -319,14 +319,8 @@ public class zhubovoice extends Activity {
                     Utils.sendmessage(Utils.xmppConnection, message, yid);
                 } catch (XMPPException e) {
                     e.printStackTrace();
-                    // On a send failure this thread prepares and loops a Looper, so the thread
-                    // then stays alive.
-                    Looper.prepare();
-                    Looper.loop();
                 } catch (SmackException.NotConnectedException e) {
                     e.printStackTrace();
-                    Looper.prepare();
-                    Looper.loop();
                 }
             }
         }).start();
