@@ -50,7 +50,7 @@ public class SelectContactAdapter extends CommonAdapter<User> {
         }else{
             holder.getView(R.id.text_guanliyuan).setVisibility(View.GONE);
         }
-        if (bean.getPhoto().contains("http://")) {
+        if (bean.getPhoto().contains("http://") || bean.getPhoto().contains("https://")) {
             ImageLoader.getInstance().displayImage(bean.getPhoto(), (SelectableRoundedImageView) holder.getView(R.id.dis_frienduri), options);//设置头像
         } else {
             ImageLoader.getInstance().displayImage(Util.HeadImgUploadUrl + bean.getPhoto(), (SelectableRoundedImageView) holder.getView(R.id.dis_frienduri), options);//设置头像
@@ -73,8 +73,6 @@ public class SelectContactAdapter extends CommonAdapter<User> {
         } else {
             holder.getView(R.id.dis_catalog).setVisibility(View.GONE);
         }
-        // This overwrites the normalized catalog text with the raw first letter on every row.
-        holder.setText(R.id.dis_catalog, bean.getFirstLetter());
         if (isSelectContact.contains(bean.getPhoto() + bean.getId())) {
             holder.setChecked(R.id.dis_select, true);
         } else {
