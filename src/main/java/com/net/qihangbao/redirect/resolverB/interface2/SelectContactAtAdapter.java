@@ -48,7 +48,7 @@ public class SelectContactAtAdapter extends CommonAdapter<User> {
         }else{
             holder.getView(R.id.text_guanliyuan).setVisibility(View.GONE);
         }
-        if (bean.getPhoto().contains("http://")) {
+        if (bean.getPhoto().contains("http://") || bean.getPhoto().contains("https://")) {
             ImageLoader.getInstance().displayImage(bean.getPhoto(), (SelectableRoundedImageView) holder.getView(R.id.dis_frienduri), options);//设置头像
         } else {
             ImageLoader.getInstance().displayImage(Util.HeadImgUploadUrl + bean.getPhoto(), (SelectableRoundedImageView) holder.getView(R.id.dis_frienduri), options);//设置头像
@@ -71,8 +71,6 @@ public class SelectContactAtAdapter extends CommonAdapter<User> {
         } else {
             holder.getView(R.id.dis_catalog).setVisibility(View.GONE);
         }
-        // This overwrites the normalized catalog text with the raw first letter.
-        holder.setText(R.id.dis_catalog, bean.getFirstLetter());
     }
     public void setIsSelectContact(List<String> isSelectContact) {
         this.isSelectContact = isSelectContact;
