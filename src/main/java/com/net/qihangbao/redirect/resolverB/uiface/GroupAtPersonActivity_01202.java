@@ -225,10 +225,9 @@ public class GroupAtPersonActivity_01202 extends Activity implements View.OnClic
 			public void onTouchingLetterChanged(String s) {
 				// 该字母首次出现的位置
 				LogDetect.send(LogDetect.DataType.specialType, "接收的值_____ ", s.charAt(0));
-				// -1 means no member starts with that letter, and the scroll is skipped. The
-				// adapter is used without a null check, so touching the side bar before the list
-				// loads would fail.
-				int position = selectContactAdapter.getPositionForSection(s.charAt(0));
+				// -1 means no member starts with that letter, or the list has not loaded yet, and
+				// the scroll is skipped.
+				int position = selectContactAdapter == null ? -1 : selectContactAdapter.getPositionForSection(s.charAt(0));
 				if (position != -1) {
 					mListView.setSelection(position);
 				}
