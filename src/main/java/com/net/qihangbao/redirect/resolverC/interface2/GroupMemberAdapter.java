@@ -48,7 +48,7 @@ public class GroupMemberAdapter extends CommonAdapter<User> {
             holder.getView(R.id.text_guanliyuan).setVisibility(View.GONE);
         }
 
-        if (contactList.getPhoto().contains("http://")) {
+        if (contactList.getPhoto().contains("http://") || contactList.getPhoto().contains("https://")) {
             ImageLoader.getInstance().displayImage(contactList.getPhoto(), (SelectableRoundedImageView) holder.getView(R.id.dis_frienduri), options);
         } else {
             String url_head = Util.HeadImgUploadUrl + contactList.getPhoto();
@@ -85,9 +85,6 @@ public class GroupMemberAdapter extends CommonAdapter<User> {
         } else {
             holder.getView(R.id.dis_catalog).setVisibility(View.GONE);
         }
-        // This runs after the header branch and overwrites the normalised letter with the raw
-        // first letter.
-        holder.setText(R.id.dis_catalog, contactList.getFirstLetter());
         LogDetect.send("01165----适配器回调,接收数据--总-选中状态判断：", "---------");
         // The selection key is photo concatenated with id, so callers must build the keys in
         // setIsSelectContact the same way.
