@@ -61,6 +61,12 @@ public class AnquanDongjie2_01168 extends Activity implements View.OnClickListen
         getData();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
     private void initView() {
         back_rgr = (ImageView) findViewById(R.id.back_rgr);
         back_rgr.setOnClickListener(this);
@@ -184,9 +190,9 @@ public class AnquanDongjie2_01168 extends Activity implements View.OnClickListen
                         Toast.makeText(AnquanDongjie2_01168.this, "系统繁忙，请稍后再试！", Toast.LENGTH_SHORT).show();
                     }
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
-
+                    Toast.makeText(AnquanDongjie2_01168.this, "系统繁忙，请稍后再试！", Toast.LENGTH_SHORT).show();
                 }
 
 
