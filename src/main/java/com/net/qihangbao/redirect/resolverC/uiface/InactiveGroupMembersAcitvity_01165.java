@@ -298,7 +298,7 @@ public class InactiveGroupMembersAcitvity_01165 extends Activity implements View
             public void onTouchingLetterChanged(String s) {
                 LogDetect.send(LogDetect.DataType.specialType, "接收的值_____ ", s.charAt(0));
                 //该字母首次出现的位置
-                int position = groupMemberAdapter.getPositionForSection(s.charAt(0));
+                int position = groupMemberAdapter == null ? -1 : groupMemberAdapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
                     mListView.setSelection(position);
                 }
@@ -406,7 +406,7 @@ public class InactiveGroupMembersAcitvity_01165 extends Activity implements View
                 break;
             case R.id.bianji_submit:
                 // ids starts as "0" and only returns to exactly "0" when every pick has been
-                // toggled off. Picks dropped by tapping the avatar strip or by cancel do not
+                // toggled off in the list or the avatar strip. Picks dropped by cancel do not
                 // change ids, so those ids still reach the submit.
                 if ("0".equals(ids)) {
                     Toast.makeText(this, "请选择删除对象！", Toast.LENGTH_SHORT).show();
@@ -449,9 +449,9 @@ public class InactiveGroupMembersAcitvity_01165 extends Activity implements View
             @Override
             public void onClick(View v) {
                 mSelectedFriendsLinearLayout.removeView(imageView);
-                // This removes the photo URL alone, but list selections are stored as photo plus
-                // id, so this entry is not found and the row and ids stay selected.
-                isSelectContact.remove(contact.getPhoto());
+                // List selections are stored as photo plus id; the id token is dropped from ids too.
+                isSelectContact.remove(contact.getPhoto() + contact.getId());
+                ids = ids.replace("卍#" + contact.getId() + "#", "");
                 groupMemberAdapter.setIsSelectContact(isSelectContact);
                 groupMemberAdapter.notifyDataSetChanged();
             }
