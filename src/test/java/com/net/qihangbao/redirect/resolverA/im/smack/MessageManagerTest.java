@@ -2,6 +2,8 @@ package com.net.qihangbao.redirect.resolverA.im.smack;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Notification;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 import com.net.qihangbao.Jobs;
 import com.net.qihangbao.R;
 import com.net.qihangbao.redirect.resolverA.openfire.chatgroup.GroupMsg;
+import com.net.qihangbao.redirect.resolverA.openfire.infocenter.bean.Msg;
 import com.net.qihangbao.redirect.resolverA.openfire.infocenter.bean.Session;
 import com.net.qihangbao.redirect.resolverA.openfire.uiface.ChatActivity_KF_01196;
 import com.net.qihangbao.redirect.resolverA.openfire.uiface.ChatActivity_KF_01196Test;
@@ -169,5 +172,37 @@ public class MessageManagerTest {
         new MessageManager().processMessage(m, true);
         assertEquals("1", LitePal.where("groupDate = 'R1'").findFirst(GroupMsg.class).getRedPackIsRob());
         assertEquals("0", LitePal.where("groupDate = 'R2'").findFirst(GroupMsg.class).getRedPackIsRob());
+    }
+
+    /** A transfer sent without a note (its body ends in an empty field) is kept like any other. */
+    @Test
+    public void aTransferWithoutANoteIsKept() {
+        String me = server.addUser("13917000041", "pw", "我"), he = server.addUser("13917000042", "pw", "他");
+        Jobs.signIn(me, "我", "13917000041", "pw");
+        arrives(he, me, "T41卍transferMoney卍2024-02-01 09:00:00卍他卍h.png卍转账卍100卍");
+        Msg kept = LitePal.where("type = 'transferMoney' and fromUser = ?", he).findFirst(Msg.class);
+        assertEquals("100", kept.getBak5());
+        assertEquals("", kept.getBak6());
+    }
+
+    /** A recall removes the message from its own conversation only, though another chat has one of the same second;
+     *  an administrator's recall of a group message this device never stored is still filed. */
+    @Test
+    public void aRecallRemovesThatConversationsMessageOnly() {
+        String me = server.addUser("13917000051", "pw", "我"), he = server.addUser("13917000052", "pw", "他"),
+                she = server.addUser("13917000053", "pw", "她");
+        Jobs.signIn(me, "我", "13917000051", "pw");
+        arrives(he, me, "一卍chat_text卍2024-02-01 09:00:00卍他卍h.png");
+        arrives(she, me, "二卍chat_text卍2024-02-01 09:00:00卍她卍s.png");
+        arrives(he, me, "他@2024-02-01 09:00:00卍Recall卍2024-02-01 09:00:10卍他卍h.png");
+        assertNull(LitePal.where("fromUser = ? and content = '一'", he).findFirst(Msg.class));
+        assertNotNull(LitePal.where("fromUser = ? and content = '二'", she).findFirst(Msg.class));
+
+        org.jivesoftware.smack.packet.Message m = new org.jivesoftware.smack.packet.Message(me + "@host", org.jivesoftware.smack.packet.Message.Type.chat);
+        m.setFrom(he + "@host");
+        m.setSubject("20051");
+        m.setBody("她@2024-02-01 08:00:00卍messagerecall卍2024-02-01 09:00:20卍他卍h.png");
+        new MessageManager().processMessage(m, true);
+        assertNotNull(LitePal.where("grouptype = 'messagerecall' and groupId = '20051'").findFirst(GroupMsg.class));
     }
 }
