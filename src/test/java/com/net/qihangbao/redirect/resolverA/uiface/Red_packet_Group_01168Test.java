@@ -1,6 +1,7 @@
 package com.net.qihangbao.redirect.resolverA.uiface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -45,6 +46,8 @@ public class Red_packet_Group_01168Test extends ChatServerTest {
 
         ((EditText) screen.findViewById(R.id.et_num)).setText("3");
         screen.findViewById(R.id.text2).performClick();  // 改为随机红包
+        ((EditText) screen.findViewById(R.id.et_peak_amount)).setText("300.00");  // one share could take it all
+        assertFalse(screen.findViewById(R.id.btn_putin_group).isEnabled());
         ((EditText) screen.findViewById(R.id.et_peak_amount)).setText("9.00");
         screen.findViewById(R.id.btn_putin_group).performClick();
         PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -1,6 +1,7 @@
 package com.net.qihangbao.redirect.resolverA.uiface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -49,8 +50,13 @@ public class a_ActivityLingqian_tixian_01196Test {
         withdraw.findViewById(R.id.queren).performClick();
         assertEquals("余额不足60.01", ShadowToast.getTextOfLatestToast());
 
+        amount.setText(".");  // not a number yet: nothing happens
+        withdraw.findViewById(R.id.queren).performClick();
+        assertEquals("余额不足60.01", ShadowToast.getTextOfLatestToast());
+
         amount.setText("25");
         withdraw.findViewById(R.id.queren).performClick();
+        assertFalse(withdraw.findViewById(R.id.queren).isEnabled());  // a second tap sends nothing more
         Jobs.await(withdraw::isFinishing);
         assertEquals("申请成功,请等待审核", ShadowToast.getTextOfLatestToast());
         assertEquals("35.00", server.balance(me));

@@ -33,6 +33,10 @@ public class a_Forgot_password_01239Test {
         a_Forgot_password_01239 forgot = open(login, a_Forgot_password_01239.class);
 
         type(forgot, R.id.find_phone, "13800000701");
+        type(forgot, R.id.yzm_password, "0");  // before any code was sent
+        type(forgot, R.id.register_find_passWord, "new0701");
+        forgot.findViewById(R.id.agree_register).performClick();
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         forgot.findViewById(R.id.get_yzm).performClick();
         Jobs.await(() -> forgot.radams > 0);
         type(forgot, R.id.yzm_password, server.smsCode("13800000701"));
