@@ -48,9 +48,13 @@ public class Transfer_OutMoneyTest extends ChatServerTest {
         ((EditText) screen.findViewById(R.id.et_peak_amount)).setText("35.50");
         screen.findViewById(R.id.btn_putin).performClick();
         PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((EditText) popup.getContentView().findViewById(R.id.edit_text_view)).setText("123456");
+        EditText password = popup.getContentView().findViewById(R.id.edit_text_view);
+        password.setText("123456");
+        password.setText("12345");  // the last digit deleted and typed again: still one transfer
+        password.setText("123456");
 
         Jobs.await(screen::isFinishing);
+        Thread.sleep(1000);  // time for a second transfer, were one sent
         assertEquals("64.50", server.balance(me));
         assertEquals("0.00", server.balance(friend));  // credited only when the friend confirms (job 68)
         Msg sent = LitePal.where("type = 'transferMoney' and fromUser = ? and toUser = ?", friend, me).findFirst(Msg.class);
