@@ -117,7 +117,7 @@ public class Group_setup_administrator_Adapter_01168 extends BaseAdapter {
         // getNickname() must be non-null here, or the toString() call throws.
         holderView.friendname.setText(list.get(position).getNickname().toString());
         LogDetect.send(LogDetect.DataType.specialType, "01165------群管理列表---头像:", list.get(position).getPhoto());
-        if(list.get(position).getPhoto().contains("http://")){
+        if(list.get(position).getPhoto().contains("http://") || list.get(position).getPhoto().contains("https://")){
             ImageLoader.getInstance().displayImage(list.get(position).getPhoto(), holderView.frienduri, options);
         }else {
             ImageLoader.getInstance().displayImage(Util.HeadImgUrl + list.get(position).getPhoto(), holderView.frienduri, options);
@@ -201,14 +201,14 @@ public class Group_setup_administrator_Adapter_01168 extends BaseAdapter {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         //获取xoff
         int xpos = wm.getDefaultDisplay().getWidth() / 2 - mPopWindow.getWidth() / 2;
-        mPopWindow.showAtLocation(view, Gravity.CENTER, 252, 0);
+        mPopWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
         mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 //设置背景颜色变化
                 WindowManager.LayoutParams lp = ((Activity) context).getWindow().getAttributes();
                 lp.alpha = 1f;
-                ((Activity) context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                ((Activity) context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 ((Activity) context).getWindow().setAttributes(lp);
             }
         });
