@@ -66,6 +66,8 @@ public class HelpManager_01168 {
 			infoUrl = new URL("http://pv.sohu.com/cityjson?ie=utf-8");
 			URLConnection connection = infoUrl.openConnection();
 			httpConnection = (HttpURLConnection) connection;
+			httpConnection.setConnectTimeout(15000);
+			httpConnection.setReadTimeout(15000);
 			int responseCode = httpConnection.getResponseCode();
 			// On any status other than HTTP_OK the body is not read and ipLine stays "".
 			if (responseCode == HttpURLConnection.HTTP_OK) {
