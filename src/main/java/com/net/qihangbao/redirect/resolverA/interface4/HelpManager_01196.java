@@ -64,6 +64,8 @@ public class HelpManager_01196 {
             // call and must not run on the main thread.
             URL url = new URL("http://pv.sohu.com/cityjson?ie=utf-8");
             connection = (HttpURLConnection) url.openConnection();
+            connection.setConnectTimeout(15000);
+            connection.setReadTimeout(15000);
             int nu = connection.getResponseCode();
             if (nu == 200) {
                 in = connection.getInputStream();
