@@ -107,7 +107,7 @@ public class New_Friend_Adapter_01168 extends BaseAdapter {
         }
 
         holderView.friendname.setText(list.get(position).getNickname().toString());
-        if (list.get(position).getPhoto().contains("http://")) {
+        if (list.get(position).getPhoto().contains("http://") || list.get(position).getPhoto().contains("https://")) {
             ImageLoader.getInstance().displayImage(list.get(position).getPhoto(), holderView.frienduri, options);
         } else {
             ImageLoader.getInstance().displayImage(Util.HeadImgUploadUrl + list.get(position).getPhoto(), holderView.frienduri, options);
