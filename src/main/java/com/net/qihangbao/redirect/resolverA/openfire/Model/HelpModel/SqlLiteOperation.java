@@ -103,6 +103,7 @@ public class SqlLiteOperation {
         // The row is saved before the broadcast so that listeners can find it in the database.
         chat.save();
         Intent intent = new Intent("com.android.new_msg_notice");
+        intent.setPackage(mContext.getPackageName());
         Bundle bundle = new Bundle();
         // The Msg is passed as a Serializable extra under the key "MSG", so receivers get a copy
         // and not this instance.
