@@ -114,6 +114,7 @@ public class GroupForbiddenWordsSetActivity_01202 extends BaseActivity {
         // "MSGGROUP" with action "com.android.new_msg_group", then a "com.android.qq.addfriend"
         // broadcast with no extras.
         Intent intent = new Intent("com.android.new_msg_group");
+        intent.setPackage(getApplication().getPackageName());
         Bundle bundle = new Bundle();
         bundle.putSerializable("MSGGROUP", msgGroup);
         intent.putExtras(bundle);
