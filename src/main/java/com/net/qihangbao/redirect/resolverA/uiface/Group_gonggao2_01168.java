@@ -177,16 +177,16 @@ public class Group_gonggao2_01168 extends Activity implements View.OnClickListen
         int width = wm.getDefaultDisplay().getWidth() / 2;
         int hight = mPopWindow.getWidth() / 2;
 
-        // The popup is centred on the screen and then shifted 252 pixels to the right; width and
+        // The popup is centred on the screen with no offset; width and
         // hight above do not affect its position.
-        mPopWindow.showAtLocation(parent, Gravity.CENTER,252,0);
+        mPopWindow.showAtLocation(parent, Gravity.CENTER,0,0);
         mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override
             public void onDismiss() {
                 android.view.WindowManager.LayoutParams lp =getWindow().getAttributes();
                 lp.alpha = 1;
-                getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 getWindow().setAttributes(lp);
             }
 
