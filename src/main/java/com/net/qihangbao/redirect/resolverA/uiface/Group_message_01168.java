@@ -463,13 +463,13 @@ public class Group_message_01168 extends Activity implements View.OnClickListene
 		Display display = manager.getDefaultDisplay();
 		int ww = display.getWidth()/2;
 		int xx = mPopWindow.getWidth()/2;
-		// The popup sits 252 px right of the centre; ww and xx are worked out but never used.
-		mPopWindow.showAtLocation(v, Gravity.CENTER, 252, 0);
+		// The popup sits at the centre; ww and xx are worked out but never used.
+		mPopWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
 		mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			public void onDismiss() {
 				WindowManager.LayoutParams params = getWindow().getAttributes();
 				params.alpha = 1f;
-				getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+				getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 				getWindow().setAttributes(params);
 			}
 		});
