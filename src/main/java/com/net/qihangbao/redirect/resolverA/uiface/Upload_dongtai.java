@@ -56,7 +56,7 @@ public class Upload_dongtai extends Activity implements View.OnClickListener {
             switch (msg.what) {
                 case 101:
                     String name = (String) msg.obj;
-                    photos.add(name.contains("http://") ? name : Util.HeadImgUploadUrl + name);
+                    photos.add((name.contains("http://") || name.contains("https://")) ? name : Util.HeadImgUploadUrl + name);
                     addThumbnail(uploading);
                     break;
                 case 202:
