@@ -38,6 +38,8 @@ public class Download {
             URL url = new URL(urlstr);
             // On a bad URL this stays null and later calls will throw NullPointerException.
             urlcon = (HttpURLConnection) url.openConnection();
+            urlcon.setConnectTimeout(15000);
+            urlcon.setReadTimeout(15000);
         } catch (Exception e) {
             e.printStackTrace();
         }
