@@ -106,6 +106,7 @@ public class UpLoadAPP {
                 url = new URL(apDownLoadkUrl);
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(5000);
+                conn.setReadTimeout(15000);
                 conn.connect();
                 int length = conn.getContentLength();
                 is = conn.getInputStream();
