@@ -223,8 +223,8 @@ public class Activity_Label_Adapter_01165 extends BaseAdapter {
 				.getSystemService(Context.WINDOW_SERVICE);
 		int x = (wm.getDefaultDisplay().getWidth()) / 2;
 		int doc_width = mPopWindow.getWidth() / 2;
-		// Centered on the anchor's window and shifted 252 px to the right.
-		mPopWindow.showAtLocation(v, Gravity.CENTER, 252, 0);
+		// Centered on the anchor's window with no offset.
+		mPopWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
 		mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
 			@Override
@@ -233,7 +233,7 @@ public class Activity_Label_Adapter_01165 extends BaseAdapter {
 						.getAttributes();
 				parma.alpha = 1f;
 				((Activity)context).getWindow()
-						.addFlags(
+						.clearFlags(
 								WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 				((Activity)context).getWindow().setAttributes(parma);
 			}
