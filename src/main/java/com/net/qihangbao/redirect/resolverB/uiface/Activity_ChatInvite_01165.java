@@ -327,15 +327,15 @@ public class Activity_ChatInvite_01165 extends AppCompatActivity implements View
 		WindowManager manager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		Display display = manager.getDefaultDisplay();
 		int xPos = display.getWidth() / 2 - mPopWindow.getWidth() / 2;
-		// The popup is centered on screen, then shifted right by a fixed 252 pixels.
-		mPopWindow.showAtLocation(parent, Gravity.CENTER, 252, 0);
+		// The popup is centered on screen with no offset.
+		mPopWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
 		// Registered after showing, this listener still runs on every later dismiss.
 		mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {// 弹框关闭的回调事件
 			@Override
 			public void onDismiss() {
 				WindowManager.LayoutParams lp = getWindow().getAttributes();
 				lp.alpha = 1f;
-				getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+				getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 				getWindow().setAttributes(lp);
 			}
 		});
