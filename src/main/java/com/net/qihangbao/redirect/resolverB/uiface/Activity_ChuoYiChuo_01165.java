@@ -80,7 +80,7 @@ public class Activity_ChuoYiChuo_01165 extends Activity implements View.OnClickL
 		phrase = getIntent().getStringExtra("phrase");
 		group_name = getIntent().getStringExtra("group_name");
 
-		if (his_photo.contains("http://")) {
+		if (his_photo.contains("http://") || his_photo.contains("https://")) {
 			ImageLoader.getInstance().displayImage("" + his_photo, photo, options);
 		} else {
 			ImageLoader.getInstance().displayImage(Util.HeadImgUrl + his_photo, photo, options);
