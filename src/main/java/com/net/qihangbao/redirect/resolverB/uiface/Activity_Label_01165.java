@@ -143,16 +143,16 @@ public class Activity_Label_01165 extends Activity implements View.OnClickListen
         Display display = manager.getDefaultDisplay();
         int xPos = display.getWidth() / 2;
         int popupWidth = mPopWindow.getWidth() / 2;
-        // Centred on the window that holds view and shifted 252 pixels along x; the position does
+        // Centred on the window that holds view with no offset; the position does
         // not follow view's own location.
-        mPopWindow.showAtLocation(view, Gravity.CENTER, 252, 0);//绝对位置显示（不会根据控件位置而变）
+        mPopWindow.showAtLocation(view, Gravity.CENTER, 0, 0);//绝对位置显示（不会根据控件位置而变）
         mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             // 在dismiss中恢复透明度
             public void onDismiss() {
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
                 lp.alpha = 1f;
-                getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 getWindow().setAttributes(lp);
             }
         });
