@@ -309,7 +309,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             if (name == null || "".equals(name) || "null".equals(name)) name = member.getNickname();
             ((TextView) view.findViewById(R.id.member_name)).setText(name);
             String photo = member.getPhoto();
-            if (photo != null && !photo.contains("http://")) photo = Util.HeadImgUrl + photo;
+            if (photo != null && !photo.contains("http://") && !photo.contains("https://")) photo = Util.HeadImgUrl + photo;
             ImageLoader.getInstance().displayImage(photo, (ImageView) view.findViewById(R.id.member_photo), displayImageOptions);
             return view;
         }
