@@ -128,7 +128,7 @@ public class Activity_MyCollection_Adapter_01165 extends BaseAdapter {
         // then reformatted by Util.fomatTimeRi using that same pattern.
         times = ""+df.format(list.get(position).getCollection_time());
         holderView.collection_time.setText(Util.fomatTimeRi(times,"yyyy-MM-dd HH:mm:ss"));
-        if (list.get(position).getBe_from_user_photo().contains("http://")) {
+        if (list.get(position).getBe_from_user_photo().contains("http://") || list.get(position).getBe_from_user_photo().contains("https://")) {
             ImageLoader.getInstance().displayImage(""
                     + list.get(position).getBe_from_user_photo(), holderView.his_photo, options);
         } else {
@@ -161,7 +161,7 @@ public class Activity_MyCollection_Adapter_01165 extends BaseAdapter {
             holderView.collection_photo.setVisibility(View.VISIBLE);
             holderView.rel_video.setVisibility(View.GONE);
             holderView.lin_yuyin.setVisibility(View.GONE);
-            if (list.get(position).getPhoto_id().contains("http://")) {
+            if (list.get(position).getPhoto_id().contains("http://") || list.get(position).getPhoto_id().contains("https://")) {
                 ImageLoader.getInstance().displayImage(""
                         + list.get(position).getPhoto_id(), holderView.collection_photo, options);
             } else {
@@ -175,7 +175,7 @@ public class Activity_MyCollection_Adapter_01165 extends BaseAdapter {
             holderView.lin_yuyin.setVisibility(View.GONE);
             // Video rows take their thumbnail from photo_id, not video_id; video_id is only passed
             // on to the detail screen.
-            if (list.get(position).getPhoto_id().contains("http://")) {
+            if (list.get(position).getPhoto_id().contains("http://") || list.get(position).getPhoto_id().contains("https://")) {
                 ImageLoader.getInstance().displayImage(""
                         + list.get(position).getPhoto_id(), holderView.video_img, options);
             } else {
