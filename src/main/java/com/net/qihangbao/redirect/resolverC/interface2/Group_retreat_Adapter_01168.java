@@ -103,7 +103,7 @@ public class Group_retreat_Adapter_01168 extends BaseAdapter {
         }
         // The nickname and photo must be non-null, or the row binding throws.
         holderView.friendname.setText(list.get(position).getNickname().toString());
-        if (list.get(position).getPhoto().contains("http://")) {
+        if (list.get(position).getPhoto().contains("http://") || list.get(position).getPhoto().contains("https://")) {
             ImageLoader.getInstance().displayImage(list.get(position).getPhoto(), holderView.frienduri, options);
         } else {
             String url_head = Util.HeadImgUploadUrl + list.get(position).getPhoto();
