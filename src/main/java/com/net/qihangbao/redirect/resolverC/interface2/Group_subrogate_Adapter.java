@@ -93,7 +93,7 @@ public class Group_subrogate_Adapter extends ArrayAdapter<Member_01168> {
                 viewHolder.realName.setText(user.getNickname());
                 // A null photo falls back to the default avatar on the head-pic path.
                 if (user.getPhoto() != null) {
-                    if (user.getPhoto().contains("http://")) {
+                    if (user.getPhoto().contains("http://") || user.getPhoto().contains("https://")) {
                         ImageLoader.getInstance().displayImage(user.getPhoto(), viewHolder.headPic, options);
                     } else {
                         String url_head =
