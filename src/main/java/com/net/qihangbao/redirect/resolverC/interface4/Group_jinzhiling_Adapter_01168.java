@@ -116,7 +116,7 @@ public class Group_jinzhiling_Adapter_01168 extends BaseAdapter {
 		}
 		holderView.friendname.setText(list.get(position).getNickname()
 				.toString());
-		if (list.get(position).getPhoto().contains("http://")) {
+		if (list.get(position).getPhoto().contains("http://") || list.get(position).getPhoto().contains("https://")) {
 			ImageLoader.getInstance().displayImage(
 					list.get(position).getPhoto(), holderView.frienduri,
 					options);
