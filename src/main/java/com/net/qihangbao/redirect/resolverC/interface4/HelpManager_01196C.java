@@ -65,6 +65,8 @@ public class HelpManager_01196C {
 			infoUrl = new URL("http://pv.sohu.com/cityjson?ie=utf-8");
 			URLConnection connection = infoUrl.openConnection();
 			httpConnection = (HttpURLConnection) connection;
+			httpConnection.setConnectTimeout(15000);
+			httpConnection.setReadTimeout(15000);
 			int responseCode = httpConnection.getResponseCode();
 			if (responseCode == HttpURLConnection.HTTP_OK) {
 				inStream = httpConnection.getInputStream();
