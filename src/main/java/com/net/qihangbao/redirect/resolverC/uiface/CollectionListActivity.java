@@ -226,6 +226,7 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
             }
             // 群聊广播
             Intent intentGroup = new Intent("com.android.new_msg_group");
+            intentGroup.setPackage(getPackageName());
             Bundle b = new Bundle();
             b.putSerializable("MSGGROUP", msg);
             intentGroup.putExtras(b);
@@ -259,6 +260,7 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
             }
             // 私聊广播
             Intent intent = new Intent("com.android.new_msg_notice");
+            intent.setPackage(getPackageName());
             Bundle b = new Bundle();
             b.putSerializable("MSG", msg);
             intent.putExtras(b);
