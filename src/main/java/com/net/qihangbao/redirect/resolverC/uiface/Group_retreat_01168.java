@@ -233,7 +233,7 @@ public class Group_retreat_01168 extends Activity implements View.OnClickListene
 		int popupW=mPopWindow.getWidth()/2;
 
 		//底色结束
-		mPopWindow.showAtLocation(parent, Gravity.CENTER, 252, 0);
+		mPopWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
 //popupWindow消失监听方法
 		mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
@@ -242,7 +242,7 @@ public class Group_retreat_01168 extends Activity implements View.OnClickListene
 				//在dismiss中恢复透明度
 				WindowManager.LayoutParams lp=getWindow().getAttributes();
 				lp.alpha=1f;
-				getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+				getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 				getWindow().setAttributes(lp);
 			}
 		});
