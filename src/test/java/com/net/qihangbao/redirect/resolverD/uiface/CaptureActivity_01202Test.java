@@ -106,6 +106,10 @@ public class CaptureActivity_01202Test {
         Intent chat = Jobs.started(ChatActivity_KF_01196.class);
         assertEquals(mine, chat.getStringExtra("id"));
         assertEquals("1", chat.getStringExtra("is_group"));
+        assertEquals("我的群", chat.getStringExtra("nickname"));  // the chat is titled with the group's name
+
+        scan(me, "13929000011", picture("https://qihangbao.example/qr?x&"));  // a group code without its id
+        Jobs.await(() -> "数据加载问题,请稍后重试.".equals(ShadowToast.getTextOfLatestToast()));
 
         Jobs.signIn(me, "甲", "13929000011", "pw");
         CaptureActivity_01202 scanner = Robolectric.buildActivity(CaptureActivity_01202.class).setup().get();
