@@ -74,6 +74,8 @@ public class Activity_Label_01165Test {
         assertEquals("林一", ((TextView) row.findViewById(R.id.label_member_name)).getText().toString());
         row.findViewById(R.id.labelitem).performClick();
         EditLabel01218 edit = Jobs.open(EditLabel01218.class);
+        TextView count = edit.findViewById(R.id.text_member_num);
+        Jobs.await(() -> "标签成员 (1)".equals(count.getText().toString()));  // counted as the screen opens
         ((EditText) edit.findViewById(R.id.edit_label_name)).setText("老同学");
         edit.findViewById(R.id.click_complete).performClick();
         Jobs.await(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
