@@ -85,6 +85,10 @@ public class Red_packet_01168Test extends ChatServerTest {
         assertFalse(send.isEnabled());
         amount.setText("");
         assertFalse(send.isEnabled());
+        amount.setText("0.00");
+        assertFalse(send.isEnabled());
+        amount.setText("1..");  // not an amount: refused, not a crash
+        assertEquals("", amount.getText().toString());
 
         amount.setText("20.01");
         send.performClick();
