@@ -103,7 +103,13 @@ public class PayAdministration_01165Test {
         ((EditText) verify.findViewById(R.id.input_card)).setText("6222020000000000018");
         ((EditText) verify.findViewById(R.id.login_phone)).setText("13700007502");
         verify.findViewById(R.id.get_yzm).performClick();
+        ((EditText) verify.findViewById(R.id.yzm_password)).setText("0");  // before the code has come
+        verify.findViewById(R.id.queren).performClick();
+        assertEquals("手机号或验证码有误!", ShadowToast.getTextOfLatestToast());
         Jobs.await(() -> server.smsCode("13700007502") != null);
+        String first = server.smsCode("13700007502");
+        verify.findViewById(R.id.get_yzm).performClick();  // 重新发送
+        Jobs.await(() -> !first.equals(server.smsCode("13700007502")));
         ((EditText) verify.findViewById(R.id.yzm_password)).setText(server.smsCode("13700007502"));
         Jobs.await(() -> {
             verify.findViewById(R.id.queren).performClick();
