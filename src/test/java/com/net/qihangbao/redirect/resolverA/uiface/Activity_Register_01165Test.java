@@ -62,8 +62,8 @@ public class Activity_Register_01165Test {
 
     @Test
     public void job6_registersThenGivesNicknameGenderAndAvatar() throws Exception {
-        Activity_Register_01165 register = filledIn("13800000601");
-        type(register, R.id.yzm_password, server.smsCode("13800000601"));
+        Activity_Register_01165 register = filledIn("19800000601");  // a 19x number is a phone number too
+        type(register, R.id.yzm_password, server.smsCode("19800000601"));
         register.findViewById(R.id.agree_register).performClick();
 
         Activity_UserInfo_Submit_01165 info = open(register, Activity_UserInfo_Submit_01165.class);
