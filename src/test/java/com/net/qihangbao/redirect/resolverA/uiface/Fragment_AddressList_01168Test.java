@@ -1,6 +1,7 @@
 package com.net.qihangbao.redirect.resolverA.uiface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -19,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +54,9 @@ public class Fragment_AddressList_01168Test {
         assertEquals("Z", ((TextView) second.findViewById(R.id.catalog)).getText().toString());
         Jobs.await(() -> "客服".equals(((TextView) tab.findViewById(R.id.kf_tv)).getText().toString()));
         Jobs.await(() -> tab.findViewById(R.id.tv_my_team).getVisibility() == View.GONE);  // not a manager
+        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        list.performItemClick(null, 0, 0);  // the list header opens no chat
+        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         list.performItemClick(null, 1, 1);  // the first friend row, under the list header
         assertEquals(li, Jobs.started(ChatActivity_KF_01196.class).getStringExtra("id"));
         tab.findViewById(R.id.kf_ll).performClick();
