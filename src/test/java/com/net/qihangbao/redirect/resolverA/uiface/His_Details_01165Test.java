@@ -38,7 +38,7 @@ public class His_Details_01165Test {
         return Robolectric.buildActivity(His_Details_01165.class, intent).setup().get();
     }
 
-    /** Job 33: another user's profile shows their name, number, sex and (on pull-down) their own posts. */
+    /** Job 33: another user's profile shows their name, number, sex and their own posts. */
     @Test
     public void profileShowsTheUserAndTheirPosts() throws Exception {
         String me = server.addUser("13910303301", "pw", "三三一");
@@ -53,8 +53,9 @@ public class His_Details_01165Test {
         assertEquals("qhb" + her, ((TextView) details.findViewById(R.id.text_idx)).getText().toString());
         assertEquals(R.drawable.icon_contact_girl,
                 Shadows.shadowOf(details.findViewById(R.id.img_gender).getBackground()).getCreatedFromResId());
-        details.onRefresh();  // the pull-down gesture
         RecyclerView posts = details.findViewById(R.id.theme_grre);
+        Jobs.await(() -> posts.getAdapter() != null);  // loaded with the profile
+        details.onRefresh();  // the pull-down gesture loads them again
         Jobs.await(() -> posts.getAdapter() != null);
         assertEquals(2, posts.getAdapter().getItemCount());  // one post and the footer
         RecyclerView.ViewHolder row = posts.getAdapter().createViewHolder(posts, posts.getAdapter().getItemViewType(0));
