@@ -74,6 +74,15 @@ public class MessageManagerTest {
         return LitePal.where("is_group = '0' and from = ? and message_id = ?", peer, me).findFirst(Session.class);
     }
 
+    /** A group message (its subject names the group) from one member to another, handled as the chat connection hands it on. */
+    private static void arrivesInGroup(String from, String to, String group, String body) {
+        org.jivesoftware.smack.packet.Message m = new org.jivesoftware.smack.packet.Message(to + "@host", org.jivesoftware.smack.packet.Message.Type.chat);
+        m.setFrom(from + "@host");
+        m.setSubject(group);
+        m.setBody(body);
+        new MessageManager().processMessage(m, true);
+    }
+
     /** What the status bar shows, after the app's broadcasts have been delivered. */
     private static List<Notification> statusBar() {
         ShadowLooper.idleMainLooper();
@@ -165,11 +174,7 @@ public class MessageManagerTest {
             packet.setRedPackIsRob("0");
             packet.save();
         }
-        org.jivesoftware.smack.packet.Message m = new org.jivesoftware.smack.packet.Message(me + "@host", org.jivesoftware.smack.packet.Message.Type.chat);
-        m.setFrom(he + "@host");
-        m.setSubject("20001");
-        m.setBody("redPacketEnd卍2024-02-01 09:00:00卍他卍卍R1");
-        new MessageManager().processMessage(m, true);
+        arrivesInGroup(he, me, "20001", "redPacketEnd卍2024-02-01 09:00:00卍他卍卍R1");
         assertEquals("1", LitePal.where("groupDate = 'R1'").findFirst(GroupMsg.class).getRedPackIsRob());
         assertEquals("0", LitePal.where("groupDate = 'R2'").findFirst(GroupMsg.class).getRedPackIsRob());
     }
@@ -198,11 +203,7 @@ public class MessageManagerTest {
         assertNull(LitePal.where("fromUser = ? and content = '一'", he).findFirst(Msg.class));
         assertNotNull(LitePal.where("fromUser = ? and content = '二'", she).findFirst(Msg.class));
 
-        org.jivesoftware.smack.packet.Message m = new org.jivesoftware.smack.packet.Message(me + "@host", org.jivesoftware.smack.packet.Message.Type.chat);
-        m.setFrom(he + "@host");
-        m.setSubject("20051");
-        m.setBody("她@2024-02-01 08:00:00卍messagerecall卍2024-02-01 09:00:20卍他卍h.png");
-        new MessageManager().processMessage(m, true);
+        arrivesInGroup(he, me, "20051", "她@2024-02-01 08:00:00卍messagerecall卍2024-02-01 09:00:20卍他卍h.png");
         assertNotNull(LitePal.where("grouptype = 'messagerecall' and groupId = '20051'").findFirst(GroupMsg.class));
     }
 }
