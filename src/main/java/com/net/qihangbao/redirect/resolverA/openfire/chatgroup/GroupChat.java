@@ -2,7 +2,6 @@ package com.net.qihangbao.redirect.resolverA.openfire.chatgroup;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.os.Looper;
 import android.util.Log;
 import android.widget.EditText;
 

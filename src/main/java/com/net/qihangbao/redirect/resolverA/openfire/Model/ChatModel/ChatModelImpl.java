@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.net.qihangbao.classroot.interface4.LogDetect;
 import com.net.qihangbao.redirect.resolverA.openfire.Model.HelpModel.SqlLiteOperation;
