@@ -63,9 +63,16 @@ public class Download {
                 // Line breaks are dropped, so multi-line bodies are joined into one line.
                 result += line;
             }
-            bReader.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bReader != null) {
+                try {
+                    bReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result;
     }
@@ -101,6 +108,13 @@ public class Download {
             logDbg.send(LogDetect.DataType.exceptionType,"下载APK发生异常 " ,e.getStackTrace().toString());
             return 0;
         } finally {
+            try {
+                if (instr != null) {
+                    instr.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             try {
                 if (outstr != null) {
                     outstr.close();
