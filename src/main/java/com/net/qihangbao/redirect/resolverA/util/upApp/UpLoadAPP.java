@@ -211,13 +211,24 @@ public class UpLoadAPP {
     }
 
     public void installApkByRoot(String apkPath) {
-        int value = SDUtils.excuteSuCMD("pm install -r " + apkPath);
-        if (value == 0) {
-            Toast.makeText(mContext, "安装成功:" + value, Toast.LENGTH_SHORT).show();
-        } else {
-            Toast.makeText(mContext, "安装失败:" + value, Toast.LENGTH_SHORT).show();
-            installApkByGeneral(apkPath);
-        }
+        final String path = apkPath;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final int value = SDUtils.excuteSuCMD("pm install -r " + path);
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (value == 0) {
+                            Toast.makeText(mContext, "安装成功:" + value, Toast.LENGTH_SHORT).show();
+                        } else {
+                            Toast.makeText(mContext, "安装失败:" + value, Toast.LENGTH_SHORT).show();
+                            installApkByGeneral(path);
+                        }
+                    }
+                });
+            }
+        }).start();
     }
 
 }
