@@ -68,22 +68,27 @@ public class ChangeLockSettingPresenterAndModel<T extends ChangeLockSetting> {
     private void savePassProess(String jsonMessage) {
 
         // An empty reply is reported as a network error and state "1" as success. Malformed JSON
-        // is only logged, and the view is not told.
+        // is logged and reported to the view as a failure.
+        T view = mContext.get();
+        if (view == null) {
+            return;
+        }
         if (!"".equals(jsonMessage)) {
 
             try {
                 JSONObject jsonObject = new JSONObject(jsonMessage);
 
                 if ("1".equals(jsonObject.optString("state"))) {
-                    mContext.get().onReturnResult(1, "操作成功");
+                    view.onReturnResult(1, "操作成功");
                 } else {
-                    mContext.get().onReturnResult(-1, "保存失败");
+                    view.onReturnResult(-1, "保存失败");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                view.onReturnResult(-1, "保存失败");
             }
         } else {
-            mContext.get().onReturnResult(-1, "网络出错");
+            view.onReturnResult(-1, "网络出错");
         }
     }
 
