@@ -79,6 +79,10 @@ public class GroupManagerPresenterAndModel01218<T extends GroupManage> {
      * @param message 网络返回的数据，为json字符串格式
      */
     private void proessAuthentication(String message) {
+        T view = mContext.get();
+        if (view == null) {
+            return;
+        }
 
         // A non-empty reply is parsed into rows plus current and total page, with state 1.
         if (!"".equals(message)) {
@@ -86,11 +90,11 @@ public class GroupManagerPresenterAndModel01218<T extends GroupManage> {
             NetworkJSONProcessing networkJSONProcessing = new NetworkJSONProcessing(message);
 
             List<Map<String, String>> dataList = networkJSONProcessing.getJsonToListNonMvp();
-            mContext.get().returnAuthenticatData(dataList, networkJSONProcessing.getCurrentPage()
+            view.returnAuthenticatData(dataList, networkJSONProcessing.getCurrentPage()
                     , networkJSONProcessing.getTotalPage(), 1);
         } else {
             // An empty reply is reported as state -1, with null data and zero pages.
-            mContext.get().returnAuthenticatData(null, 0, 0, -1);
+            view.returnAuthenticatData(null, 0, 0, -1);
         }
 
     }
