@@ -1,8 +1,6 @@
 package com.net.qihangbao.redirect.resolverB.interface2;
 
-import android.content.Context;
 import android.database.Cursor;
-import android.widget.Toast;
 
 import com.net.qihangbao.classroot.interface4.LogDetect;
 import com.net.qihangbao.redirect.resolverA.getset.SearchEntity01218;
@@ -43,7 +41,7 @@ public class HomeSearchPresenter01218<T extends HomeSearch> {
                 if(mContext.get() != null){
                     mContext.get().presenterReturnData(list);
 				}else{
-                    Toast.makeText((Context) mContext.get(),"弱引用失败！",Toast.LENGTH_LONG).show();
+                    LogDetect.send(LogDetect.DataType.specialType, "弱引用失败！", list);
 				}
 
             }
@@ -63,7 +61,7 @@ public class HomeSearchPresenter01218<T extends HomeSearch> {
                 if(mContext.get() != null){
                     mContext.get().presenterMyFriendReturnData(list);
                 }else {
-                    Toast.makeText((Context) mContext.get(), "弱引用失败！", Toast.LENGTH_LONG).show();
+                    LogDetect.send(LogDetect.DataType.specialType, "弱引用失败！", list);
                 }
             }
         });
@@ -122,12 +120,12 @@ public class HomeSearchPresenter01218<T extends HomeSearch> {
                         session.setIs_group(is_group);
 						sessions.add(session);
                     }
-                    // The cursor is closed here after reading, so the model must not close it
-                    // first. It is closed only when this branch runs.
-                    cursor.close();
+                    // The cursor is closed below after reading, so the model must not close it
+                    // first. It is closed whether or not this branch runs.
 					mContext.get().presenterReturnLoaclDataBase(sessions);
 
                 }
+                cursor.close();
             }
         });
     }
