@@ -23,8 +23,11 @@ public class LabelDrawable extends ColorDrawable {
     CharSequence text;
 
     public LabelDrawable(CharSequence text, int color) {
+        super(color);
         this.color = color;
         this.text = text;
+        textPaint.setTextSize(textSize);
+        textPaint.setTextAlign(textAlign);
     }
 
     void init() {
