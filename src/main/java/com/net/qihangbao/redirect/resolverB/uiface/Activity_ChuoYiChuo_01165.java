@@ -112,6 +112,15 @@ public class Activity_ChuoYiChuo_01165 extends Activity implements View.OnClickL
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mediaPlayer1 != null) {
+			mediaPlayer1.release();
+			mediaPlayer1 = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 			/// 接收聊天
