@@ -68,6 +68,7 @@ public class Activity_Label_01165 extends Activity implements View.OnClickListen
         //编辑
         bianji = (LinearLayout) findViewById(R.id.bianji);
         text_bianji = (TextView) findViewById(R.id.text_bianji);
+        text_bianji.setText("1".equals(Util.stu) ? "完成" : "编辑");
         bianji.setOnClickListener(this);
         //添加
         label_text_add = (TextView) findViewById(R.id.label_text_add);
@@ -190,10 +191,12 @@ public class Activity_Label_01165 extends Activity implements View.OnClickListen
             switch (msg.what) {
                 case 217:
                     list = (ArrayList<Member_01168>) msg.obj;
-                    // A null or empty result changes nothing, so whatever adapter and rows were
-                    // shown before stay on screen.
+                    // A null or empty result hides the list view, so rows from an earlier load
+                    // are not left on screen.
                     if (list == null || list.size() == 0) {
+                        label_listview.setVisibility(View.GONE);
                     } else {
+                        label_listview.setVisibility(View.VISIBLE);
                         // A new adapter is built on every load and replaces the old one; it
                         // receives requestHandler and group_id.
                         adapter = new Activity_Label_Adapter_01165(Activity_Label_01165.this, list,

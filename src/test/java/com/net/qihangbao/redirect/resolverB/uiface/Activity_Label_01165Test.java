@@ -85,6 +85,10 @@ public class Activity_Label_01165Test {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.queding).performClick();
         Jobs.await(() -> "修改成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("[]", new OkHttp().requestPostBySyn("xl?p0=A-user-search&p1=searchLabel", new String[]{me}));
+
+        // left in edit mode, the screen opens again with the caption that ends it
+        labels = Robolectric.buildActivity(Activity_Label_01165.class).setup().get();
+        assertEquals("完成", ((TextView) labels.findViewById(R.id.text_bianji)).getText().toString());
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
