@@ -247,9 +247,11 @@ public class ContactListActivity_01202 extends BaseActivity implements View.OnCl
 					}
 
 				}
-				// This relies on the adapter already existing when the text changes.
-				contactListAdapter.setObjects(currlist);
-				contactListAdapter.notifyDataSetChanged();
+				// The adapter exists only once the contacts have been loaded.
+				if (contactListAdapter != null) {
+					contactListAdapter.setObjects(currlist);
+					contactListAdapter.notifyDataSetChanged();
+				}
 			}
 		});
 
@@ -260,7 +262,7 @@ public class ContactListActivity_01202 extends BaseActivity implements View.OnCl
 		{
 			// The list jumps to the first contact whose first letter equals the letter chosen on
 			// the side bar, ignoring case. If no contact matches, the position is left as it is.
-			for (int i = 0; i < currlist.size(); i++)
+			for (int i = 0; currlist != null && i < currlist.size(); i++)
 			{
 				if (selectStr.equalsIgnoreCase(currlist.get(i).getFirstLetter()))
 				{
