@@ -193,10 +193,10 @@ public class ContactListGroupActivity_01202 extends BaseActivity implements View
         side_bar.setOnStrSelectCallBack(new SideBar.ISideBarSelectCallBack() {
             @Override
             public void onSelectStr(int index, String selectStr) {
-                // Scans mlist, which is sorted on load, and jumps to the first member whose first
-                // letter equals the pressed letter, ignoring case.
-                for (int i = 0; i < mlist.size(); i++) {
-                    if (selectStr.equalsIgnoreCase(mlist.get(i).getFirstLetter())) {
+                // Scans currlist, the list the adapter shows, and jumps to the first member whose
+                // first letter equals the pressed letter, ignoring case.
+                for (int i = 0; i < currlist.size(); i++) {
+                    if (selectStr.equalsIgnoreCase(currlist.get(i).getFirstLetter())) {
                         lv_contact_list_list.setSelection(i); // 选择到首字母出现的位置
                         return;
                     }
@@ -339,6 +339,7 @@ public class ContactListGroupActivity_01202 extends BaseActivity implements View
                         @Override
                         public void run() {
                             Toast.makeText(ContactListGroupActivity_01202.this,e.getMessage(),Toast.LENGTH_SHORT).show();
+                            loadingView.showFailed();
                         }
                     });
                 }
@@ -439,7 +440,7 @@ public class ContactListGroupActivity_01202 extends BaseActivity implements View
                             showShort(msg2);
                         }
                     } catch (Exception e) {
-
+                        loadingView.showFailed();
                     }
                     break;
                 }
