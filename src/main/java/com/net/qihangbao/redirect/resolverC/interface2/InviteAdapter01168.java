@@ -108,7 +108,8 @@ public class InviteAdapter01168
         // and because the constant is on the left it cannot throw on null.
         if (!"".equals(list1.get(position).getPhoto()) && list1.get(position).getPhoto() != null) {
             // 本地还是网络图片
-            if ((list1.get(position).getPhoto()).contains("http:")) {
+            if ((list1.get(position).getPhoto()).contains("http:")
+                    || (list1.get(position).getPhoto()).contains("https:")) {
                 ImageLoader.getInstance().displayImage(
                         "" + list1.get(position).getPhoto(),
                         holderview.frienduri, options);
