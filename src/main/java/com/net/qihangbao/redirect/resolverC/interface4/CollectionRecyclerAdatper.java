@@ -102,10 +102,10 @@ public class CollectionRecyclerAdatper extends RecyclerView.Adapter {
                         R.layout.layout_collection_item_video, parent, false);
                 vh = new VideoViewHolder(convertViewVIDEO);
                 break;
-            // Any other type, including LAYOUT_GIF (5), leaves vh null. onBindViewHolder returns
-            // early for a null holder.
+            // Any other type, including LAYOUT_GIF (5), gets an empty placeholder row.
+            // onBindViewHolder returns early for it.
             default:
-                break;
+                return new RecyclerView.ViewHolder(new View(parent.getContext())) {};
         }
 
         return vh;
@@ -113,7 +113,7 @@ public class CollectionRecyclerAdatper extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        if(holder == null){
+        if(!(holder instanceof BaseViewHolder)){
             return;
         }
         // Every holder created above extends BaseViewHolder, so the cast holds for all non-null
@@ -256,17 +256,22 @@ public class CollectionRecyclerAdatper extends RecyclerView.Adapter {
         if (reference != null) {
             bitmap = reference.get();
         }
+        final CollectionInfo boundMsg = msg;
+        iv.setTag(boundMsg);
         // A null bitmap here means either no entry or an entry the collector has cleared. Both
         // cases reload it.
         if (bitmap != null) {
             iv.setImageBitmap(bitmap);
         } else {
+            iv.setImageDrawable(null);
             // Gets the content key, the target view and the shared cache map. The callback sets
-            // whatever bitmap the task delivers on the view it is handed.
+            // the delivered bitmap only if the view is still bound to this item.
             new ShowLocalBitmapAsyncTask(msg.getContent(), iv, imageCaches, new ShowLocalAsyncTaskCallback() {
                 @Override
                 public void setBitmap(ImageView iv, Bitmap bitmap) {
-                    iv.setImageBitmap(bitmap);
+                    if (iv.getTag() == boundMsg) {
+                        iv.setImageBitmap(bitmap);
+                    }
                 }
             }).execute();
         }
