@@ -127,6 +127,7 @@ public class Group_jinzhiling_Adapter_01168 extends BaseAdapter {
 							+ list.get(position).getPhoto(),
 					holderView.frienduri, options);
 		}
+		holderView.sw_stick.setOnCheckedChangeListener(null);
 		// Only iscanling 1 checks the switch; every other value leaves it unchecked.
 		if (list.get(position).getIscanling() == 1) {
 			holderView.sw_stick.setChecked(true);
