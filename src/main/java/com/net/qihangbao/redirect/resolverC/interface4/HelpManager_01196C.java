@@ -90,7 +90,9 @@ public class HelpManager_01196C {
 			// Also runs after the early return inside try, so the stream is closed and the
 			// connection dropped on that path too.
 			try {
-				inStream.close();
+				if (inStream != null) {
+					inStream.close();
+				}
 				httpConnection.disconnect();
 			} catch (IOException e) {
 				e.printStackTrace();
