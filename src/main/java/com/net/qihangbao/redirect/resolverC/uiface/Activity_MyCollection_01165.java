@@ -5,8 +5,8 @@
  * group_number label showing when there are none. The submit button picks a random id, and init
  * sends a "personalInformation" request for it on a background thread. The reply reaches
  * requestHandler, which on code 200 combines the first returned member with the five EditText
- * fields and saves a new record. On code 201 it re-queries and rebuilds the list. The field x is
- * shared by onClick and the handler, so the saved record names the id that was last requested.
+ * fields and saves a new record. On code 201 it re-queries and rebuilds the list. Each request
+ * sets x to its own id before its reply is handled, so the saved record names that reply's id.
  */
 package com.net.qihangbao.redirect.resolverC.uiface;
 
@@ -48,6 +48,8 @@ public class Activity_MyCollection_01165 extends Activity implements View.OnClic
 	private TextView ceshi_submit;
 	
 	private TextView ceshi_clean;
+
+	private TextView footer;
 
 	private EditText type;
 	private EditText photo_id;
@@ -117,6 +119,7 @@ public class Activity_MyCollection_01165 extends Activity implements View.OnClic
 
 			textView.setGravity(Gravity.CENTER);
 			listview_group.addFooterView(textView);
+			footer = textView;
 		} else {
 			group_number.setText("暂无群聊");
 		}
@@ -152,13 +155,19 @@ public class Activity_MyCollection_01165 extends Activity implements View.OnClic
 	 */
 	private void init(String s){
 		String str[] = {s};
-		UserThread_01168 sendThread = new UserThread_01168("personalInformation", str, requestHandler);
+		final int id = x;
+		UserThread_01168 sendThread = new UserThread_01168("personalInformation", str, new Handler() {
+			public void handleMessage(Message msg) {
+				x = id;
+				requestHandler.handleMessage(msg);
+			}
+		});
 		new Thread(sendThread.runnable).start();
 		
 	}
 	/**
-	 * Holds the id of the latest click and is read when a reply arrives. A second click before the
-	 * first reply returns changes the id stored with that first reply.
+	 * Holds the id of the latest click and is read when a reply arrives. Each reply first restores
+	 * the id that its own request was sent with.
 	 */
 	int x = 0;
 	/**
@@ -218,7 +227,11 @@ public class Activity_MyCollection_01165 extends Activity implements View.OnClic
 					textView.setTextSize(14);
 
 					textView.setGravity(Gravity.CENTER);
+					if (footer != null) {
+						listview_group.removeFooterView(footer);
+					}
 					listview_group.addFooterView(textView);
+					footer = textView;
 				} else {
 					group_number.setText("暂无群聊");
 				}
