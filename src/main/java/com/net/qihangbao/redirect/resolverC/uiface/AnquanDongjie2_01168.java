@@ -89,7 +89,7 @@ public class AnquanDongjie2_01168 extends Activity implements View.OnClickListen
             biaoti.setText("解冻账号");
         }
 
-        agree_login.addTextChangedListener(new TextWatcher() {
+        yzm_password.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 if (TextUtils.isEmpty(yzm_password.getText())) {
@@ -226,12 +226,14 @@ public class AnquanDongjie2_01168 extends Activity implements View.OnClickListen
             } else {
                 Toast.makeText(this, "验证码输入错误", Toast.LENGTH_SHORT).show();
             }
+        } else {
+            Toast.makeText(this, "请先获取验证码", Toast.LENGTH_SHORT).show();
         }
     }
 
 
     public static boolean isInteger(String str) {
-        Pattern pattern = Pattern.compile("^[-\\+]?[\\d]*$");
+        Pattern pattern = Pattern.compile("^[-\\+]?[\\d]+$");
         return pattern.matcher(str).matches();
 
     }
