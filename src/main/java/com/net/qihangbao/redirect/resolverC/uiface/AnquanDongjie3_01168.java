@@ -80,6 +80,7 @@ public class AnquanDongjie3_01168 extends Activity implements View.OnClickListen
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(AnquanDongjie3_01168.this,"设置失败！", Toast.LENGTH_SHORT).show();
                         }
                     }
                     break;
