@@ -78,6 +78,7 @@ public class AnquanMain_01168 extends Activity implements View.OnClickListener {
                 intent.putExtra("anquan", "1");
                 startActivity(intent);
                 break;
+            case R.id.back_rgr:
             case R.id.linear_fanhui_kefuzhongxin:
                 finish();
                 break;
