@@ -130,7 +130,7 @@ public class CollectionInfoActivity extends BaseActivity implements View.OnClick
         tv_collection_content.setVisibility(View.VISIBLE);
         iv_collection_content.setVisibility(View.GONE);
         //链接高亮并可点击
-        Pattern pattern = Pattern.compile("(http|https|ftp)\\://([a-zA-Z0-9\\.\\-])*");
+        Pattern pattern = Pattern.compile("(http|https|ftp)\\://([a-zA-Z0-9\\.\\-])*(:[0-9]+)?([/?#][a-zA-Z0-9\\-._~:/?#\\[\\]@!$&'()*+,;=%]*)?");
         Matcher matcher = pattern.matcher(content);
         tv_collection_content.setText(content);
         // Spans are set on a copy of the displayed text, and the copy is put back at the end, so
