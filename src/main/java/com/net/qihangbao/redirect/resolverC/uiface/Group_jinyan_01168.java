@@ -80,7 +80,7 @@ public class Group_jinyan_01168 extends Activity implements View.OnClickListener
 			// list2 holds clones taken at load time, so comparing by index finds edits. This
 			// assumes both lists have the same order and length, which holds only if every clone
 			// succeeded.
-			for(int i = 0; i < list.size(); i++){
+			for(int i = 0; list != null && list2 != null && i < list.size(); i++){
 				Member_01168 member = list.get(i);
 				if(member.getIscanling() != list2.get(i).getIscanling()){
 					if(index == 0){
