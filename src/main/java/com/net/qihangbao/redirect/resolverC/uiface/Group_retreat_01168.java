@@ -142,8 +142,8 @@ public class Group_retreat_01168 extends Activity implements View.OnClickListene
         text1 = (TextView) findViewById(R.id.text1);
         group_id = getIntent().getStringExtra("group_id");
 
-        // The first request uses pageno, which starts at 0 because it is an int field with no
-        // initializer.
+        // The first request asks for page 1, which the handler treats as the first page.
+        pageno = 1;
         mThread();
 
     }
