@@ -3,7 +3,7 @@
  * after a confirmation popup. onCreate calls initUI, initData and initListener in that order, so
  * the views exist before listeners are attached. initData posts loadNetContact, whose worker
  * thread reports back through handler, and handler fills list and currlist and binds the adapter.
- * The search box and the side bar then read list, while item taps read currlist. Confirming in the
+ * The search box then reads list, while the side bar and item taps read currlist. Confirming in the
  * popup calls initGroup with the member id held in newGroupId.
  */
 package com.net.qihangbao.redirect.resolverC.uiface;
@@ -170,6 +170,9 @@ public class Group_subrogate extends BaseActivity implements View.OnClickListene
                 // Rebuilds currlist from the full list on every edit, keeping members whose huxin
                 // id contains the keyword, e.g. "12" keeps "a123" but not "a1b2"; an empty keyword
                 // keeps every member with a non-null id, since indexOf("") is 0.
+                if (list == null || contactListGroupAdapter == null) {
+                    return;
+                }
                 String keyword = s.toString();
                 currlist = new ArrayList<Member_01168>();
                 for (int i = 0; i < list.size(); i++) {
@@ -186,12 +189,12 @@ public class Group_subrogate extends BaseActivity implements View.OnClickListene
         side_bar.setOnStrSelectCallBack(new SideBar.ISideBarSelectCallBack() {
             @Override
             public void onSelectStr(int index, String selectStr) {
-                // Scans list in order and scrolls to the first member whose first letter equals
+                // Scans currlist in order and scrolls to the first member whose first letter equals
                 // the tapped letter, ignoring case; with no match the scroll position stays as it
                 // was.
-                for (int i = 0; i < list.size(); i++) {
+                for (int i = 0; i < currlist.size(); i++) {
 
-                    if (selectStr.equalsIgnoreCase(list.get(i).getFirstLetter())) {
+                    if (selectStr.equalsIgnoreCase(currlist.get(i).getFirstLetter())) {
                         lv_contact_list_list.setSelection(i);
                         break;
                     }
@@ -415,6 +418,9 @@ public class Group_subrogate extends BaseActivity implements View.OnClickListene
      * "5,9," and then "5,9".
      */
     public void contactListResultHandler() {
+        if (selectedList.isEmpty()) {
+            return;
+        }
         StringBuffer contact_idsb = new StringBuffer();
         for (int i = 0; i < selectedList.size(); i++) {
             contact_idsb.append(selectedList.get(i).getUser_id());
