@@ -33,13 +33,19 @@ public class ShowLocalBitmapAsyncTask extends AsyncTask<String, Void, Bitmap>{
 		try {
 			Bitmap m = null;
 			FileInputStream fin = new FileInputStream(filePath);
-			// decodeStream returns null for data it cannot decode, so the getWidth call below
-			// would throw.
-			m = BitmapFactory.decodeStream(fin);
+			// decodeStream returns null for data it cannot decode, so that case is handled
+			// before the getWidth call below.
 			try {
-				fin.close();
-			} catch (IOException e) {
-				e.printStackTrace();
+				m = BitmapFactory.decodeStream(fin);
+			} finally {
+				try {
+					fin.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (m == null) {
+				return null;
 			}
 			// 按宽度100等比缩放
 			int w_ = 100;
