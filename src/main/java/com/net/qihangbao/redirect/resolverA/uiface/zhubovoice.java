@@ -89,12 +89,14 @@ public class zhubovoice extends Activity {
                     if (msgBody.equals("")) {
 
                     } else {
-                        // The timer reuses the field, so a later cancel in onDestroy only stops
-                        // the most recently scheduled timer.
+                        // The timer reuses the field; any earlier timer is cancelled before a
+                        // new one is scheduled.
                         String[] zbinfo = msgBody.split("卍");
 
                         voice_zbjishi.setVisibility(View.VISIBLE);
                         //通话计时
+                        if (timer != null)
+                            timer.cancel();
                         timer = new Timer();
                         timer.schedule(new TimerTask() {
                             SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
@@ -102,13 +104,15 @@ public class zhubovoice extends Activity {
                             // Floors the current time to a whole UTC day and subtracts the raw
                             // zone offset, which gives a time that reads 00:00 as "mm:ss" in
                             // whole-hour zones. The counter then starts at 00:00. After 125 ticks
-                            // it shows 02:05, and minutes wrap back to 00 after 60.
+                            // it shows 02:05; past an hour the whole hours are put in front.
                             long tl = (t / (24 * 60 * 60 * 1000) * (24 * 60 * 60 * 1000) - TimeZone.getDefault().getRawOffset());
+                            long t0 = tl;
 
                             @Override
                             public void run() {
                                 Timestamp ts = new Timestamp(tl);
                                 String str = sdf.format(ts);
+                                if (tl - t0 >= 3600000) str = (tl - t0) / 3600000 + ":" + str;
                                 // TimerTask runs on the Timer thread, so the text goes back
                                 // through this handler; case 1 updates the view on the main
                                 // thread.
@@ -128,6 +132,8 @@ public class zhubovoice extends Activity {
                     //对方挂断
                     Toast.makeText(zhubovoice.this, "对方已挂断", Toast.LENGTH_SHORT).show();
                     // The remote hang-up closes the screen; doFinish also stops any ringing sound.
+                    if (!isbefore)
+                        mVoiceChat.onHangUp();
                     doFinish();
                     break;
 
@@ -227,16 +233,20 @@ public class zhubovoice extends Activity {
                     mVoiceChat.onSwitchSpeakerphone(nomianti);
                     signal("接0通1视2频" + Util.zhuboRoomId);
                     voice_zbjishi.setVisibility(View.VISIBLE);
+                    if (timer != null)
+                        timer.cancel();
                     timer = new Timer();
                     timer.schedule(new TimerTask() {
                         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
                         long t = System.currentTimeMillis();
                         long tl = (t / (24 * 60 * 60 * 1000) * (24 * 60 * 60 * 1000) - TimeZone.getDefault().getRawOffset());
+                        long t0 = tl;
 
                         @Override
                         public void run() {
                             Timestamp ts = new Timestamp(tl);
                             String str = sdf.format(ts);
+                            if (tl - t0 >= 3600000) str = (tl - t0) / 3600000 + ":" + str;
                             handler.sendMessage(handler.obtainMessage(1, str));
                             tl += 1000;
                         }
