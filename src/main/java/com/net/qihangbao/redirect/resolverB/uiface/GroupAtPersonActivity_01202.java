@@ -107,10 +107,9 @@ public class GroupAtPersonActivity_01202 extends Activity implements View.OnClic
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// The position is looked up in sourceDataList, which stays sorted and unfiltered,
-				// so when the search filter has narrowed the visible rows, the position may not
-				// match the tapped row.
-				User user = sourceDataList.get(position);
+				// The position is looked up through the list view's adapter, so it matches the
+				// tapped row even when the search filter has narrowed the visible rows.
+				User user = (User) parent.getItemAtPosition(position);
 				// Removing members and appointing admins pick several people, sent by mHeadRightText.
 				if (!"member_ait".equals(group_type)) {
 					String token = "gm" + user.getId() + ",";
@@ -148,6 +147,7 @@ public class GroupAtPersonActivity_01202 extends Activity implements View.OnClic
 	 */
 	private void loadList(Message message) {
 		data_list = (ArrayList<User>) message.obj;
+		if (data_list == null) data_list = new ArrayList<User>();
 
 		if (data_list != null && data_list.size() > 0) {
 			mNoFriends.setVisibility(View.GONE);

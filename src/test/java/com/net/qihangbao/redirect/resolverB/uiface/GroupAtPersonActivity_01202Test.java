@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Job 55: the owner removes a member; a member picks someone to @mention in the group chat. */
+/** Job 55: the owner removes a member found by a search; a member picks someone to @mention in the group chat. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupAtPersonActivity_01202Test {
 
@@ -57,12 +57,17 @@ public class GroupAtPersonActivity_01202Test {
         GroupDetailActivity detail = openDetail(ids[3]);
         detail.findViewById(R.id.group_del_member).performClick();
         GroupAtPersonActivity_01202 picker = next(detail, GroupAtPersonActivity_01202.class);
-        pick(picker, ids[1]);
+        // a search narrows the list to member2, who then stands first in it, where member1 was
+        ListView list = picker.findViewById(R.id.dis_friendlistview);
+        Jobs.await(() -> list.getAdapter() != null);
+        ((EditText) picker.findViewById(R.id.edit_sousuo)).setText("member2");
+        Jobs.await(() -> list.getAdapter().getCount() == 1);
+        pick(picker, ids[2]);
         picker.findViewById(R.id.mHeadRightText).performClick();
 
         Jobs.await(picker::isFinishing);
         String left = new UsersManage_01168().requestInternet("xl?p0=A-user-search&p1=adminList", new String[]{"", ids[3]});
-        assertTrue(left, !left.contains("\"" + ids[1] + "\"") && left.contains("\"" + ids[2] + "\""));
+        assertTrue(left, !left.contains("\"" + ids[2] + "\"") && left.contains("\"" + ids[1] + "\""));
     }
 
     @Test
