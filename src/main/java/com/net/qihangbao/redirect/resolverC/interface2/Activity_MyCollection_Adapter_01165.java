@@ -51,8 +51,7 @@ public class Activity_MyCollection_Adapter_01165 extends BaseAdapter {
     private Intent intent;
     /**
      * Times is a single field shared by all rows and rewritten on each getView. Click handlers
-     * read it at click time, so they pass the time of the last row bound, not necessarily the row
-     * tapped.
+     * format the tapped row's own time instead of reading it.
      */
     private String times="";
     NineGridImageViewAdapter<String> mAdapter = new NineGridImageViewAdapter<String>() {
@@ -194,7 +193,7 @@ public class Activity_MyCollection_Adapter_01165 extends BaseAdapter {
                 // read it with getStringExtra.
                 intent.putExtra("type", list.get(position).getCollection_type());
                 intent.putExtra("photo", list.get(position).getBe_from_user_photo());
-                intent.putExtra("time", times);
+                intent.putExtra("time", ""+new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(list.get(position).getCollection_time()));
                 intent.putExtra("nickname", list.get(position).getBe_from_user_name());
                 intent.putExtra("text", list.get(position).getContent());
                 intent.putExtra("voice_id", list.get(position).getVoice_id());
