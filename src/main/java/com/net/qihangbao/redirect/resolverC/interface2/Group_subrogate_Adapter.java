@@ -136,7 +136,7 @@ public class Group_subrogate_Adapter extends ArrayAdapter<Member_01168> {
      */
     public int getPositionForSection(String section) {
         for (int i = 0; i < getCount(); i++) {
-            if (section.equalsIgnoreCase(objects.get(i).getFirstLetter())) {
+            if (section != null && section.equalsIgnoreCase(objects.get(i).getFirstLetter())) {
                 return i;
             }
         }
