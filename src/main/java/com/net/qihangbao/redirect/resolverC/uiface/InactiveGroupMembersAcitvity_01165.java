@@ -391,23 +391,28 @@ public class InactiveGroupMembersAcitvity_01165 extends Activity implements View
                     Util.stu = "0";
                     mHeadRightText.setText("多选");
                 }
-                // This throws if tapped before the first list load, because the adapter is only
-                // created in loadList.
-                groupMemberAdapter.notifyDataSetChanged();
+                // The adapter is only created in loadList, so before the first list load there is
+                // nothing to refresh.
+                if (groupMemberAdapter != null) {
+                    groupMemberAdapter.notifyDataSetChanged();
+                }
                 break;
             case R.id.bianji_cancle:
                 bianji_rel.setVisibility(View.GONE);
                 Util.stu = "0";
                 mHeadRightText.setText("多选");
-                groupMemberAdapter.notifyDataSetChanged();
-                // Only the list selection is cleared here. ids, multi_group and the avatar strip
-                // keep their contents.
+                if (groupMemberAdapter != null) {
+                    groupMemberAdapter.notifyDataSetChanged();
+                }
+                // The list selection, ids, multi_group and the avatar strip are all cleared here.
                 isSelectContact.clear();
+                ids = "0";
+                multi_group = "";
+                mSelectedFriendsLinearLayout.removeAllViews();
                 break;
             case R.id.bianji_submit:
                 // ids starts as "0" and only returns to exactly "0" when every pick has been
-                // toggled off in the list or the avatar strip. Picks dropped by cancel do not
-                // change ids, so those ids still reach the submit.
+                // toggled off in the list or the avatar strip, or dropped by cancel.
                 if ("0".equals(ids)) {
                     Toast.makeText(this, "请选择删除对象！", Toast.LENGTH_SHORT).show();
                 } else {
@@ -494,7 +499,7 @@ public class InactiveGroupMembersAcitvity_01165 extends Activity implements View
                 case 223:
                     String comments_state = (String) msg.obj;
                     // A null reply is treated as a network failure. Any status other than "1" is
-                    // treated as a failure. In both cases the screen closes.
+                    // treated as a failure, as is a reply that is not JSON. In every case the screen closes.
                     if (comments_state != null) {
                         String status = null;
                         try {
@@ -510,6 +515,8 @@ public class InactiveGroupMembersAcitvity_01165 extends Activity implements View
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(InactiveGroupMembersAcitvity_01165.this, "修改失败！", Toast.LENGTH_SHORT).show();
+                            InactiveGroupMembersAcitvity_01165.this.finish();
                         }
                     } else {
                         Toast.makeText(InactiveGroupMembersAcitvity_01165.this, "网络问题,请稍后重试！", Toast.LENGTH_SHORT).show();
