@@ -235,14 +235,16 @@ public class gukevoice extends Activity {
                     }
                     timer = new Timer();
                     timer.schedule(new TimerTask(){
-                        //当小于60分钟时
+                        //当小于60分钟时; past an hour the whole hours are put in front
                         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
                         long t = System.currentTimeMillis();
                         long tl= ( t/86400000*86400000)-TimeZone.getDefault().getRawOffset();
+                        long t0 = tl;
                         @Override
                         public void run() {
                             Timestamp ts = new Timestamp(tl);
                             String str = sdf.format(ts);
+                            if (tl - t0 >= 3600000) str = (tl - t0) / 3600000 + ":" + str;
                             handler.sendMessage(handler.obtainMessage(1,str));
                             tl+=1000;
                         }
