@@ -235,9 +235,9 @@ public class PayAdministration_01165 extends BaseActivity implements View.OnClic
     }
     
     public static boolean isInteger(String str) {  //判断字符串是否是全部是数字
-        // This accepts an empty string and a lone "-" or "+", and parseInt then throws
-        // NumberFormatException, which is not caught by the JSONException handler.
-        Pattern pattern = Pattern.compile("^[-\\+]?[\\d]*$");
+        // At least one digit is needed, so an empty string or a lone "-" or "+" is refused
+        // before parseInt sees it.
+        Pattern pattern = Pattern.compile("^[-\\+]?[\\d]+$");
         return pattern.matcher(str).matches();
     } 
 }
