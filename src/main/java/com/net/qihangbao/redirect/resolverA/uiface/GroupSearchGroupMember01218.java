@@ -177,13 +177,13 @@ public class GroupSearchGroupMember01218 extends BaseActivity implements View.On
 			public void onSelectStr(int index, String selectStr) {
 				// Letters tapped before the member load finishes are ignored, since the list is
 				// still null then.
-				if(list == null){
+				if(shownlist == null){
 					return;
 				}
-				// Jumps to the first member whose first letter matches, so the list must be sorted
-				// by first letter for this to land at the section start.
-				for (int i = 0; i < list.size(); i++) {
-					if (selectStr.equalsIgnoreCase(list.get(i)
+				// Jumps to the first shown member whose first letter matches, so the list must be
+				// sorted by first letter for this to land at the section start.
+				for (int i = 0; i < shownlist.size(); i++) {
+					if (selectStr.equalsIgnoreCase(shownlist.get(i)
 							.getFirstLetter())) {
 						lv_contact_list_list.setSelection(i); // 选择到首字母出现的位置
 						return;

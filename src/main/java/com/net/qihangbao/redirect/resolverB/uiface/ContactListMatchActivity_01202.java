@@ -146,10 +146,10 @@ public class ContactListMatchActivity_01202 extends BaseActivity implements View
                 if (list == null) {
                     return;
                 }
-                for (int i = 0; i < list.size(); i++) {
-                    // The first member in the full list whose initial matches the tapped letter is
+                for (int i = 0; i < currlist.size(); i++) {
+                    // The first member in the shown list whose initial matches the tapped letter is
                     // scrolled to, ignoring case; nothing happens if no member has that initial.
-                    if (selectStr.equalsIgnoreCase(list.get(i).getFirstLetter())) {
+                    if (selectStr.equalsIgnoreCase(currlist.get(i).getFirstLetter())) {
                         lv_contact_list_list.setSelection(i);  //选择到首字母出现的位置
                         return;
                     }
