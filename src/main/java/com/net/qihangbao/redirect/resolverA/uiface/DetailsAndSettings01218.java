@@ -242,8 +242,7 @@ public class DetailsAndSettings01218 extends Activity {
         // Same dimming pattern as the complaint screen's popup, but with confirm and cancel
         // buttons. Confirm dismisses first and then starts deleteFriend, so the request starts
         // only after the user agrees.
-        LayoutInflater mLayoutInflater =
-                (LayoutInflater) getLayoutInflater();
+        LayoutInflater mLayoutInflater = getLayoutInflater();
 
         View content2 = mLayoutInflater.inflate(
                 R.layout.shanchulianxiren_tanchu_01215, null);

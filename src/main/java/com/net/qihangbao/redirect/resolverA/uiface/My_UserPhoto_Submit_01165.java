@@ -242,7 +242,7 @@ public class My_UserPhoto_Submit_01165 extends AppCompatActivity implements View
             //相册
             LogDetect.send(LogDetect.DataType.specialType, "相册返回值;" , resultCode);
             Bundle bundle = data.getExtras();
-            photo_album = (String)bundle.getString("newpath");
+            photo_album = bundle.getString("newpath");
             LogDetect.send(LogDetect.DataType.specialType, "相册返回值;" , photo_album);
         }
         if (resultCode == Activity.RESULT_OK) {

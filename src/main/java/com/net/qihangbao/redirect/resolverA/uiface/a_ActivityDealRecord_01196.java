@@ -60,9 +60,9 @@ public class a_ActivityDealRecord_01196 extends FragmentActivity implements View
         all = (TextView) findViewById(R.id.all);
         tv_shouru = (TextView) findViewById(R.id.tv_shouru);
         tv_zhichu = (TextView) findViewById(R.id.tv_zhichu);
-        view_all = (View) findViewById(R.id.view_all);
-        view_shouru = (View) findViewById(R.id.view_shouru);
-        view_zhichu = (View) findViewById(R.id.view_zhichu);
+        view_all = findViewById(R.id.view_all);
+        view_shouru = findViewById(R.id.view_shouru);
+        view_zhichu = findViewById(R.id.view_zhichu);
 
         // When the user swipes between pages, onPageSelected restyles the header through the same
         // method the clicks use.

@@ -420,7 +420,7 @@ public class ContactListMatchActivity_01202 extends BaseActivity implements View
         Intent intent = new Intent();
         // The caller receives the ContactInfo selection list under "selectContactList" together
         // with RESULT_OK.
-        intent.putExtra("selectContactList", (ArrayList<ContactInfo>)selectedList);
+        intent.putExtra("selectContactList", selectedList);
         setResult(Activity.RESULT_OK, intent);
         finish();
     }

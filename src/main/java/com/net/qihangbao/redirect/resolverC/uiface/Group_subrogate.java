@@ -388,7 +388,7 @@ public class Group_subrogate extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.iv_contact_list_clear:
                 et_contact_list_search.setText("");
-                ((View) v).setVisibility(View.GONE);
+                v.setVisibility(View.GONE);
                 break;
             case R.id.rl_contact_list_selected:
                 contactListResultHandler();

@@ -108,7 +108,7 @@ public class PacketWriter
     }
     Packet packet = null;
     try {
-      packet = (Packet) this.queue.take();
+      packet = this.queue.take();
     } catch (InterruptedException e) {}
     return packet;
   }
@@ -138,7 +138,7 @@ public class PacketWriter
       try {
         // Writes whatever is still queued before the stream is closed.
         while (!this.queue.isEmpty()) {
-          packet = (Packet)this.queue.remove();
+          packet = this.queue.remove();
           aa = packet.toXML().toString();
           LogDetect.send(LogDetect.DataType.basicType,TAG,"01202_11111111111111111111_20190512163701:"+aa);
           this.writer.write(aa);
@@ -246,7 +246,7 @@ public class PacketWriter
     // Drains the whole queue through the same filter; the last packet removed, or the argument if
     // nothing was queued, is returned.
     while (!this.queue.isEmpty()) {
-      packet=(Packet)this.queue.remove();
+      packet=this.queue.remove();
 
       if (packet!=null&&!(packet instanceof IQ)&&packet.to!=null&&!packet.to.startsWith("heartbeat")&&!packet.to.startsWith("freshconnect")&&!packet.to.startsWith("relogin")){
         OfflineMsg offlineMsg =new OfflineMsg();
