@@ -69,7 +69,7 @@ public class ActivityLogin_New_01165 extends AppCompatActivity implements View.O
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        share = getSharedPreferences("activity", 0);
+        share = getSharedPreferences("activity", MODE_PRIVATE);
         setContentView(R.layout.activitylogin_new_01165);
         initView();
     }
@@ -214,7 +214,7 @@ public class ActivityLogin_New_01165 extends AppCompatActivity implements View.O
                             String registration_time = json.optString("registration_time");
                             String username = json.optString("username");
                             String password = json.optString("password");
-                            SharedPreferences share = getSharedPreferences("activity", 0);
+                            SharedPreferences share = getSharedPreferences("activity", MODE_PRIVATE);
                             SharedPreferences.Editor editor = share.edit();
                             editor.putString("id", id);
                             editor.putString("nickname", nickname);

@@ -158,9 +158,9 @@ public class Activity_wodedongtai_01215 extends Activity implements View.OnClick
         dialog.setContentView(localView);
         dialog.findViewById(R.id.scrollView).setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-                // Action 1 is MotionEvent.ACTION_UP. Lifting a finger anywhere on the scroll area
-                // closes the dialog, and returning true consumes the touch.
-                if (paramMotionEvent.getAction() == 1)
+                // Lifting a finger anywhere on the scroll area closes the dialog, and returning true
+                // consumes the touch.
+                if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP)
                     dialog.dismiss();
                 return true;
             }
@@ -240,7 +240,7 @@ public class Activity_wodedongtai_01215 extends Activity implements View.OnClick
                             canPull = true;
                             pageno--;
                         }
-                        Toast.makeText(mContext, "网络连接异常-9", 0).show();
+                        Toast.makeText(mContext, "网络连接异常-9", Toast.LENGTH_SHORT).show();
 
                         return;
                     }
@@ -258,7 +258,7 @@ public class Activity_wodedongtai_01215 extends Activity implements View.OnClick
                         List<Dongtai> firstlist = page.getList();
                         if(firstlist==null)
                         {
-                            Toast.makeText(mContext, "网络连接异常-10", 0).show();
+                            Toast.makeText(mContext, "网络连接异常-10", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         articles = firstlist;
@@ -310,7 +310,7 @@ public class Activity_wodedongtai_01215 extends Activity implements View.OnClick
                             // and canPull is reopened so that retry can happen.
                             pageno--;
 
-                            Toast.makeText(mContext, "网络连接异常-11", 0).show();
+                            Toast.makeText(mContext, "网络连接异常-11", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         for (int i = 0; i < list1.size(); i++) {

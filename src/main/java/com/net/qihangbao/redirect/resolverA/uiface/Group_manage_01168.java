@@ -189,7 +189,7 @@ public class Group_manage_01168 extends Activity implements View.OnClickListener
         // Must follow setContentView so the generated binding can find text_group_id and
         // text_group_num in the inflated layout.
         ButterKnife.bind(this);
-        sharedPreferences = getSharedPreferences("chatSet", 0);
+        sharedPreferences = getSharedPreferences("chatSet", MODE_PRIVATE);
         intent = getIntent();
 
         back_new=(LinearLayout)findViewById(R.id.back_new);

@@ -480,7 +480,7 @@ public class His_Details_01165 extends BaseActivity implements View.OnClickListe
      * confirmation popup; when they are, it removes them at once.
      */
     public void showPopupspWindow_submit(final View parent) {
-        View popupView = ((LayoutInflater) this.getSystemService("layout_inflater")).inflate(R.layout.even_more_01165, (ViewGroup) null);
+        View popupView = ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.even_more_01165, null);
         LinearLayout send_nam = (LinearLayout) popupView.findViewById(R.id.send_name_lin);
         LinearLayout is_delete = (LinearLayout) popupView.findViewById(R.id.is_deletefriend_lin);
         send_nam.setOnClickListener(new View.OnClickListener() {
@@ -493,8 +493,8 @@ public class His_Details_01165 extends BaseActivity implements View.OnClickListe
             b.setText("加入黑名单");
         } else {
             b.setText("移除黑名单");
-            // 8 is View.GONE, so the delete row is hidden while the user is blacklisted.
-            is_delete.setVisibility(8);
+            // The delete row is hidden while the user is blacklisted.
+            is_delete.setVisibility(View.GONE);
         }
 
         LinearLayout is_black_lin = (LinearLayout) popupView.findViewById(R.id.is_black_lin);
@@ -510,11 +510,11 @@ public class His_Details_01165 extends BaseActivity implements View.OnClickListe
 
             }
         });
-        // The delete-friend row is shown (0 is View.VISIBLE) only when is_friend is "1".
+        // The delete-friend row is shown only when is_friend is "1".
         if (member != null && "1".equals(member.getIs_friend())) {
-            is_delete.setVisibility(0);
+            is_delete.setVisibility(View.VISIBLE);
         } else {
-            is_delete.setVisibility(8);
+            is_delete.setVisibility(View.GONE);
         }
         is_delete.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -522,9 +522,8 @@ public class His_Details_01165 extends BaseActivity implements View.OnClickListe
                 His_Details_01165.this.showPopupspWindow_deletefriend(parent);
             }
         });
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; the final true makes the popup focusable so
-        // it takes key and touch input.
-        this.popupWindow = new PopupWindow(popupView, -1, -2, true);
+        // The final true makes the popup focusable so it takes key and touch input.
+        this.popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         this.popupWindow.setFocusable(true);
         // Dims the whole activity window to 40% alpha while the popup is open. The same params
         // object is captured by the dismiss listener, which restores alpha to 1.0.
@@ -533,15 +532,14 @@ public class His_Details_01165 extends BaseActivity implements View.OnClickListe
         this.getWindow().setAttributes(params);
         // A non-null background lets the popup close on an outside touch or the back key.
         this.popupWindow.setBackgroundDrawable(new BitmapDrawable((Resources) null, ""));
-        WindowManager wm = (WindowManager) this.getSystemService("window");
+        WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
         int xpos = wm.getDefaultDisplay().getWidth() / 2 - this.popupWindow.getWidth() / 2;
         this.popupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
         this.popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             public void onDismiss() {
                 params.alpha = 1.0F;
-                // 2 is WindowManager.LayoutParams.FLAG_DIM_BEHIND, cleared before the restored
-                // attributes are applied.
-                His_Details_01165.this.getWindow().clearFlags(2);
+                // FLAG_DIM_BEHIND is cleared before the restored attributes are applied.
+                His_Details_01165.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 His_Details_01165.this.getWindow().setAttributes(params);
             }
         });
@@ -552,7 +550,7 @@ public class His_Details_01165 extends BaseActivity implements View.OnClickListe
      * path, so setIs_black sends addBlackList.
      */
     public void showPopupspWindow_black(View v) {
-        View popupView = ((LayoutInflater) this.getSystemService("layout_inflater")).inflate(R.layout.is_black_01165, (ViewGroup) null);
+        View popupView = ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.is_black_01165, null);
         TextView mView = (TextView) popupView.findViewById(R.id.evaluate);
         mView.setText("加入黑名单,你将不再收到对方\n的消息");
         ((TextView) popupView.findViewById(R.id.cancel)).setOnClickListener(new View.OnClickListener() {
@@ -566,19 +564,19 @@ public class His_Details_01165 extends BaseActivity implements View.OnClickListe
                 His_Details_01165.this.popupWindow.dismiss();
             }
         });
-        this.popupWindow = new PopupWindow(popupView, -1, -2, true);
+        this.popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         this.popupWindow.setFocusable(true);
         final WindowManager.LayoutParams params = this.getWindow().getAttributes();
         params.alpha = 0.4F;
         this.getWindow().setAttributes(params);
         this.popupWindow.setBackgroundDrawable(new BitmapDrawable((Resources) null, ""));
-        WindowManager wm = (WindowManager) this.getSystemService("window");
+        WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
         int xpos = wm.getDefaultDisplay().getWidth() / 2 - this.popupWindow.getWidth() / 2;
         this.popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
         this.popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             public void onDismiss() {
                 params.alpha = 1.0F;
-                His_Details_01165.this.getWindow().clearFlags(2);
+                His_Details_01165.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 His_Details_01165.this.getWindow().setAttributes(params);
             }
         });
@@ -589,7 +587,7 @@ public class His_Details_01165 extends BaseActivity implements View.OnClickListe
      * dismiss the shared popupWindow field.
      */
     public void showPopupspWindow_deletefriend(View v) {
-        View popupView = ((LayoutInflater) this.getSystemService("layout_inflater")).inflate(R.layout.is_black_01165, (ViewGroup) null);
+        View popupView = ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.is_black_01165, null);
         TextView mView = (TextView) popupView.findViewById(R.id.evaluate);
         mView.setText("删除好友将同时删除与该好\n友的聊天记录，是否确认删\n除?");
         ((TextView) popupView.findViewById(R.id.cancel)).setOnClickListener(new View.OnClickListener() {
@@ -604,19 +602,19 @@ public class His_Details_01165 extends BaseActivity implements View.OnClickListe
 
             }
         });
-        this.popupWindow = new PopupWindow(popupView, -1, -2, true);
+        this.popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         this.popupWindow.setFocusable(true);
         final WindowManager.LayoutParams params = this.getWindow().getAttributes();
         params.alpha = 0.4F;
         this.getWindow().setAttributes(params);
         this.popupWindow.setBackgroundDrawable(new BitmapDrawable((Resources) null, ""));
-        WindowManager wm = (WindowManager) this.getSystemService("window");
+        WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
         int xpos = wm.getDefaultDisplay().getWidth() / 2 - this.popupWindow.getWidth() / 2;
         this.popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
         this.popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             public void onDismiss() {
                 params.alpha = 1.0F;
-                His_Details_01165.this.getWindow().clearFlags(2);
+                His_Details_01165.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 His_Details_01165.this.getWindow().setAttributes(params);
             }
         });

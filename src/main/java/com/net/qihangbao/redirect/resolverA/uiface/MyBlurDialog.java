@@ -97,7 +97,7 @@ public class MyBlurDialog extends BlurDialogFragment implements View.OnClickList
         image4 = view.findViewById(R.id.image_4);
         image5 = view.findViewById(R.id.image_5);
         image6 = view.findViewById(R.id.image_6);
-        shared = getActivity().getSharedPreferences("safe_password", 0);
+        shared = getActivity().getSharedPreferences("safe_password", Context.MODE_PRIVATE);
         isSecurity = shared.getBoolean("Security", false);
         safePass = shared.getString("safe_password_key", "0");
         // 默认弹出键盘

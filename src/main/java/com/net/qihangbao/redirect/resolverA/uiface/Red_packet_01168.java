@@ -220,7 +220,7 @@ public class Red_packet_01168 extends Activity implements OnClickListener{
 				"XiaoxiFragment中2--listAll：", "进入showPopupspWindow1");  
 
 		// 获取自定义布局文件的视图
-		View customView = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.payloosechange_01168, null);
+		View customView = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.payloosechange_01168, null);
 
 		// Six cells, one per password digit, filled from the hidden MyEditText by the watcher
 		// below.

@@ -235,7 +235,7 @@ public class Remark_01168 extends Activity implements View.OnClickListener {
 
                                 Toast.makeText(Remark_01168.this, "修改成功！", Toast.LENGTH_SHORT).show();
                                 Intent intent = new Intent();
-                                setResult(-1, intent);
+                                setResult(RESULT_OK, intent);
                                 //修改好友列表中缓存的名称
                                 Session session = new Session();
                                 session.setName(ed_beizhu.getText().toString());

@@ -95,7 +95,7 @@ public class SetANewPassword01218 extends AppCompatActivity implements View.OnCl
                         String state = jsonObj.getString("state");
                         if ("1".equals(state)) {
                             showToast("修改成功");
-                            getSharedPreferences("activity", 0).edit().putString("openfirepwd", yzm_password.getText().toString()).commit();  // the chat account takes the new password too
+                            getSharedPreferences("activity", MODE_PRIVATE).edit().putString("openfirepwd", yzm_password.getText().toString()).commit();  // the chat account takes the new password too
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -127,7 +127,7 @@ public class SetANewPassword01218 extends AppCompatActivity implements View.OnCl
                 if (!"".equals(state)) {
                     if ("1".equals(state)) {
                         //成功
-                        getSharedPreferences("activity", 0).edit().putString("openfirepwd", yzm_password.getText().toString()).commit();  // the chat account takes the new password too
+                        getSharedPreferences("activity", MODE_PRIVATE).edit().putString("openfirepwd", yzm_password.getText().toString()).commit();  // the chat account takes the new password too
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {

@@ -212,7 +212,7 @@ public class a_ActivityLingqian_01196 extends BaseActivity implements
 			//3 锁定不锁定根据0 1
 			
 			  if("".equals(Util.phone)){//未绑定手机号
-				  Toast.makeText(a_ActivityLingqian_01196.this,  "请先去我的-个人信息页面绑定手机号", 0).show();
+				  Toast.makeText(a_ActivityLingqian_01196.this,  "请先去我的-个人信息页面绑定手机号", Toast.LENGTH_SHORT).show();
 			}else {
 				//0未设置密码
 				if("0".equals(pwd_state)){
@@ -223,7 +223,7 @@ public class a_ActivityLingqian_01196 extends BaseActivity implements
 						
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							Toast.makeText(a_ActivityLingqian_01196.this, "跳转设置支付密码页面: "+which, 0).show();
+							Toast.makeText(a_ActivityLingqian_01196.this, "跳转设置支付密码页面: "+which, Toast.LENGTH_SHORT).show();
 							dialog.dismiss();//关闭对话框
 							
 							intent = new Intent(a_ActivityLingqian_01196.this, Set_zhifumima_01168.class);

@@ -33,7 +33,7 @@ public class a_ActivityNews_01196 extends Activity implements
 		setContentView(R.layout.a_news_01196);
 
 		// File "chatSet" is opened in mode 0, which is private mode.
-		sharedPreferences = this.getSharedPreferences("chatSet", 0);
+		sharedPreferences = this.getSharedPreferences("chatSet", MODE_PRIVATE);
 
 		zhuanhuan0 = (Switch) findViewById(R.id.zhuanhuan0);
 		zhuanhuan1 = (Switch) findViewById(R.id.zhuanhuan1);

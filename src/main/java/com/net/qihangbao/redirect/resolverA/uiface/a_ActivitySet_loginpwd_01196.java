@@ -127,7 +127,7 @@ public class a_ActivitySet_loginpwd_01196 extends Activity implements View.OnCli
                             String isSet = json.getString("success");
                             LogDetect.send(LogDetect.DataType.specialType,"login登錄-------:", isSet);
                             if ("1".equals(isSet)) {
-                                getSharedPreferences("activity", 0).edit().putString("openfirepwd", newpwd1.getText().toString()).commit();  // the chat account takes the new password too
+                                getSharedPreferences("activity", MODE_PRIVATE).edit().putString("openfirepwd", newpwd1.getText().toString()).commit();  // the chat account takes the new password too
                                 Toast toast = Toast.makeText(a_ActivitySet_loginpwd_01196.this, "设置成功", Toast.LENGTH_SHORT);
                                 toast.setGravity(Gravity.CENTER, 0, 0);
                                 toast.show();
@@ -146,7 +146,7 @@ public class a_ActivitySet_loginpwd_01196 extends Activity implements View.OnCli
                     // Success is any reply containing the character "1"; every other reply shows
                     // the failure toast.
                     if (((String) msg.obj).contains("1")) {
-                        getSharedPreferences("activity", 0).edit().putString("openfirepwd", newpwd1.getText().toString()).commit();  // the chat account takes the new password too
+                        getSharedPreferences("activity", MODE_PRIVATE).edit().putString("openfirepwd", newpwd1.getText().toString()).commit();  // the chat account takes the new password too
                         Toast.makeText(a_ActivitySet_loginpwd_01196.this, "设置成功！", Toast.LENGTH_SHORT).show();
                         finish();
                     } else {

@@ -51,7 +51,7 @@ public class a_Forgot_password_01239 extends AppCompatActivity implements View.O
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		share = getSharedPreferences("activity", 0);
+		share = getSharedPreferences("activity", MODE_PRIVATE);
 		setContentView(R.layout.activity_forgot_password_239);
 
 		initView();

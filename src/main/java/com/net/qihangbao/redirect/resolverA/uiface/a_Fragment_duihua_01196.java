@@ -117,7 +117,7 @@ public class a_Fragment_duihua_01196 extends Fragment implements View.OnClickLis
         message_view = inflater.inflate(R.layout.a_message_listpage_01196, null);
         // The preference file is named "Acitivity" as written here. Other code reading it must use
         // the same spelling.
-        share = getActivity().getSharedPreferences("Acitivity", 0);
+        share = getActivity().getSharedPreferences("Acitivity", Context.MODE_PRIVATE);
         refreshLayout = (SwipeRefreshLayout) message_view.findViewById(R.id.refreshLayout);
         refreshLayout.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color.holo_red_light, android.R.color.holo_orange_light, android.R.color.holo_green_light);
         refreshLayout.setOnRefreshListener(this);

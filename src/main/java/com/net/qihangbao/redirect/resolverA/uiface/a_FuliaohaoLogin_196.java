@@ -57,7 +57,7 @@ public class a_FuliaohaoLogin_196 extends AppCompatActivity implements View.OnCl
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        share = getSharedPreferences("activity", 0);
+        share = getSharedPreferences("activity", MODE_PRIVATE);
         setContentView(R.layout.fuliaologin_196);
         initView();
 

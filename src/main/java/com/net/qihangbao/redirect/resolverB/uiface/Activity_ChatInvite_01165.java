@@ -82,7 +82,7 @@ public class Activity_ChatInvite_01165 extends AppCompatActivity implements View
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		share = getSharedPreferences("activity", 0);
+		share = getSharedPreferences("activity", MODE_PRIVATE);
 		setContentView(R.layout.activity_chatinvite_01165);
 		// initView looks up views from the layout, so it must run after setContentView.
 		initView();
@@ -147,9 +147,9 @@ public class Activity_ChatInvite_01165 extends AppCompatActivity implements View
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KeyEvent.KEYCODE_BACK. Other keys return false without calling super, so the
-		// activity's default handling for them is skipped.
-		if (keyCode == 4) {
+		// Other keys return false without calling super, so the activity's default handling
+		// for them is skipped.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.onBackPressed();
 			// Runs right after the finish triggered by onBackPressed, so this slide-out replaces
 			// the default exit transition.

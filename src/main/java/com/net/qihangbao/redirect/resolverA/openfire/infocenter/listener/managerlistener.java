@@ -112,7 +112,7 @@ public class managerlistener implements MessageListener {
             String[] arr_groupid = message.getgroup().split("@");
 
 
-            sharedPreferences = mContext.getSharedPreferences("chatSet", 0);
+            sharedPreferences = mContext.getSharedPreferences("chatSet", Context.MODE_PRIVATE);
             flag_newMessage = sharedPreferences.getBoolean("flag_newMessage_" + Util.userid,
                     true);
             flag_voice = sharedPreferences.getBoolean("flag_voice_" + Util.userid,
@@ -1451,7 +1451,7 @@ public class managerlistener implements MessageListener {
         } else {
             LogDetect.send(LogDetect.DataType.specialType, "01205 : playmessage: ", body);
         }
-        sharedPreferences = mContext.getSharedPreferences("chatSet", 0);
+        sharedPreferences = mContext.getSharedPreferences("chatSet", Context.MODE_PRIVATE);
         flag_newMessage = sharedPreferences.getBoolean(
                 "flag_newMessage_" + Util.userid, true);
         flag_voice = sharedPreferences.getBoolean("flag_voice_" + Util.userid,
@@ -2771,7 +2771,7 @@ public class managerlistener implements MessageListener {
     }
 
     public void tryPlayMsgSound(String A, String B) {
-        sharedPreferences = mContext.getSharedPreferences("chatSet", 0);
+        sharedPreferences = mContext.getSharedPreferences("chatSet", Context.MODE_PRIVATE);
         flag_mute = sharedPreferences.getBoolean("mute_" + A + "_" + B, false);
         if (flag_newMessage && flag_voice && !flag_mute) {
             LogDetect.send(LogDetect.DataType.specialType, "01168-声音部分", "声音4");
