@@ -78,8 +78,8 @@ public class Activity_wodedongtai_01215 extends Activity implements View.OnClick
     private int ID;
 
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.mContext = this;
         setContentView(R.layout.wodedongtai_01215);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
@@ -111,9 +111,9 @@ public class Activity_wodedongtai_01215 extends Activity implements View.OnClick
     public void initdata() {
         // The request sends the user id and the page number as a string, for example {userid, "2"}
         // for the second page.
-        String[] arrayOfString = {Util.userid,pageno+""};
-        UsersThread_01066A localHttpThread = new UsersThread_01066A("sayday_self", arrayOfString, this.requestHandler);
-        new Thread(localHttpThread.runnable).start();
+        String[] params = {Util.userid,pageno+""};
+        UsersThread_01066A httpThread = new UsersThread_01066A("sayday_self", params, this.requestHandler);
+        new Thread(httpThread.runnable).start();
     }
 
     public void onRefresh() {
@@ -125,24 +125,23 @@ public class Activity_wodedongtai_01215 extends Activity implements View.OnClick
 
     }
 
-    private int getCoordinateY(View paramView) {
+    private int getCoordinateY(View v) {
         // A null view is treated as being at the top of the screen.
-        if (paramView == null)
+        if (v == null)
             return 0;
-        int[] arrayOfInt = new int[2];
-        paramView.getLocationOnScreen(arrayOfInt);
+        int[] location = new int[2];
+        v.getLocationOnScreen(location);
         // Index 1 of getLocationOnScreen holds the y coordinate.
-        return arrayOfInt[1];
+        return location[1];
     }
     public void showInputDialog(View view, final int position) {
         dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
-        LayoutInflater localLayoutInflater = LayoutInflater.from(this);
-        View localView = localLayoutInflater.inflate(R.layout.commentedit, null);
+        View contentView = LayoutInflater.from(this).inflate(R.layout.commentedit, null);
 
-        final EditText commenttext = (EditText) localView.findViewById(R.id.commenttext);
-        TextView huifu = (TextView) localView.findViewById(R.id.huifu);
+        final EditText commenttext = (EditText) contentView.findViewById(R.id.commenttext);
+        TextView huifu = (TextView) contentView.findViewById(R.id.huifu);
         huifu.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 // A comment that is empty or only whitespace is dropped, and the dialog stays
                 // open.
                 if(commenttext.getText().toString().trim().equals(""))
@@ -155,12 +154,12 @@ public class Activity_wodedongtai_01215 extends Activity implements View.OnClick
                 dialog.dismiss();
             }
         });
-        dialog.setContentView(localView);
+        dialog.setContentView(contentView);
         dialog.findViewById(R.id.scrollView).setOnTouchListener(new View.OnTouchListener() {
-            public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+            public boolean onTouch(View v, MotionEvent event) {
                 // Lifting a finger anywhere on the scroll area closes the dialog, and returning true
                 // consumes the touch.
-                if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP)
+                if (event.getAction() == MotionEvent.ACTION_UP)
                     dialog.dismiss();
                 return true;
             }
@@ -173,14 +172,14 @@ public class Activity_wodedongtai_01215 extends Activity implements View.OnClick
      * run on worker threads.
      */
     private Handler requestHandler = new Handler() {
-        public void handleMessage(Message paramMessage) {
+        public void handleMessage(Message msg) {
             int q=0;
-            switch (paramMessage.what) {
+            switch (msg.what) {
                 case 0:
                     // For cases 0 to 3, obj holds the adapter position of the tapped item. Cases 0
                     // and 1 only broadcast the change; the receiver below updates the list and the
                     // view.
-                    int postion = (int)paramMessage.obj;
+                    int postion = (int)msg.obj;
 
                     Intent intent = new Intent("dongtaizan");
                     intent.putExtra("type", 0);
@@ -189,7 +188,7 @@ public class Activity_wodedongtai_01215 extends Activity implements View.OnClick
                     sendBroadcast(intent);
                     return;
                 case 1:
-                    int postion1 = (int)paramMessage.obj;
+                    int postion1 = (int)msg.obj;
 
                     Intent intent1 = new Intent("dongtaizan");
                     intent1.putExtra("type", 0);
@@ -198,7 +197,7 @@ public class Activity_wodedongtai_01215 extends Activity implements View.OnClick
                     sendBroadcast(intent1);
                     return;
                 case 2:
-                    int postion2 = (int)paramMessage.obj;
+                    int postion2 = (int)msg.obj;
                     // The position is saved here because the comment reply (case 200) does not
                     // carry one. That reply uses commentpos to find which article gets its comment
                     // count raised.
@@ -206,7 +205,7 @@ public class Activity_wodedongtai_01215 extends Activity implements View.OnClick
                     showInputDialog(gridView.getChildAt(postion2), postion2);
                     return;
                 case 200: {
-                    String result = (String)paramMessage.obj;
+                    String result = (String)msg.obj;
                     if(result==null)
                         return;
                     // Any reply containing "1" counts as a successful comment. A null reply is
@@ -222,7 +221,7 @@ public class Activity_wodedongtai_01215 extends Activity implements View.OnClick
                      return;
                 }
                 case 3:
-                    int postion3 = (int)paramMessage.obj;
+                    int postion3 = (int)msg.obj;
                     // The article is tracked by id, not by position, because case 212 runs after
                     // the server replies. By then the list may have been refreshed or reordered,
                     // so a saved position could point at a different article.
@@ -234,7 +233,7 @@ public class Activity_wodedongtai_01215 extends Activity implements View.OnClick
                     // reply is null.
                     refreshLayout.setRefreshing(false);
 
-                    Page page = (Page)paramMessage.obj;
+                    Page page = (Page)msg.obj;
                     if (page == null) {
                         if (!canPull) {
                             canPull = true;
@@ -329,7 +328,7 @@ public class Activity_wodedongtai_01215 extends Activity implements View.OnClick
                     return;
                 case 212:
 
-                    String js = (String)paramMessage.obj;
+                    String js = (String)msg.obj;
                     try{
 
                         item = new JSONObject(js);
@@ -417,8 +416,8 @@ public class Activity_wodedongtai_01215 extends Activity implements View.OnClick
 
     }
 
-    public void onClick(View paramView){
-        switch (paramView.getId()){
+    public void onClick(View v){
+        switch (v.getId()){
             case R.id.back:
                 finish();
                 break;
@@ -433,11 +432,11 @@ public class Activity_wodedongtai_01215 extends Activity implements View.OnClick
         }
     }
     public class GlideImageLaoder extends ImageLoader {
-        public void displayImage(Context paramContext, Object paramObject, ImageView paramImageView) {
-            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage((String)paramObject, paramImageView, options);
+        public void displayImage(Context context, Object path, ImageView imageView) {
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage((String)path, imageView, options);
         }
 
-        public ImageView createImageView(Context paramContext) {
+        public ImageView createImageView(Context context) {
             return null;
         }
     }
@@ -450,11 +449,11 @@ public class Activity_wodedongtai_01215 extends Activity implements View.OnClick
          * "dongtaizan". With type 0, result 0 removes a like and decrements the count, and any
          * other result adds a like and increments it. Any type other than 0 adds one comment.
          */
-        public void onReceive(Context paramContext, Intent paramIntent) {
-            int type= paramIntent.getIntExtra("type", 0);
-            int result= paramIntent.getIntExtra("result", 0);
+        public void onReceive(Context context, Intent intent) {
+            int type= intent.getIntExtra("type", 0);
+            int result= intent.getIntExtra("result", 0);
             // When no id is sent it defaults to 0, which changes only an article whose id is 0.
-            int id= paramIntent.getIntExtra("id", 0);
+            int id= intent.getIntExtra("id", 0);
             // The loop does not stop at the first match, so every entry with this id is updated.
             for(int i=0;i<articles.size();i++) {
                 if (id==articles.get(i).getId())

@@ -300,8 +300,8 @@ public class Group_message_01168 extends Activity implements View.OnClickListene
 	 * The clear icons empty their field and hide themselves straight away, even though the watcher
 	 * would hide them anyway after the text change.
 	 */
-	public void onClick(View paramView) {
-        switch (paramView.getId()) {
+	public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.back_new:
                 finish();
                 break;

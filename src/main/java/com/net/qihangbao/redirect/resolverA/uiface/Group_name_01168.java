@@ -102,8 +102,8 @@ public class Group_name_01168 extends BaseActivity implements View.OnClickListen
         });
     }
 
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.back_new:
                 finish();
                 break;

@@ -725,9 +725,9 @@ public class His_Details_01165 extends BaseActivity implements View.OnClickListe
      */
     public void showInputDialog(View view, final int position) {
         dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
-        View localView = LayoutInflater.from(this).inflate(R.layout.commentedit, null);
-        final EditText commenttext = (EditText) localView.findViewById(R.id.commenttext);
-        TextView huifu = (TextView) localView.findViewById(R.id.huifu);
+        View contentView = LayoutInflater.from(this).inflate(R.layout.commentedit, null);
+        final EditText commenttext = (EditText) contentView.findViewById(R.id.commenttext);
+        TextView huifu = (TextView) contentView.findViewById(R.id.huifu);
         huifu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -745,7 +745,7 @@ public class His_Details_01165 extends BaseActivity implements View.OnClickListe
             }
         });
 
-        dialog.setContentView(localView);
+        dialog.setContentView(contentView);
         // Any touch on the scroll area is consumed (returns true), and lifting the finger
         // dismisses the dialog.
         dialog.findViewById(R.id.scrollView).setOnTouchListener(new View.OnTouchListener() {

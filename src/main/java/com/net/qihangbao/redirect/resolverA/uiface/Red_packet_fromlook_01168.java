@@ -37,10 +37,10 @@ public class Red_packet_fromlook_01168 extends Activity implements View.OnClickL
 
     private String red_id = "", bak4 = "", bak6 = "";
     private Handler requestHandler = new Handler() {
-        public void handleMessage(Message paramMessage) {
-            switch (paramMessage.what) {
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
                 case 235:
-                    list = ((ArrayList<Member_01168>) paramMessage.obj);
+                    list = ((ArrayList<Member_01168>) msg.obj);
                     if ((list != null) && (list.size() != 0)) {
                         fuzhi();
                         adapter = new Red_packet_fromlook_Adapter_01168(
@@ -49,7 +49,7 @@ public class Red_packet_fromlook_01168 extends Activity implements View.OnClickL
                     }
                     break;
                 case 236:
-                    list = ((ArrayList<Member_01168>) paramMessage.obj);
+                    list = ((ArrayList<Member_01168>) msg.obj);
                     if ((list != null) && (list.size() != 0)) {
                         fuzhi();
                     }

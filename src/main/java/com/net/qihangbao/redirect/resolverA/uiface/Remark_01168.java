@@ -223,10 +223,10 @@ public class Remark_01168 extends Activity implements View.OnClickListener {
     }
 
     private Handler requestHandler = new Handler() {
-        public void handleMessage(Message paramMessage) {
-            switch (paramMessage.what) {
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
                 case 210:
-                    String result_str = (String) paramMessage.obj;
+                    String result_str = (String) msg.obj;
                     if (result_str != null) {
                         try {
                             JSONObject js2 = new JSONObject(result_str);

@@ -199,10 +199,10 @@ public class ShowQrCodeActivity_01168 extends BaseActivity {
                                 bos.close();
                             }
 
-                            Uri localUri = Uri.fromFile(new File(filepath));
+                            Uri uri = Uri.fromFile(new File(filepath));
                             // The media-scan broadcast makes the new file visible to gallery apps.
-                            Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
-                            sendBroadcast(localIntent);
+                            Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
+                            sendBroadcast(scanIntent);
 
                             ProgressBarDialogFragment.dismissProgressBar();
                             Toast.makeText(mContext,"图片已保存到"+filepath,Toast.LENGTH_SHORT).show();
