@@ -8,8 +8,8 @@ import com.net.qihangbao.redirect.resolverA.util.Utils;
 import java.io.Serializable;
 
 /**
- * Contact entry sorted by firstLetter. The constructors set userName directly and compute only
- * headLetter, so pinyin and firstLetter stay null until setUserName is called.
+ * Contact entry sorted by firstLetter. The constructors set userName through setUserName, so
+ * pinyin and firstLetter are there from the start, and compute headLetter beside it.
  */
 public class User implements Comparable, Serializable {
     /**
@@ -51,7 +51,7 @@ public class User implements Comparable, Serializable {
     private String state;
 
     public User(String id, String userName, String photo) {
-        this.userName = userName;
+        setUserName(userName);
         this.photo = photo;
         this.id = id;
         // headLetter comes from Utils, separately from firstLetter. The two are not kept in step
@@ -60,7 +60,7 @@ public class User implements Comparable, Serializable {
     }
 
     public User(String id, String userName, String photo, String grade) {
-        this.userName = userName;
+        setUserName(userName);
         this.photo = photo;
         this.id = id;
         this.grade = grade;
@@ -68,7 +68,7 @@ public class User implements Comparable, Serializable {
     }
 
     public User(String id, String userName, String photo, String grade, String state) {
-        this.userName = userName;
+        setUserName(userName);
         this.photo = photo;
         this.id = id;
         this.grade = grade;

@@ -56,14 +56,13 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
     public void addFooter(View footer, String footerStatus) {
         footer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        // Only the first footer is kept; later calls still reset the layout params and notify.
+        // Only the first footer is kept and notified, at its place after the data (and header);
+        // later calls still reset the layout params.
         if (mFooterView == null) {
             mFooterView = footer;
+            notifyItemInserted(getItemCount() - 1);
         }
         ifGridLayoutManager();
-        // With 3 data rows this notifies position 2, while getItemViewType places the footer at 3
-        // (or 4 with a header).
-        notifyItemInserted(mDatas.size() - 1);
     }
 
     private void ifGridLayoutManager() {

@@ -138,13 +138,13 @@ public class Bianji_nicheng_01168 extends Activity implements View.OnClickListen
     }
     /**
      * Created while the activity is constructed on the main thread, so handleMessage runs there
-     * and may touch views and call finish(). Only messages whose what is 201 are handled; any
-     * other is dropped.
+     * and may touch views and call finish(). Only messages whose what is 201 are handled, and only
+     * while the screen is not finishing, as its popup needs a live window; any other is dropped.
      */
     private Handler requestHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what==201){
+            if (msg.what==201 && !isFinishing()){
                 String result = (String) msg.obj;
                 if (result!=null){
                     try {

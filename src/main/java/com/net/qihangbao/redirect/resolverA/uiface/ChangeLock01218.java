@@ -133,15 +133,14 @@ public class ChangeLock01218 extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Only method 1 is acted on: it shows the message, writes the flag as off, and updates the
-     * switch and the modify row on the UI thread. Looper.prepare and Looper.loop give the calling
-     * thread its own message loop so the Toast can be made there, and loop does not return until
-     * that looper quits.
+     * switch and the modify row on the UI thread. The calling thread gets its own looper, which is
+     * quit before Looper.loop, so loop handles what is pending and returns.
      */
     @Override
     public void onReturnResult(int method, String errorOrSucSingle) {
         Looper.prepare();
         if(1== method){
-            Toast.makeText(mContext, errorOrSucSingle, Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(mContext, errorOrSucSingle, Toast.LENGTH_SHORT).show());
             // apply writes to disk in the background but updates the in-memory preferences at
             // once, so a later read here sees false.
             shared.edit().putBoolean(CHANGE_LOCK_STATUS,false).apply();
@@ -150,6 +149,7 @@ public class ChangeLock01218 extends AppCompatActivity implements View.OnClickLi
                 showOrHideModifyLockBySwitch();
             });
         }
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 

@@ -173,12 +173,15 @@ public class ChangeLockSettingPassword01218 extends AppCompatActivity implements
     @Override
     public void onReturnResult(int resultState, String description) {
         Looper.prepare();
-        showToast(description);
+        // The presenter calls back on its worker thread: the toast goes to the main thread, and
+        // this thread's looper is quit so that loop returns.
+        runOnUiThread(() -> showToast(description));
         if (1 == resultState) {
             shared = getSharedPreferences("change_lock", MODE_PRIVATE);
             shared.edit().putBoolean("change_lock_status", true).apply();
             finish();
         }
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }

@@ -107,7 +107,7 @@ public class Group_manage_01168 extends Activity implements View.OnClickListener
     private RecyclerView recyclerView;
     private int totalPage,currentPage;
     private Disposable groupInfoDisposable;
-    GroupManagerPresenterAndModel01218<Group_manage_01168> groupManagerPresenterAndModel;
+    GroupManagerPresenterAndModel01218<Group_manage_01168> groupManagerPresenterAndModel = new GroupManagerPresenterAndModel01218<>(this);
 
     @BindView(R.id.text_group_id)
     TextView textGroupId;

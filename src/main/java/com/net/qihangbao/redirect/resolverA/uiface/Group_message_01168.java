@@ -375,18 +375,18 @@ public class Group_message_01168 extends Activity implements View.OnClickListene
                             String state = jo.getString("state");
                             // Only a state of exactly "1" counts as success; it returns result
                             // code 206 to the caller and closes the screen. Any other state, or a
-                            // null reply, shows the failure popup.
+                            // null reply, shows the failure popup while the screen is open.
                             if ("1".equals(state)) {
                                 Toast.makeText(Group_message_01168.this, "保存成功！", Toast.LENGTH_SHORT).show();
                                 setResult(206, intent);
                                 finish();
-                            } else {
+                            } else if (!isFinishing()) {
                                 showPopupspWindow1(wancheng);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                    } else {
+                    } else if (!isFinishing()) {
                         showPopupspWindow1(wancheng);
                     }
                     break;

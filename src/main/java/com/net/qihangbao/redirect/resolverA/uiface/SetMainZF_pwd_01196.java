@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.net.qihangbao.R;
 import com.net.qihangbao.classroot.interface4.LogDetect;
 import com.net.qihangbao.classroot.util.Util;
+import com.net.qihangbao.redirect.resolverA.core.NetworkJSONProcessing;
 import com.net.qihangbao.redirect.resolverA.interface3.UserThread_01196;
 import com.net.qihangbao.redirect.resolverA.interface4.OnPasswordInputFinish;
 import com.net.qihangbao.redirect.resolverA.interface4.PwdView_01196;
@@ -65,7 +66,7 @@ private Intent intent;
                 String result = (String) msg.obj;
                 LogDetect.send(LogDetect.DataType.basicType, "注册返回json_01196", result);
 
-                    if(result.contains("1")){
+                    if("1".equals(new NetworkJSONProcessing(result).getBackResult())){
                         Toast toast = Toast.makeText(SetMainZF_pwd_01196.this, "添加成功!", Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();

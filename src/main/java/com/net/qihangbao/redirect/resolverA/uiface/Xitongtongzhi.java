@@ -140,9 +140,8 @@ public class Xitongtongzhi extends Activity implements View.OnClickListener, Swi
     call.enqueue(new okhttp3.Callback() {
       @Override
       public void onFailure(Call call, IOException e) {
-        // This runs on an OkHttp worker thread, not the main thread, unlike the success path that
-        // goes through the handler.
-        refreshLayout.setRefreshing(false);
+        // This runs on an OkHttp worker thread, so the spinner is stopped on the main thread.
+        runOnUiThread(() -> refreshLayout.setRefreshing(false));
       }
 
       @Override

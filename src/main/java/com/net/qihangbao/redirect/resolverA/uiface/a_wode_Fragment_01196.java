@@ -188,7 +188,7 @@ public class a_wode_Fragment_01196 extends Fragment implements View.OnClickListe
         });
 
         message_view.findViewById(R.id.click_QR_code).setOnClickListener(view -> {//点击查看个人二维码
-            Intent intent = new Intent(getContext(), a_wode_Fragment_01196.class);
+            Intent intent = new Intent(getContext(), ShowQrCodeActivity_01168.class);
             // The current user's id, photo and nickname are passed as the target, with is_group
             // set to "0".
             intent.putExtra("target_id", Util.userid);

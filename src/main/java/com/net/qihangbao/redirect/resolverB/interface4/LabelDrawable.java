@@ -12,9 +12,9 @@ import android.text.TextPaint;
  */
 public class LabelDrawable extends ColorDrawable {
     /**
-     * bounds is never assigned in the shown code. calculateBounds and draw need it to be non-null.
+     * The text's box, padded; the constructor fills it through init, and draw centres on it.
      */
-    Rect bounds;
+    Rect bounds = new Rect();
     int color = Color.DKGRAY;
     float textSize = 42f;
     Paint.Align textAlign = Paint.Align.CENTER;
@@ -28,6 +28,7 @@ public class LabelDrawable extends ColorDrawable {
         this.text = text;
         textPaint.setTextSize(textSize);
         textPaint.setTextAlign(textAlign);
+        init();
     }
 
     void init() {

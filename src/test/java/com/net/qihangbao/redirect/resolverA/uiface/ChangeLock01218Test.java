@@ -27,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.util.Arrays;
+
 /** Job 76: turn the wallet lock on (pay password, then a pattern twice); the Me tab then asks for the pattern. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeLock01218Test {
@@ -76,6 +78,8 @@ public class ChangeLock01218Test {
         draw(pad, "1235");
         draw(pad, "1235");
         Jobs.await(pattern::isFinishing);
+        Jobs.await(() -> Thread.getAllStackTraces().keySet().stream()  // the presenter's thread ends
+                .noneMatch(t -> Arrays.toString(t.getStackTrace()).contains("onReturnResult")));
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("change_lock", Context.MODE_PRIVATE)
                 .getBoolean("change_lock_status", false));
 

@@ -6,9 +6,12 @@ import static com.net.qihangbao.redirect.resolverB.uiface.GroupDetailActivityTes
 import static com.net.qihangbao.redirect.resolverB.uiface.GroupDetailActivityTest.openDetail;
 import static com.net.qihangbao.redirect.resolverB.uiface.GroupDetailActivityTest.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.net.qihangbao.Jobs;
@@ -20,10 +23,13 @@ import com.net.qihangbao.standin.server.StandInServer;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
-/** Job 51: a member sets their own name (and contact details) in the group. */
+/** Job 51: a member sets their own name (and contact details) in the group; a save that fails after back shows no popup on the closed screen. */
 @RunWith(RobolectricTestRunner.class)
 public class Group_message_01168Test {
 
@@ -50,5 +56,15 @@ public class Group_message_01168Test {
 
         Shadows.shadowOf(detail).receiveResult(screen.getIntent(), 206, Shadows.shadowOf(screen).getResultIntent());
         assertEquals("小明", ((TextView) detail.findViewById(R.id.text_my_nickname)).getText().toString());
+
+        Group_message_01168 again = Robolectric.buildActivity(Group_message_01168.class,  // a group the user is not in: the server refuses the save
+                new Intent().putExtra("group_id", "left-" + ids[2])).setup().get();
+        PopupWindow before = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) again.findViewById(R.id.ed_name)).setText("小红");
+        again.findViewById(R.id.wancheng).performClick();
+        again.onBackPressed();
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper();
+        assertSame(before, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 }

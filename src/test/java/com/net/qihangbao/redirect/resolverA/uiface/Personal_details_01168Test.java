@@ -147,7 +147,7 @@ public class Personal_details_01168Test {
         Jobs.await(() -> "me@example.com".equals(text(R.id.mailbox)));
     }
 
-    /** An empty nickname is refused on the screen; the account ID can be set only once. */
+    /** An empty nickname is refused on the screen, a failed save after back shows nothing; the account ID can be set only once. */
     @Test
     public void profileRules() throws Exception {
         openDetails("13800000086", "规则");
@@ -156,6 +156,18 @@ public class Personal_details_01168Test {
         nickname.findViewById(R.id.baocun).performClick();
         assertEquals(View.VISIBLE, nickname.findViewById(R.id.kongzhi).getVisibility());
         assertFalse(nickname.isFinishing());
+        ((EditText) nickname.findViewById(R.id.name)).setText("离开后");
+        String url = Util.url;
+        Util.url = "http://127.0.0.1:1";  // the save fails, after back was pressed: no popup on the closed screen
+        try {
+            nickname.findViewById(R.id.baocun).performClick();
+            nickname.onBackPressed();
+            Thread.sleep(1000);
+            ShadowLooper.idleMainLooper();
+        } finally {
+            Util.url = url;
+        }
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
 
         Bianji_id_01168 first = edit(R.id.rl4, Bianji_id_01168.class);
         ((EditText) first.findViewById(R.id.hx_id)).setText("once1234");

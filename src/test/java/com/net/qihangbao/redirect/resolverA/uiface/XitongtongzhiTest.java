@@ -1,13 +1,16 @@
 package com.net.qihangbao.redirect.resolverA.uiface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.net.qihangbao.Jobs;
 import com.net.qihangbao.R;
+import com.net.qihangbao.classroot.util.Util;
 import com.net.qihangbao.standin.server.StandInServer;
 
 import org.junit.BeforeClass;
@@ -15,6 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class XitongtongzhiTest {
@@ -37,5 +43,30 @@ public class XitongtongzhiTest {
         Jobs.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
         View row = grid.getAdapter().getView(0, null, grid);
         assertEquals("欢迎使用启航宝", ((TextView) row.findViewById(R.id.news)).getText().toString());
+    }
+
+    /** A pull to refresh that cannot reach the server stops the spinner, from the main thread, without an error. */
+    @Test
+    public void aFailedRefreshStopsTheSpinner() throws Exception {
+        Jobs.signIn(server.addUser("13910304302", "pw", "四四"), "四四", "13910304302", "pw");
+        Xitongtongzhi screen = Robolectric.buildActivity(Xitongtongzhi.class).setup().get();
+        GridView grid = screen.findViewById(R.id.wwj_news_gridview);
+        Jobs.await(() -> grid.getAdapter() != null);
+        SwipeRefreshLayout spinner = screen.findViewById(R.id.refreshLayout);
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+        String url = Util.url;
+        Util.url = "http://127.0.0.1:1";  // nothing listens there
+        try {
+            screen.onRefresh();
+            Jobs.await(() -> !spinner.isRefreshing());
+            Thread.sleep(300);
+        } finally {
+            Util.url = url;
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals("[]", thrown.toString());
+        assertFalse(spinner.isRefreshing());
     }
 }

@@ -26,8 +26,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Each public send method stores the local record, builds the wire string into the shared message
- * field, starts a thread that sends it, then updates the session summary.
+ * Each public send method stores the local record, builds the wire string into the message field,
+ * starts a thread that sends that string, then updates the session summary.
  */
 public class ChatModelImpl implements ChatModel {
     private String userId;
@@ -77,9 +77,7 @@ public class ChatModelImpl implements ChatModel {
         // The wire format is fields joined by U+534D: content, type, time, sender name, sender
         // avatar.
         message = imHelpSplicing(msg, "chat_text");
-        // The thread reads the message field when it runs, so a second send started immediately
-        // after may overwrite it before this one goes out.
-        new Thread(imRunnable).start();//发送服务器
+        new Thread(imRunnable()).start();//发送服务器
         sqlLiteOperation.updateSession1("chat_text", msg, name, logo);
     }
 
@@ -87,7 +85,7 @@ public class ChatModelImpl implements ChatModel {
     public void sendsxpayText(String msg) {
         sqlLiteOperation.getChatInfoTo(msg, "msg_sxpay_text");
         message = imHelpSplicing(msg, "msg_sxpay_text");
-        new Thread(imRunnable).start();//发送服务器
+        new Thread(imRunnable()).start();//发送服务器
         // The session list shows a fixed placeholder instead of the private text.
         sqlLiteOperation.updateSession1("chat_text", "查看私密消息", name, logo);
     }
@@ -103,7 +101,7 @@ public class ChatModelImpl implements ChatModel {
         sqlLiteOperation.getChatInfoTo(showTxt, "chat_text");
         // The local history keeps showTxt while the peer receives sendTxt.
         message = imHelpSplicing(sendTxt, "chat_text");
-        new Thread(imRunnable).start();//发送服务器
+        new Thread(imRunnable()).start();//发送服务器
         sqlLiteOperation.updateSession1("chat_text", showTxt, name, logo);
     }
 
@@ -164,7 +162,7 @@ public class ChatModelImpl implements ChatModel {
         message = Base64.encodeBytes(FileInOut.readFile(new File(filePath))) + "\u534d" + "msg_type_imgUrl"
                 + "\u534d" + dateFormat.format(new Date()) + "\u534d" + sdName.format(new Date())
                 + "." + s[1] + "\u534d" + name + "\u534d" + logo;
-        new Thread(imRunnable).start();
+        new Thread(imRunnable()).start();
         sqlLiteOperation.updateSession1("chat_text", "[图片]", name, logo);
     }
 
@@ -183,7 +181,7 @@ public class ChatModelImpl implements ChatModel {
         message = Base64.encodeBytes(FileInOut.readFile(new File(vocName[0]))) + "\u534d" + "msg_type_voice"
                 + "\u534d" + dateFormat.format(new Date()) + "\u534d" + new File(vocName[0]).getName()
                 + ":" + vocName[1] + "\u534d" + username + "\u534d" + headpicture;
-        new Thread(imRunnable).start();
+        new Thread(imRunnable()).start();
         sqlLiteOperation.updateSession1("chat_text", "[语音]", name, logo);
     }
 
@@ -202,7 +200,7 @@ public class ChatModelImpl implements ChatModel {
         // The video fields are joined by "$$" inside the first U+534D field.
         message = msg + "$$" + videoCoin + "$$" + videoTitle + "\u534d" + "msg_type_video" + "\u534d"
                 + dateFormat.format(new Date()) + "\u534d" + username + "\u534d" + headpicture;
-        new Thread(imRunnable).start();
+        new Thread(imRunnable()).start();
         sqlLiteOperation.updateSession1("msg_type_video", "[视频]", name, logo);
     }
 
@@ -215,7 +213,7 @@ public class ChatModelImpl implements ChatModel {
     public void sendMsgGift(String gift_name) {
         sqlLiteOperation.getChatInfoTo(username + "给" + name + "赠送了" + gift_name, "chat_text");
         message = imHelpSplicingGift(gift_name, "chat_text");
-        new Thread(imRunnable).start();
+        new Thread(imRunnable()).start();
         sqlLiteOperation.updateSession1("chat_text", "[礼物 信息]", name, logo);
     }
 
@@ -228,7 +226,7 @@ public class ChatModelImpl implements ChatModel {
     public void sendGiftM(String mda, String type) {
         sqlLiteOperation.getChatInfoTo(mda, type);
         message = imHelpSplicing(mda, type);
-        new Thread(imRunnable).start();
+        new Thread(imRunnable()).start();
         // Only "msg_send_gift" counts as a reward; every other type is summarised as a gift
         // request.
         if ("msg_send_gift".equals(type)) {
@@ -249,18 +247,22 @@ public class ChatModelImpl implements ChatModel {
     }
 
     /**
-     * 在后台线程中发送当前消息
+     * 在后台线程中发送当前消息: the runnable keeps the message built for this send, so a later send
+     * that rewrites the field does not change it.
      */
-    private Runnable imRunnable = new Runnable() {
-        public void run() {
-            try {
-                sendMessage(Utils.xmppConnection, message, peerUserId);
-                LogDetect.send(LogDetect.DataType.basicType, "xmppConnection", Utils.xmppConnection + peerUserId);
-            } catch (XMPPException | SmackException.NotConnectedException e) {
-                e.printStackTrace();
+    private Runnable imRunnable() {
+        final String message = this.message;
+        return new Runnable() {
+            public void run() {
+                try {
+                    sendMessage(Utils.xmppConnection, message, peerUserId);
+                    LogDetect.send(LogDetect.DataType.basicType, "xmppConnection", Utils.xmppConnection + peerUserId);
+                } catch (XMPPException | SmackException.NotConnectedException e) {
+                    e.printStackTrace();
+                }
             }
-        }
-    };
+        };
+    }
 
     /**
      * 发送消息。

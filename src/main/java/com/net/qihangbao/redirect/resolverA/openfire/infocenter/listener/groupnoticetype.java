@@ -36,6 +36,7 @@ public class groupnoticetype {
         this.messageGroup = messageGroup;
         this.sendFrom = sendFrom;
         this.messageTo = messageTo;
+        this.bossuser = messageGroup.getBossuser();
         String body = messageGroup.getBody();
         // The body holds several fields separated by "卍". Handlers that read bodyArr[0] use the
         // first field. An empty body still gives one empty element.
