@@ -269,7 +269,7 @@ public class Activity_UserInfo_Submit_01165 extends AppCompatActivity implements
                         }
 
                     } else {
-                        showPopupspWindow1(user_photo);
+                        if (!isFinishing()) showPopupspWindow1(user_photo);
                     }
                     break;
             }

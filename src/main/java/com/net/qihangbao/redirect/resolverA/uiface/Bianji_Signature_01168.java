@@ -161,9 +161,10 @@ public class Bianji_Signature_01168 extends Activity implements View.OnClickList
         public void handleMessage(Message msg) {
 
             switch (msg.what) {
-                // Only what 201 is handled. success "1" closes the editor, and any other value, a
-                // null result or unparsable JSON shows the popup.
+                // Only what 201 is handled, and not while finishing. success "1" closes the editor,
+                // and any other value, a null result or unparsable JSON shows the popup.
                 case 201:
+                    if (isFinishing()) break;
                     String result = (String) msg.obj;// 处理后台传回的数据
                     if (result != null) {
 

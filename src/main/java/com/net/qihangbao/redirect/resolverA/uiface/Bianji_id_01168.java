@@ -154,8 +154,9 @@ public class Bianji_id_01168 extends Activity implements View.OnClickListener {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // 202 is the personal reply and 229 is the group reply; both close the screen on
-                // success="1" and show the failure popup otherwise.
+                // success="1" and show the failure popup otherwise, and do nothing while finishing.
                 case 202:
+                    if (isFinishing()) break;
                     String string = (String) msg.obj;
                     if (string != null) {
                         try {
@@ -176,6 +177,7 @@ public class Bianji_id_01168 extends Activity implements View.OnClickListener {
 
                     break;
                 case 229:
+                    if (isFinishing()) break;
                     String stringGroup = (String) msg.obj;
                     if (stringGroup != null) {
                         try {

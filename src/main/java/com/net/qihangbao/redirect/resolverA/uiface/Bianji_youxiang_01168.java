@@ -123,12 +123,13 @@ public class Bianji_youxiang_01168 extends Activity implements View.OnClickListe
     }
     /**
      * Bound to the main thread's looper because it is created during construction on that thread.
-     * Only replies whose what is 203 are processed; other messages are ignored.
+     * Only replies whose what is 203 are processed, and only while the screen is not finishing,
+     * as its popup needs a live window; other messages are ignored.
      */
     private Handler requestHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what==203){
+            if (msg.what==203 && !isFinishing()){
                 String result = (String) msg.obj;
                 if (result!=null){
                     try {

@@ -160,6 +160,7 @@ public class Group_gonggao3_01168 extends Activity implements View.OnClickListen
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case 224://服务器回调
+                    if (isFinishing()) break;
                     String json = (String) msg.obj;
                     if (json!=null){
                         try {

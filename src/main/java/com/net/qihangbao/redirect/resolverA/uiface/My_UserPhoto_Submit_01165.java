@@ -308,6 +308,7 @@ public class My_UserPhoto_Submit_01165 extends AppCompatActivity implements View
                     new Thread(thread.runnable).start();
                     break;
                 case 203:
+                    if (isFinishing()) break;
                     String result = (String) msg.obj;
                     // A null reply is treated like a failure and shows the popup.
                     if (result != null) {

@@ -321,6 +321,7 @@ public class Personal_details_01168 extends Activity implements View.OnClickList
                     break;
 
                 case 201:
+                    if (isFinishing()) break;
                     String result3=(String)msg.obj;
                     if(result3!=null){
                         try {
