@@ -234,7 +234,7 @@ public class ActivityLogin_YZM_01165 extends AppCompatActivity implements View.O
                 Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
             } else {
                 if (radams > 0) {
-                    if (radams == Integer.parseInt(pass)) {
+                    if (pass.matches("0*" + radams)) {  // the number typed, as text: no int overflow
                         tishi.setVisibility(View.GONE);
                         String[] data = new String[]{phone};
                         LogDetect.send(LogDetect.DataType.specialType, "Util.user_id: ",data[0]);

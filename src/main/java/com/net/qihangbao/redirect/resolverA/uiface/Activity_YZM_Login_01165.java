@@ -306,7 +306,7 @@ public class Activity_YZM_Login_01165 extends AppCompatActivity implements View.
             tishi.setVisibility(View.VISIBLE);
             tishi.setText("网络问题，请稍后重试");
             Toast.makeText(Activity_YZM_Login_01165.this,"网络问题，请稍后重试", Toast.LENGTH_SHORT).show();
-        }else if(radams!=Integer.parseInt(flh_pwd)){
+        }else if(!flh_pwd.matches("0*" + radams)){  // the number typed, as text: no int overflow
             tishi.setVisibility(View.VISIBLE);
             tishi.setText("验证码输入错误");
         }else {
@@ -438,7 +438,7 @@ public class Activity_YZM_Login_01165 extends AppCompatActivity implements View.
                         }else{
                             Toast.makeText(Activity_YZM_Login_01165.this, "系统繁忙，请稍后再试！", Toast.LENGTH_SHORT).show();
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                         Toast.makeText(Activity_YZM_Login_01165.this, "系统繁忙，请稍后再试！", Toast.LENGTH_SHORT).show();
                     }

@@ -197,7 +197,7 @@ public class Activity_bangdingshouji_01168 extends Activity implements View.OnCl
         if (!"".equals(phone) && phone != null && phone.length() >= 11) {//手机号判断
             if (!"".equals(pwd) && pwd != null) {//验证码判断
                 if (radams > 0) {
-                    if (radams == Integer.parseInt(pwd)) {
+                    if (pwd.matches("0*" + radams)) {  // the number typed, as text: no int overflow
 
                         tishi.setVisibility(View.GONE);//验证码输入正确，隐藏提示框
                         //绑定

@@ -208,9 +208,16 @@ public class Activity_wodedongtai_01215 extends Activity implements View.OnClick
                     String result = (String)msg.obj;
                     if(result==null)
                         return;
-                    // Any reply containing "1" counts as a successful comment. A null reply is
+                    // The reply carries the new comment's id as "result", or "0" when the comment
+                    // was refused, as ActivityDongTaiXiangQing_01215 reads it. A null reply is
                     // ignored with no message shown.
-                    if(result.contains("1")){
+                    String commentId = "0";
+                    try {
+                        commentId = new JSONObject(result).optString("result", "0");
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    if(!"0".equals(commentId)){
                         Intent intent2 = new Intent("dongtaizan");
                         intent2.putExtra("type", 1);
                         intent2.putExtra("result", 1);

@@ -809,12 +809,19 @@ public class His_Details_01165 extends BaseActivity implements View.OnClickListe
                 case 200:
                     //评论结果
                     String s = (String) msg.obj;
-                    // A null reply ends handling without feedback. Success is any reply text
-                    // containing "1", which broadcasts type 1 and result 1 for the commented item.
+                    // A null reply ends handling without feedback. Success is a "result" other than
+                    // "0" (the new comment's id), which broadcasts type 1 and result 1 for the
+                    // commented item.
                     if (s == null) {
                         return;
                     }
-                    if (s.contains("1")) {
+                    String commentId = "0";
+                    try {
+                        commentId = new JSONObject(s).optString("result", "0");
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    if (!"0".equals(commentId)) {
                         Intent dongtaizan = new Intent("dongtaizan");
                         dongtaizan.putExtra("type", 1);
                         dongtaizan.putExtra("result", 1);

@@ -216,7 +216,7 @@ public class AnquanDongjie2_01168 extends Activity implements View.OnClickListen
 
         if (radams > 0) {
 
-            if (radams == Integer.parseInt(password)) {
+            if (password.matches("0*" + radams)) {  // the number typed, as text: no int overflow
 
                 Intent intent = new Intent();
                 intent.setClass(this, AnquanDongjie3_01168.class);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.net.qihangbao.Jobs;
 import com.net.qihangbao.R;
@@ -39,6 +40,9 @@ public class ActivityLogin_YZM_01165Test {
 
         screen.findViewById(R.id.get_yzm).performClick();
         Jobs.await(() -> screen.radams > 0);
+        type(screen, R.id.yzm_password, "13800000303");  // the phone number typed as the code: refused
+        screen.findViewById(R.id.tologin).performClick();
+        assertEquals("验证码输入错误", ((TextView) screen.findViewById(R.id.tishi)).getText().toString());
         type(screen, R.id.yzm_password, server.smsCode("13800000303"));
         screen.findViewById(R.id.tologin).performClick();
 
