@@ -45,9 +45,12 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     }
 
     public void addHeader(View header) {
-        mHeaderView = header;
-        // Adding a header shifts every data row by one; getRealPosition subtracts it back.
-        notifyItemInserted(0);
+        // Adding a header shifts every data row by one; getRealPosition subtracts it back. Only
+        // the first header is kept and notified, as with the footer.
+        if (mHeaderView == null) {
+            mHeaderView = header;
+            notifyItemInserted(0);
+        }
     }
 
     public View getFooter() {

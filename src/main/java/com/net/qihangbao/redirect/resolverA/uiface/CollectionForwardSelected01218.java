@@ -106,8 +106,8 @@ public class CollectionForwardSelected01218 extends AppCompatActivity implements
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Whitespace-only text counts as no search. The list is shown again, but the
-                // adapter keeps the list it last received until onResume reloads it.
+                // Whitespace-only text counts as no search: all sessions are loaded and shown
+                // again.
                 if(!"".equals(s.toString().trim())){
                     // Matches any part of the name, so typing "an" finds "Dan" and "Anna". The
                     // order matches initData, so pinned chats stay on top.

@@ -130,7 +130,7 @@ public class MyInviteFriends01218 extends AppCompatActivity implements SwipeRefr
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                refreshLayout.setRefreshing(false);
+                runOnUiThread(() -> refreshLayout.setRefreshing(false));
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {

@@ -207,13 +207,14 @@ public class Transpond01168 extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * Static entry point that starts this activity with the CollectionInfo stored as a
-     * serializable extra under "COLLECTION".
+     * Static entry point that starts this activity with the collected content as the single text
+     * under "COLLECTION", one message, the way initData reads it.
      */
     public static void openAcitvity(Context context, CollectionInfo collectionInfo) {
         Intent intent = new Intent(context, Transpond01168.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("COLLECTION", collectionInfo);
+        bundle.putString("COLLECTION", collectionInfo.getContent());
+        bundle.putString("NUMBER", "1");
         intent.putExtras(bundle);
         context.startActivity(intent);
     }

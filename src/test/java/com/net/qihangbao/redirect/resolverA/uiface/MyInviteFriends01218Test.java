@@ -1,14 +1,17 @@
 package com.net.qihangbao.redirect.resolverA.uiface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.net.qihangbao.Jobs;
 import com.net.qihangbao.R;
+import com.net.qihangbao.classroot.util.Util;
 import com.net.qihangbao.standin.server.StandInServer;
 
 import org.junit.BeforeClass;
@@ -17,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyInviteFriends01218Test {
@@ -45,5 +51,32 @@ public class MyInviteFriends01218Test {
         Jobs.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("新人", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    /** A pull to refresh that cannot reach the server stops the spinner, from the main thread, without an error. */
+    @Test
+    public void aFailedRefreshStopsTheSpinner() throws Exception {
+        String me = server.addUser("13910303803", "pw", "三九");
+        server.setUserFlag(server.addUser("13910303804", "pw", "新人"), "inviter_id", me);
+        Jobs.signIn(me, "三九", "13910303803", "pw");
+        MyInviteFriends01218 screen = Robolectric.buildActivity(MyInviteFriends01218.class).setup().get();
+        ListView list = screen.findViewById(R.id.l1);
+        Jobs.await(() -> list.getAdapter() != null);
+        SwipeRefreshLayout spinner = screen.findViewById(R.id.refreshLayout);
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+        String url = Util.url;
+        Util.url = "http://127.0.0.1:1";  // nothing listens there
+        try {
+            screen.onRefresh();
+            Jobs.await(() -> !spinner.isRefreshing());
+            Thread.sleep(300);
+        } finally {
+            Util.url = url;
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals("[]", thrown.toString());
+        assertFalse(spinner.isRefreshing());
     }
 }

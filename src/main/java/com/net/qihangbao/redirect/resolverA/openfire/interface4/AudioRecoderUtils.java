@@ -103,8 +103,12 @@ public class AudioRecoderUtils {
 
         } catch (IllegalStateException e) {
             Log.i(TAG, "call startAmr(File mRecAudioFile) failed!" + e.getMessage());
+            mMediaRecorder.release();
+            mMediaRecorder = null;
         } catch (IOException e) {
             Log.i(TAG, "call startAmr(File mRecAudioFile) failed!" + e.getMessage());
+            mMediaRecorder.release();
+            mMediaRecorder = null;
         }
     }
 

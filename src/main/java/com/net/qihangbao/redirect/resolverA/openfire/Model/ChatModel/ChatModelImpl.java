@@ -116,7 +116,7 @@ public class ChatModelImpl implements ChatModel {
         sqlLiteOperation.getChatInfoTo(filePath, "msg_type_imgUrl");
         boolean bool = true;
         // Repeats the 1/2 downsample and JPEG 80 re-encode until the file is at most 204800 bytes
-        // (200 KB); a file that never shrinks below that loops forever.
+        // (200 KB); a file that cannot be decoded or whose copy cannot be written is sent as it is.
         while (bool) {
             fileTest = new File(filePath);
             if (fileTest.length() > 204800) {
@@ -131,14 +131,14 @@ public class ChatModelImpl implements ChatModel {
                 }
                 FileOutputStream fos;
                 try {
-                    // If a copy with the same name already sits in external storage, the current
-                    // file is overwritten; otherwise a new copy is written there and later passes
-                    // work on it.
-                    if (new File(Environment.getExternalStorageDirectory() + "/" + fileTest.getName()).exists()) {
+                    // If the current file is already the copy in external storage, it is
+                    // overwritten; otherwise a new copy is written there and later passes work on
+                    // it, so an original outside that folder is left as it is.
+                    if (filePath.equals(Environment.getExternalStorageDirectory() + "/" + fileTest.getName())) {
                         fos = new FileOutputStream(fileTest);
                     } else {
+                        fos = new FileOutputStream(new File(Environment.getExternalStorageDirectory() + "/" + fileTest.getName()));
                         filePath = Environment.getExternalStorageDirectory() + "/" + fileTest.getName();
-                        fos = new FileOutputStream(new File(filePath));
                     }
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);// 压缩保存到本地
                     try {
@@ -149,19 +149,19 @@ public class ChatModelImpl implements ChatModel {
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    break;
                 }
             } else {
                 bool = false;
             }
         }
-        // s[1] is the text after the first dot, so "a.b.jpg" gives "b" and a name without a dot
-        // throws.
+        // The extension is the text after the last dot, so "a.b.jpg" gives "jpg".
         String[] s = filePath.split("\\.");
         // Image messages carry the peer's name and logo in the last two fields, where text
         // messages carry the sender's.
         message = Base64.encodeBytes(FileInOut.readFile(new File(filePath))) + "\u534d" + "msg_type_imgUrl"
                 + "\u534d" + dateFormat.format(new Date()) + "\u534d" + sdName.format(new Date())
-                + "." + s[1] + "\u534d" + name + "\u534d" + logo;
+                + "." + s[s.length - 1] + "\u534d" + name + "\u534d" + logo;
         new Thread(imRunnable()).start();
         sqlLiteOperation.updateSession1("chat_text", "[图片]", name, logo);
     }

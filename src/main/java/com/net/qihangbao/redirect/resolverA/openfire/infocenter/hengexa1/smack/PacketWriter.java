@@ -212,7 +212,7 @@ public class PacketWriter
     StringBuilder stream = new StringBuilder();
     stream.append("<stream:stream");
 
-    stream.append(" to=\"").append(139+"").append("\"");
+    stream.append(" to=\"").append(connection.getServiceName()).append("\"");
     stream.append(" xmlns=\"jabber:client\"");
     stream.append(" xmlns:stream=\"http://etherx.jabber.org/streams\"");
     stream.append(" version=\"1.0\">");
