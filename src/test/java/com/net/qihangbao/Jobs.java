@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.MediaStore;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -27,7 +28,9 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** What the job tests share: waiting for the app's background requests, and a signed-in user. */
 public final class Jobs {
@@ -44,6 +47,27 @@ public final class Jobs {
             if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in 30 s");
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Runs a pull to refresh while nothing answers at the server's address, waits until the
+     * spinner stops, and returns what the app's threads threw meanwhile.
+     */
+    public static List<Throwable> refreshOffline(Runnable refresh, SwipeRefreshLayout spinner) throws Exception {
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+        String url = Util.url;
+        Util.url = "http://127.0.0.1:1";  // nothing listens there
+        try {
+            refresh.run();
+            await(() -> !spinner.isRefreshing());
+            Thread.sleep(300);
+        } finally {
+            Util.url = url;
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        return thrown;
     }
 
     /**

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.net.qihangbao.Jobs;
 import com.net.qihangbao.R;
-import com.net.qihangbao.classroot.util.Util;
 import com.net.qihangbao.standin.server.StandInServer;
 
 import org.junit.BeforeClass;
@@ -20,9 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyInviteFriends01218Test {
@@ -63,20 +59,7 @@ public class MyInviteFriends01218Test {
         ListView list = screen.findViewById(R.id.l1);
         Jobs.await(() -> list.getAdapter() != null);
         SwipeRefreshLayout spinner = screen.findViewById(R.id.refreshLayout);
-        List<Throwable> thrown = new CopyOnWriteArrayList<>();
-        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
-        String url = Util.url;
-        Util.url = "http://127.0.0.1:1";  // nothing listens there
-        try {
-            screen.onRefresh();
-            Jobs.await(() -> !spinner.isRefreshing());
-            Thread.sleep(300);
-        } finally {
-            Util.url = url;
-            Thread.setDefaultUncaughtExceptionHandler(handler);
-        }
-        assertEquals("[]", thrown.toString());
+        assertEquals("[]", Jobs.refreshOffline(screen::onRefresh, spinner).toString());
         assertFalse(spinner.isRefreshing());
     }
 }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.net.qihangbao.Jobs;
 import com.net.qihangbao.R;
-import com.net.qihangbao.classroot.util.Util;
 import com.net.qihangbao.standin.server.StandInServer;
 
 import org.junit.BeforeClass;
@@ -18,9 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class XitongtongzhiTest {
@@ -53,20 +49,7 @@ public class XitongtongzhiTest {
         GridView grid = screen.findViewById(R.id.wwj_news_gridview);
         Jobs.await(() -> grid.getAdapter() != null);
         SwipeRefreshLayout spinner = screen.findViewById(R.id.refreshLayout);
-        List<Throwable> thrown = new CopyOnWriteArrayList<>();
-        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
-        String url = Util.url;
-        Util.url = "http://127.0.0.1:1";  // nothing listens there
-        try {
-            screen.onRefresh();
-            Jobs.await(() -> !spinner.isRefreshing());
-            Thread.sleep(300);
-        } finally {
-            Util.url = url;
-            Thread.setDefaultUncaughtExceptionHandler(handler);
-        }
-        assertEquals("[]", thrown.toString());
+        assertEquals("[]", Jobs.refreshOffline(screen::onRefresh, spinner).toString());
         assertFalse(spinner.isRefreshing());
     }
 }
