@@ -134,11 +134,12 @@ public class ChatModelImpl implements ChatModel {
                     // If the current file is already the copy in external storage, it is
                     // overwritten; otherwise a new copy is written there and later passes work on
                     // it, so an original outside that folder is left as it is.
-                    if (filePath.equals(Environment.getExternalStorageDirectory() + "/" + fileTest.getName())) {
+                    String copy = Environment.getExternalStorageDirectory() + "/" + fileTest.getName();
+                    if (filePath.equals(copy)) {
                         fos = new FileOutputStream(fileTest);
                     } else {
-                        fos = new FileOutputStream(new File(Environment.getExternalStorageDirectory() + "/" + fileTest.getName()));
-                        filePath = Environment.getExternalStorageDirectory() + "/" + fileTest.getName();
+                        fos = new FileOutputStream(new File(copy));
+                        filePath = copy;
                     }
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);// 压缩保存到本地
                     try {
